@@ -1,0 +1,8 @@
+package com.microchip.gfx.composer.screen;
+
+/**
+ * Empty type with no members.
+ */
+public class ScreenHistoryEvent
+{
+}

@@ -1,0 +1,120 @@
+package com.microchip.gfx.composer.asset.binary;
+
+import com.microchip.gfx.composer.asset.Asset;
+import com.microchip.gfx.composer.asset.AssetEvents;
+import com.microchip.gfx.composer.manager.EventManager;
+
+import org.json.JSONObject;
+
+public class BinaryAsset extends Asset {
+
+	String name;
+	String description = "";
+	public final static String Type="Binary";
+	
+	private String sourceName;
+	private String path;
+	private String ext;
+	private byte[] data;
+
+	@Override
+	public String getType() {
+		return BinaryAsset.Type;
+	}
+	
+	@Override
+	public final String getName() {
+		return name;
+	}
+
+	@Override
+	public final void setName(String name) {
+		this.name = name;
+	}
+	
+	public final String getPath() {
+		return this.path;
+	}
+	
+	public final void setPath(String path) {
+		this.path = path;
+	}
+	
+	public final String getFileName() {
+		return this.sourceName;
+	}
+	
+	/**
+	 * Strips from the last period, so "font.v2.bin" gives "font.v2"; a name without a period is
+	 * returned whole and a null name gives an empty string.
+	 */
+	public final String getFileNameNoExtension() {
+		if (sourceName == null) {
+			return "";
+		}
+		
+		int period = this.sourceName.lastIndexOf('.');
+		if (period == -1) {
+			return this.sourceName;
+		}
+		return this.sourceName.substring(0, period);
+	}
+	
+	public final String getExtension() {
+		return this.ext;
+	}
+	
+	/**
+	 * Returns the stored array itself, so edits to the result change this asset's data.
+	 */
+	@Override
+	public byte[] toDataArray() {
+		return this.data;
+	}
+
+	public byte[] getData() {
+		return this.data;
+	}
+
+	public void setData(byte[] data) {
+		this.data = data;
+	}
+	
+	@Override
+	public int getDataSize() {
+		// Throws if no data has been set, since the array is dereferenced without a null check.
+		return this.toDataArray().length;
+	}
+	
+	@Override
+	public String getDescription() {
+		return this.description;
+	}
+	
+	/**
+	 * Every call raises a modified event, even when the text is unchanged.
+	 */
+	public void setDescription(String desc) {
+		this.description = desc;
+		
+		AssetEvents.AssetModifiedEvent event = new AssetEvents.AssetModifiedEvent(this);
+		EventManager.raiseEvent(event);
+	}
+
+	@Override
+	public void readObjectData(JSONObject obj) throws Exception {
+	}
+
+	@Override
+	public void readData() throws Exception {
+	}
+
+	@Override
+	public void writeObjectData(JSONObject obj) throws Exception {
+	}
+
+	@Override
+	public void writeData() throws Exception {
+	}
+
+}

@@ -1,0 +1,266 @@
+package com.microchip.gfx.composer.generate;
+
+import com.microchip.h3.database.Utils;
+import com.microchip.mh3.configuration.Configuration;
+import com.microchip.mh3.environment.Environment;
+import com.microchip.mh3.generate.GenerateInterface;
+import com.microchip.mh3.generate.GenerateState;
+
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Enumeration;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+
+/**
+ * This class allows the user to hook into various stages of the generation
+ * process for a project.
+ *
+ */
+public class DataGeneratorInterface extends GenerateInterface {
+
+    /**
+     * Occurs when generation is started
+     */
+    @Override
+    public void preGenerateEvent() throws Exception {
+        /* Do nothing */
+    }
+
+    /**
+     * Creates a file entry for the generator.
+     *
+     * @param type Header or source.
+     * @param id Unique identifying code.
+     * @param name Name of the file.
+     * @param outputName Destination name of file.
+     * @param sourcePath Path to the source file.
+     * @param destPath Path to the destination file.
+     * @param projectPath Path to the destination file relative to the project
+     * path.
+     * @param overwrite Whether this file overwrites another file.
+     * @param markup Whether we're going to replace markup values in the file.
+     * @param markupVars If markup is true these are the values to fill the
+     * markup with.
+     * @param tracked The file should be tracked by the version control system.
+     * @param namespace Namespace of the entry.
+     * @param instance Instance of the entry.
+     * @return The new file entry
+     */
+    private static GenerateState.FileEntry createFileEntry(GenerateState.LogicalType type, String id,
+            String name, String outputName, String sourcePath, String destPath,
+            String projectPath, Boolean overwrite, Boolean markup,
+            Map markupVars, Boolean tracked, String namespace,
+            Integer instance) {
+        GenerateState.FileEntry ent = new GenerateState.FileEntry();
+
+        // Set the logical type
+        ent.type = type;
+
+        // Set the identifier for the file.
+        // Typically this is the name of the file capitalized with underscores
+        // e.g. FILE_NAME_H
+        ent.id = id;
+
+        // Name of the input file
+        ent.inputName = new File(sourcePath).getName();
+
+        // Physical name of the file: e.g. file.h or file.c.
+        ent.outputName = name;
+        // A blank name falls back to the part of sourcePath after the last backslash.
+        if (ent.outputName.trim().isEmpty()) {
+            ent.outputName = sourcePath.substring(sourcePath.lastIndexOf('\\') + 1);
+        }
+
+        // Input path
+        ent.sourcePath = sourcePath;
+
+        // Normalize the destination path
+        ent.destPath = Utils.sanitizeLogicalPath(destPath);
+        // These two steps make destPath start and end with "/", so "gfx/legato" becomes
+        // "/gfx/legato/".
+        if (!ent.destPath.endsWith("/")) {
+            ent.destPath = ent.destPath + "/";
+        }
+
+        if (!ent.destPath.startsWith("/")) {
+            ent.destPath = "/" + ent.destPath;
+        }
+
+        ent.destFullPath = destPath + outputName;
+
+        // Set relative path from the project path
+        ent.projectPath = projectPath;
+
+        // If this files replaces another resource instead of generating a
+        // new file
+        ent.overwrite = overwrite;
+
+        // Should we do markup on the file
+        ent.markup = markup;
+
+        // Set the markup variables
+        if (markupVars != null) {
+            // The caller's map is copied, so later changes to it do not reach this entry. A null
+            // map yields an empty one, never null.
+            ent.markupVars = new HashMap<String, String>(markupVars);
+        } else {
+            ent.markupVars = new HashMap<String, String>();
+        }
+
+        // Does the global version control need to track this file.
+        ent.tracked = tracked;
+
+        // Set the entry's namespace and instance
+        ent.namespace = namespace;
+        ent.instance = instance;
+
+        // If this file isn't overwriting anything it isn't tracked
+        if (ent.overwrite == false) {
+            // tracked only holds when overwrite is true. Any caller value is discarded otherwise.
+            ent.tracked = false;
+        }
+
+        ent.security = "NON_SECURE";
+
+        return ent;
+    }
+
+    /**
+     * Occurs when generation data model is complete
+     */
+    @Override
+    public void processDataModel(GenerateState state) throws Exception {
+
+        // The cache archive is optional. Without it the "useAutoGeneratedCode" flag is set to
+        // false and no files are added to the state.
+        File f = new File(Environment.projectConfigurationPath() + "/.legato_generate_cache.zip");
+        if (!f.exists()) {
+            ((Map) state.values.get("gfx_legato")).put("useAutoGeneratedCode", false);
+            // Returning here leaves state.files untouched, so only a present archive contributes
+            // generated entries.
+            return;
+        }
+
+        ((Map) state.values.get("gfx_legato")).put("useAutoGeneratedCode", true);
+        // Every entry is extracted into a fresh temporary directory, so extractions from different
+        // runs never share files.
+        ZipFile zipFile = new ZipFile(f);
+
+        File destDir = Files.createTempDirectory("Composer").toFile();
+        // The canonical path is taken once so the containment check below compares canonical forms
+        // on both sides.
+        final String destDirPath = destDir.getCanonicalPath();
+        final Enumeration<? extends ZipEntry> entries = zipFile.entries();
+
+        byte[] buffer = new byte[2048];
+
+        List<File> files = new ArrayList<File>();
+
+        while (entries.hasMoreElements()) {
+            ZipEntry entry = entries.nextElement();
+
+            // Only C headers and sources are extracted. Any other entry in the archive is ignored.
+            if (!entry.getName().endsWith(".h") && !entry.getName().endsWith(".c")) {
+                continue;
+            }
+
+            String entryName = null;
+            InputStream istream = null;
+            // Make the destination file
+            File destFile = new File(destDirPath + File.separator + entry.getName());
+            // Entry names containing ".." or otherwise resolving outside the temporary directory
+            // are skipped. This keeps every written file under destDirPath.
+            if (!destFile.getCanonicalPath().startsWith(destDirPath + File.separator)) {
+                continue;
+            }
+            istream = zipFile.getInputStream(entry);
+            destFile.getParentFile().mkdirs();
+            destFile.createNewFile();
+
+            // Create an output stream
+            try (final FileOutputStream ostream = new FileOutputStream(destFile);
+                    final BufferedOutputStream bos = new BufferedOutputStream(ostream,
+                            buffer.length);) {
+                // Stream the file out
+                int bytesBuffered;
+                // read returns -1 at end of stream, so looping while the count is positive copies
+                // the whole entry in chunks of at most 2048 bytes.
+                while ((bytesBuffered = istream.read(buffer)) > 0) {
+                    bos.write(buffer, 0, bytesBuffered);
+                }
+            }
+
+            // Only files that were actually written are queued, so skipped entries never become
+            // file entries.
+            files.add(destFile);
+        }
+
+        for (File resFile : files) {
+            GenerateState.LogicalType type;
+
+            if (resFile.getAbsolutePath().endsWith(".h")) {
+                type = GenerateState.LogicalType.HEADER;
+            } else {
+                type = GenerateState.LogicalType.SOURCE;
+            }
+
+            String destPath = resFile.getAbsolutePath();
+
+            // This maps the temporary location to a logical folder. For example,
+            // /tmp/Composer1/widgets/a.h becomes gfx/legato/widgets/a.h, and removing the name
+            // below leaves gfx/legato/widgets/.
+            destPath = destPath.replace(destDir.getAbsolutePath(), "gfx/legato");
+            destPath = destPath.replace(resFile.getName(), "");
+
+            // The id is the upper-cased name with dots replaced, so a.h becomes A_H. Every entry
+            // overwrites, is tracked, and skips markup.
+            GenerateState.FileEntry file = createFileEntry(type,
+                    resFile.getName().toUpperCase().replace(".", "_"),
+                    resFile.getName(),
+                    resFile.getName(),
+                    resFile.getAbsolutePath(),
+                    destPath,
+                    "config/" + Configuration.getName() + "/" + destPath,
+                    true,
+                    false,
+                    null,
+                    true,
+                    "gfx_legato",
+                    0);
+
+            state.files.add(file);
+        }
+    }
+
+    /**
+     * Occurs when generation data model is ready to remove an entry
+     */
+    @Override
+    public void preItemRemovalEvent(GenerateState state) throws Exception {
+        // Do nothing
+    }
+
+    /**
+     * Occurs when file generator interface is validated
+     */
+    @Override
+    public boolean interfaceValidationEvent() throws Exception {
+        return true;
+    }
+
+    /**
+     * Occurs when generation is finished
+     */
+    @Override
+    public void generateFinished() throws Exception {
+        // Do nothing
+    }
+}

@@ -1,0 +1,7 @@
+package com.microchip.gfx.composer.project;
+
+/**
+ * Has no members.
+ */
+public class ProjectArchive {
+}
