@@ -96,8 +96,7 @@ public class ImageMemoryBlock extends MemoryBlock {
     }
 
     /**
-     * Not part of MemoryBlock; other block types cannot be told to change movability through the
-     * base class.
+     * Overrides the MemoryBlock default, which ignores the call.
      */
     public void setMovable(boolean b) {
         if (movable == b) {

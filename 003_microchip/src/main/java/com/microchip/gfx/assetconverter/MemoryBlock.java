@@ -28,7 +28,17 @@ public abstract class MemoryBlock implements Comparable<MemoryBlock> {
     
     abstract public boolean isMovable();
 
+    /**
+     * Does nothing by default; subclasses whose movability can change override it.
+     */
+    public void setMovable(boolean b) { }
+
     abstract public boolean isResizable();
+
+    /**
+     * Does nothing by default; subclasses whose resizability can change override it.
+     */
+    public void setResizeable(boolean b) { }
 
     abstract public boolean isManaged();
     abstract public void setManagable(boolean b);

@@ -492,6 +492,13 @@ public abstract class Property<Type> {
         // With no default, a property never counts as default.
         return (_default.equals(_value));
     }
+
+    /**
+     * Sets the value back to the default value; nothing changes when no default is set.
+     */
+    public void resetToDefault() {
+        setValue(_default);
+    }
     
     /**
      * Assigns a new validator to the Property. Every Validator subclass contains a
