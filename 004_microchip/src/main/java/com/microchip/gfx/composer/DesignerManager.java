@@ -39,7 +39,7 @@ import com.microchip.gfx.composer.window.ScreenDesignWindow;
 import com.microchip.gfx.composer.window.ScreenManagerWindow;
 import com.microchip.gfx.composer.window.ScreenTreeWindow;
 import com.microchip.gfx.composer.window.ToolBoxWindow;
-import com.microchip.gfx.lecommon.history.HistoryState;
+import com.microchip.gfx.common.history.HistoryState;
 import com.microchip.mh3.Core;
 import com.microchip.mh3.configuration.Configuration;
 import com.microchip.mh3.environment.Environment;

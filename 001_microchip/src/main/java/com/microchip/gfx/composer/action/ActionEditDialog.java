@@ -5,8 +5,8 @@ import com.microchip.gfx.composer.scene.SceneManager;
 import com.microchip.gfx.composer.screen.Screen;
 import com.microchip.gfx.composer.ui.UI;
 import com.microchip.gfx.composer.widget.Widget;
-import com.microchip.gfx.lecommon.property.table.PropertyTableHelpWidget;
-import com.microchip.gfx.lecommon.property.table.PropertyTableWidget;
+import com.microchip.gfx.common.property.table.PropertyTableHelpWidget;
+import com.microchip.gfx.common.property.table.PropertyTableWidget;
 
 import java.awt.BorderLayout;
 import java.awt.Component;

@@ -7,11 +7,11 @@ import com.microchip.gfx.composer.property.ObjectProperty;
 import com.microchip.gfx.composer.property.SchemeProperty;
 import com.microchip.gfx.composer.property.StringAssetProperty;
 import com.microchip.gfx.composer.screen.Screen;
-import com.microchip.gfx.lecommon.property.basetypes.BooleanProperty;
-import com.microchip.gfx.lecommon.property.basetypes.ComboProperty;
-import com.microchip.gfx.lecommon.property.basetypes.IntegerProperty;
-import com.microchip.gfx.lecommon.property.basetypes.TextProperty;
-import com.microchip.gfx.lecommon.property.model.Property;
+import com.microchip.gfx.common.property.basetypes.BooleanProperty;
+import com.microchip.gfx.common.property.basetypes.ComboProperty;
+import com.microchip.gfx.common.property.basetypes.IntegerProperty;
+import com.microchip.gfx.common.property.basetypes.TextProperty;
+import com.microchip.gfx.common.property.model.Property;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -1,7 +1,7 @@
 package com.microchip.gfx.composer.action;
 
-import com.microchip.gfx.lecommon.property.model.CategoryNode;
-import com.microchip.gfx.lecommon.property.model.PropertyModel;
+import com.microchip.gfx.common.property.model.CategoryNode;
+import com.microchip.gfx.common.property.model.PropertyModel;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -3,7 +3,7 @@ package com.microchip.gfx.composer.action;
 import com.microchip.gfx.composer.scene.SceneManager;
 import com.microchip.gfx.composer.scene.SceneObject;
 import com.microchip.gfx.composer.screen.Screen;
-import com.microchip.gfx.lecommon.property.model.PropertyModel;
+import com.microchip.gfx.common.property.model.PropertyModel;
 
 import java.util.ArrayList;
 import java.util.Collections;

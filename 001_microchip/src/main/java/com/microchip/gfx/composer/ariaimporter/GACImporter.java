@@ -6,7 +6,7 @@ import com.microchip.gfx.composer.asset.globalpalette.GlobalPalette;
 import com.microchip.gfx.composer.asset.image.ImageManager;
 import com.microchip.gfx.composer.asset.stringtable.StringTable;
 import com.microchip.gfx.composer.asset.stringtable.StringTableEntry;
-import com.microchip.gfx.composer.assetconverter.Folder;
+import com.microchip.gfx.assetconverter.Folder;
 import com.microchip.gfx.composer.log.Log;
 import com.microchip.utils.odm.DataNode;
 

@@ -1,6 +1,6 @@
 package com.microchip.gfx.composer.asset;
 
-import com.microchip.gfx.composer.assetconverter.Folder;
+import com.microchip.gfx.assetconverter.Folder;
 import com.microchip.utils.event.Event;
 
 /**

@@ -1,7 +1,7 @@
 package com.microchip.gfx.composer.asset;
 
-import com.microchip.gfx.lecommon.property.model.Property;
-import com.microchip.gfx.lecommon.property.model.Validator;
+import com.microchip.gfx.common.property.model.Property;
+import com.microchip.gfx.common.property.model.Validator;
 
 /**
  * Validate a new asset name: it must be unchanged, or a valid asset name

@@ -1,10 +1,10 @@
 package com.microchip.gfx.composer.projectsettings;
 
 import com.microchip.gfx.composer.state.StateManager;
-import com.microchip.gfx.lecommon.property.basetypes.BooleanProperty;
-import com.microchip.gfx.lecommon.property.model.CategoryNode;
-import com.microchip.gfx.lecommon.property.model.PropertyModel;
-import com.microchip.gfx.lecommon.property.table.PropertyTableCombo;
+import com.microchip.gfx.common.property.basetypes.BooleanProperty;
+import com.microchip.gfx.common.property.model.CategoryNode;
+import com.microchip.gfx.common.property.model.PropertyModel;
+import com.microchip.gfx.common.property.table.PropertyTableCombo;
 
 import javax.swing.JPanel;
 

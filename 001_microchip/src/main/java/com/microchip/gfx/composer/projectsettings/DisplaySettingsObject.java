@@ -1,11 +1,11 @@
 package com.microchip.gfx.composer.projectsettings;
 
 import com.microchip.gfx.composer.state.StateManager;
-import com.microchip.gfx.lecommon.property.basetypes.ComboProperty;
-import com.microchip.gfx.lecommon.property.basetypes.IntegerProperty;
-import com.microchip.gfx.lecommon.property.model.CategoryNode;
-import com.microchip.gfx.lecommon.property.model.PropertyModel;
-import com.microchip.gfx.lecommon.property.table.PropertyTableCombo;
+import com.microchip.gfx.common.property.basetypes.ComboProperty;
+import com.microchip.gfx.common.property.basetypes.IntegerProperty;
+import com.microchip.gfx.common.property.model.CategoryNode;
+import com.microchip.gfx.common.property.model.PropertyModel;
+import com.microchip.gfx.common.property.table.PropertyTableCombo;
 
 import java.util.ArrayList;
 import java.util.List;

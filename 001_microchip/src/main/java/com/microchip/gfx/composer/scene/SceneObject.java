@@ -1,10 +1,10 @@
 package com.microchip.gfx.composer.scene;
 
 import com.microchip.gfx.composer.manager.EventManager;
-import com.microchip.gfx.lecommon.property.basetypes.TextProperty;
-import com.microchip.gfx.lecommon.property.model.CategoryNode;
-import com.microchip.gfx.lecommon.property.model.PropertyModel;
-import com.microchip.gfx.lecommon.property.model.Validator;
+import com.microchip.gfx.common.property.basetypes.TextProperty;
+import com.microchip.gfx.common.property.model.CategoryNode;
+import com.microchip.gfx.common.property.model.PropertyModel;
+import com.microchip.gfx.common.property.model.Validator;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -7,7 +7,7 @@ import com.microchip.gfx.composer.property.PositionProperty;
 import com.microchip.gfx.composer.property.SizeProperty;
 import com.microchip.gfx.composer.snap.SnapModel;
 import com.microchip.gfx.composer.state.StateManager;
-import com.microchip.gfx.lecommon.property.model.CategoryNode;
+import com.microchip.gfx.common.property.model.CategoryNode;
 import com.microchip.utils.event.Event;
 
 import java.awt.Dimension;

@@ -2,13 +2,13 @@ package com.microchip.gfx.composer.scene;
 
 import com.microchip.gfx.composer.event.UIEvent;
 import com.microchip.gfx.composer.manager.EventManager;
-import com.microchip.gfx.lecommon.property.basetypes.BooleanProperty;
-import com.microchip.gfx.lecommon.property.basetypes.IntegerProperty;
-import com.microchip.gfx.lecommon.property.model.BaseNode;
-import com.microchip.gfx.lecommon.property.model.CategoryNode;
-import com.microchip.gfx.lecommon.property.model.Property;
-import com.microchip.gfx.lecommon.property.model.SingleNode;
-import com.microchip.gfx.lecommon.property.model.Validator;
+import com.microchip.gfx.common.property.basetypes.BooleanProperty;
+import com.microchip.gfx.common.property.basetypes.IntegerProperty;
+import com.microchip.gfx.common.property.model.BaseNode;
+import com.microchip.gfx.common.property.model.CategoryNode;
+import com.microchip.gfx.common.property.model.Property;
+import com.microchip.gfx.common.property.model.SingleNode;
+import com.microchip.gfx.common.property.model.Validator;
 
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;

@@ -4,11 +4,11 @@ import com.microchip.gfx.composer.Designer;
 import com.microchip.gfx.composer.asset.globalpalette.GlobalPalette;
 import com.microchip.gfx.composer.property.GlobalColorProperty;
 import com.microchip.gfx.composer.state.StateManager;
-import com.microchip.gfx.lecommon.property.basetypes.TextProperty;
-import com.microchip.gfx.lecommon.property.model.CategoryNode;
-import com.microchip.gfx.lecommon.property.model.Property;
-import com.microchip.gfx.lecommon.property.model.PropertyModel;
-import com.microchip.gfx.lecommon.property.model.Validator;
+import com.microchip.gfx.common.property.basetypes.TextProperty;
+import com.microchip.gfx.common.property.model.CategoryNode;
+import com.microchip.gfx.common.property.model.Property;
+import com.microchip.gfx.common.property.model.PropertyModel;
+import com.microchip.gfx.common.property.model.Validator;
 
 import java.awt.Color;
 

@@ -1,7 +1,7 @@
 package com.microchip.gfx.composer.select;
 
 import com.microchip.gfx.composer.scene.SelectableSceneObject;
-import com.microchip.gfx.lecommon.history.HistoryState;
+import com.microchip.gfx.common.history.HistoryState;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -15,9 +15,9 @@ import com.microchip.gfx.composer.screen.tree.ScreenTreeLayerNode;
 import com.microchip.gfx.composer.screen.tree.ScreenTreeWidgetNode;
 import com.microchip.gfx.composer.select.SelectionEvents;
 import com.microchip.gfx.composer.select.SelectionManager;
-import com.microchip.gfx.lecommon.gfxtree.GFXTreeModel;
-import com.microchip.gfx.lecommon.gfxtree.GFXTreeNode;
-import com.microchip.gfx.lecommon.gfxtree.GFXTreePanel;
+import com.microchip.gfx.common.gfxtree.GFXTreeModel;
+import com.microchip.gfx.common.gfxtree.GFXTreeNode;
+import com.microchip.gfx.common.gfxtree.GFXTreePanel;
 import com.microchip.utils.event.Event;
 import com.microchip.utils.event.EventHandler;
 

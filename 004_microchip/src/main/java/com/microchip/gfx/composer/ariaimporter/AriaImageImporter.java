@@ -7,7 +7,7 @@ import com.microchip.gfx.composer.asset.image.ImageAsset;
 import com.microchip.gfx.composer.asset.image.ImageManager;
 import com.microchip.gfx.composer.asset.image.raw.RawOutputImage;
 import com.microchip.gfx.composer.asset.image.rle.RLEOutputImage;
-import com.microchip.gfx.composer.assetconverter.Folder;
+import com.microchip.gfx.assetconverter.Folder;
 import com.microchip.utils.odm.DataNode;
 
 public class AriaImageImporter

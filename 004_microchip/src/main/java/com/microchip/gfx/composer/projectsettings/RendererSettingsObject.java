@@ -3,12 +3,12 @@ package com.microchip.gfx.composer.projectsettings;
 import com.microchip.gfx.composer.Designer;
 import com.microchip.gfx.composer.property.ColorModeProperty;
 import com.microchip.gfx.composer.state.StateManager;
-import com.microchip.gfx.lecommon.property.basetypes.BooleanProperty;
-import com.microchip.gfx.lecommon.property.basetypes.IntegerProperty;
-import com.microchip.gfx.lecommon.property.model.CategoryNode;
-import com.microchip.gfx.lecommon.property.model.PropertyModel;
-import com.microchip.gfx.lecommon.property.model.ValueUpdatedTrigger;
-import com.microchip.gfx.lecommon.property.table.PropertyTableCombo;
+import com.microchip.gfx.common.property.basetypes.BooleanProperty;
+import com.microchip.gfx.common.property.basetypes.IntegerProperty;
+import com.microchip.gfx.common.property.model.CategoryNode;
+import com.microchip.gfx.common.property.model.PropertyModel;
+import com.microchip.gfx.common.property.model.ValueUpdatedTrigger;
+import com.microchip.gfx.common.property.table.PropertyTableCombo;
 
 import javax.swing.JPanel;
 

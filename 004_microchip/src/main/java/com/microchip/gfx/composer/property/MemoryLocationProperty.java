@@ -5,7 +5,7 @@ import com.microchip.gfx.composer.asset.AssetManager;
 import com.microchip.gfx.composer.asset.MemoryLocation;
 import com.microchip.gfx.composer.asset.memorylocation.MemoryEvents;
 import com.microchip.gfx.composer.manager.EventManager;
-import com.microchip.gfx.lecommon.property.basetypes.ComboProperty;
+import com.microchip.gfx.common.property.basetypes.ComboProperty;
 import com.microchip.utils.event.Event;
 import com.microchip.utils.event.EventHandler;
 

@@ -49,7 +49,7 @@ import com.microchip.gfx.composer.state.StateManager.PropertyID;
 import com.microchip.gfx.composer.state.StateManager.StateChangedEvent;
 import com.microchip.gfx.composer.state.StateManager.StateLoadedEvent;
 import com.microchip.gfx.composer.widget.Widget;
-import com.microchip.gfx.lecommon.property.model.PropertyModel;
+import com.microchip.gfx.common.property.model.PropertyModel;
 import com.microchip.utils.event.Event;
 import com.microchip.utils.event.EventHandler;
 

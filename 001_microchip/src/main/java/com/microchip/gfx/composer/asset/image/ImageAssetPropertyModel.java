@@ -3,12 +3,12 @@ package com.microchip.gfx.composer.asset.image;
 import com.microchip.gfx.composer.property.ColorModeProperty;
 import com.microchip.gfx.composer.property.ColorProperty;
 import com.microchip.gfx.composer.property.SizeProperty;
-import com.microchip.gfx.lecommon.property.basetypes.BooleanProperty;
-import com.microchip.gfx.lecommon.property.basetypes.ComboProperty;
-import com.microchip.gfx.lecommon.property.basetypes.EnumProperty;
-import com.microchip.gfx.lecommon.property.basetypes.IntegerProperty;
-import com.microchip.gfx.lecommon.property.basetypes.TextProperty;
-import com.microchip.gfx.lecommon.property.model.PropertyModel;
+import com.microchip.gfx.common.property.basetypes.BooleanProperty;
+import com.microchip.gfx.common.property.basetypes.ComboProperty;
+import com.microchip.gfx.common.property.basetypes.EnumProperty;
+import com.microchip.gfx.common.property.basetypes.IntegerProperty;
+import com.microchip.gfx.common.property.basetypes.TextProperty;
+import com.microchip.gfx.common.property.model.PropertyModel;
 
 /**
  * Abstract holder of image property fields tied to one ImageAsset. Subclasses decide what

@@ -1,7 +1,7 @@
 package com.microchip.gfx.composer.asset.image;
 
 import com.microchip.gfx.composer.asset.assettree.AssetTree;
-import com.microchip.gfx.composer.assetconverter.Folder;
+import com.microchip.gfx.assetconverter.Folder;
 
 import java.awt.Color;
 import java.awt.Component;

@@ -1,7 +1,7 @@
 package com.microchip.gfx.composer.screen.tree;
 
 import com.microchip.gfx.composer.screen.Screen;
-import com.microchip.gfx.lecommon.gfxtree.GFXTreeModel;
+import com.microchip.gfx.common.gfxtree.GFXTreeModel;
 
 public class ScreenTreeModel extends GFXTreeModel {
 

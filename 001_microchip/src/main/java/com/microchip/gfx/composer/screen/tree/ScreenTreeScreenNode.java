@@ -2,8 +2,8 @@ package com.microchip.gfx.composer.screen.tree;
 
 import com.microchip.gfx.composer.layer.Layer;
 import com.microchip.gfx.composer.screen.Screen;
-import com.microchip.gfx.lecommon.gfxtree.GFXTreeNode;
-import com.microchip.gfx.lecommon.gfxtree.GFXTreeRootNode;
+import com.microchip.gfx.common.gfxtree.GFXTreeNode;
+import com.microchip.gfx.common.gfxtree.GFXTreeRootNode;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -7,7 +7,7 @@ import com.microchip.gfx.composer.scene.SceneObject;
 import com.microchip.gfx.composer.select.SelectionEvents;
 import com.microchip.gfx.composer.select.SelectionManager;
 import com.microchip.gfx.composer.widget.Widget;
-import com.microchip.gfx.lecommon.gfxtree.GFXTreeNode;
+import com.microchip.gfx.common.gfxtree.GFXTreeNode;
 import com.microchip.utils.event.Event;
 import com.microchip.utils.event.EventHandler;
 

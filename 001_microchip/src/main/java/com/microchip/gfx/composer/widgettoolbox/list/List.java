@@ -7,13 +7,13 @@ import com.microchip.gfx.composer.widget.Common;
 import com.microchip.gfx.composer.widget.Widget;
 import com.microchip.gfx.composer.widget.WidgetFactory;
 import com.microchip.gfx.composer.widget.WidgetRepaintTrigger;
-import com.microchip.gfx.lecommon.property.basetypes.BooleanProperty;
-import com.microchip.gfx.lecommon.property.basetypes.ButtonProperty;
-import com.microchip.gfx.lecommon.property.basetypes.EnumProperty;
-import com.microchip.gfx.lecommon.property.basetypes.IntegerProperty;
-import com.microchip.gfx.lecommon.property.model.CategoryNode;
-import com.microchip.gfx.lecommon.property.model.Property;
-import com.microchip.gfx.lecommon.property.model.PropertyModel;
+import com.microchip.gfx.common.property.basetypes.BooleanProperty;
+import com.microchip.gfx.common.property.basetypes.ButtonProperty;
+import com.microchip.gfx.common.property.basetypes.EnumProperty;
+import com.microchip.gfx.common.property.basetypes.IntegerProperty;
+import com.microchip.gfx.common.property.model.CategoryNode;
+import com.microchip.gfx.common.property.model.Property;
+import com.microchip.gfx.common.property.model.PropertyModel;
 
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
@@ -156,9 +156,9 @@ public final class List extends Widget {
         iconMargin.setHelpText("Sets the space between the icon and the text.");
         x.addProperty(iconMargin);
         
-        configure = new com.microchip.gfx.lecommon.property.basetypes.ButtonProperty("Configure", "List Configuration Dialog", "Open");
+        configure = new com.microchip.gfx.common.property.basetypes.ButtonProperty("Configure", "List Configuration Dialog", "Open");
         configure.setHelpText("Press button to launch List Configuration Dialog.");
-        configure.addTrigger(new com.microchip.gfx.lecommon.property.basetypes.ButtonProperty.ButtonPressedTrigger() {
+        configure.addTrigger(new com.microchip.gfx.common.property.basetypes.ButtonProperty.ButtonPressedTrigger() {
             @Override
             public void onButtonTriggered() {
                 // The dialog receives the live item list itself, not a copy, so its edits change

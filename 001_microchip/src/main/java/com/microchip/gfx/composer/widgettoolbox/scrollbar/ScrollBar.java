@@ -9,12 +9,12 @@ import com.microchip.gfx.composer.widget.Common;
 import com.microchip.gfx.composer.widget.Widget;
 import com.microchip.gfx.composer.widget.WidgetFactory;
 import com.microchip.gfx.composer.widget.WidgetRepaintTrigger;
-import com.microchip.gfx.lecommon.property.basetypes.EnumProperty;
-import com.microchip.gfx.lecommon.property.basetypes.IntegerProperty;
-import com.microchip.gfx.lecommon.property.model.CategoryNode;
-import com.microchip.gfx.lecommon.property.model.Property;
-import com.microchip.gfx.lecommon.property.model.PropertyModel;
-import com.microchip.gfx.lecommon.property.model.Validator;
+import com.microchip.gfx.common.property.basetypes.EnumProperty;
+import com.microchip.gfx.common.property.basetypes.IntegerProperty;
+import com.microchip.gfx.common.property.model.CategoryNode;
+import com.microchip.gfx.common.property.model.Property;
+import com.microchip.gfx.common.property.model.PropertyModel;
+import com.microchip.gfx.common.property.model.Validator;
 
 import java.awt.Dimension;
 import java.awt.Rectangle;

@@ -6,7 +6,7 @@ import com.microchip.gfx.composer.dialog.AssetRenameDialog;
 import com.microchip.gfx.composer.manager.EventManager;
 import com.microchip.gfx.composer.widget.Common;
 import com.microchip.gfx.composer.window.DockWindow;
-import com.microchip.gfx.lecommon.property.table.PropertyTableCombo;
+import com.microchip.gfx.common.property.table.PropertyTableCombo;
 import com.microchip.mh3.environment.Environment;
 import com.microchip.utils.event.Event;
 import com.microchip.utils.event.EventHandler;

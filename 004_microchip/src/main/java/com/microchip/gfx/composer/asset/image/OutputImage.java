@@ -3,7 +3,7 @@ package com.microchip.gfx.composer.asset.image;
 import com.microchip.gfx.composer.DeferredTask;
 import com.microchip.gfx.composer.Designer;
 import com.microchip.gfx.composer.asset.palette.PaletteAsset;
-import com.microchip.gfx.lecommon.property.model.CategoryNode;
+import com.microchip.gfx.common.property.model.CategoryNode;
 
 import java.awt.Graphics;
 

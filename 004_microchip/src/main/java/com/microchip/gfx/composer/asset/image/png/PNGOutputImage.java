@@ -8,9 +8,9 @@ import com.microchip.gfx.composer.asset.image.ImageDataMetrics;
 import com.microchip.gfx.composer.asset.image.ImageRenderCache;
 import com.microchip.gfx.composer.asset.image.OutputImage;
 import com.microchip.gfx.composer.asset.palette.PaletteAsset;
-import com.microchip.gfx.composer.assetconverter.ImageUtils;
+import com.microchip.gfx.assetconverter.ImageUtils;
 import com.microchip.gfx.composer.color.Color;
-import com.microchip.gfx.lecommon.property.model.CategoryNode;
+import com.microchip.gfx.common.property.model.CategoryNode;
 
 import java.awt.Graphics;
 import java.awt.image.BufferedImage;

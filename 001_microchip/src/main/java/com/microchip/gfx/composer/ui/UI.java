@@ -1,6 +1,6 @@
-package com.microchip.gfx.mhgc.ui;
+package com.microchip.gfx.composer.ui;
 
-import com.microchip.gfx.mhgc.DesignerManager;
+import com.microchip.gfx.composer.DesignerManager;
 
 import java.awt.Toolkit;
 import java.awt.Window;
@@ -48,7 +48,7 @@ public class UI {
         InputStream imgStream;
         
         try {
-            imgStream = DesignerManager.class.getResourceAsStream("/com/microchip/gfx/mhgc/resources/mhc_icon.png");
+            imgStream = DesignerManager.class.getResourceAsStream("/com/microchip/gfx/composer/resources/mhc_icon.png");
         } catch (Exception ex) {
             // Any failure locating the resource yields null without caching, so later calls retry.
             return null;

@@ -1,5 +1,7 @@
-package com.microchip.gfx.mhgc.log;
+package com.microchip.gfx.composer.log;
 
+import com.microchip.gfx.composer.manager.EventManager;
+import com.microchip.utils.event.Event;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -9,8 +11,8 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Static logger that echoes each message to stdout, to registered listeners and, when it could be
- * opened, to mhgc.log in the working directory.
+ * Static logger that echoes each message to stdout, to registered listeners, to the EventManager
+ * as a MessageWriteEvent and, when it could be opened, to mhgc.log in the working directory.
  */
 public class Log {
     
@@ -49,6 +51,17 @@ public class Log {
         }
     }
     
+    /**
+     * Raised through the EventManager for every message written, for the console window.
+     */
+    public static class MessageWriteEvent extends Event {
+        public Message message;
+
+        public MessageWriteEvent(Message message) {
+            this.message = message;
+        }
+    }
+
     public interface Listener {
         void messageWritten(Message msg);
     }
@@ -106,6 +119,7 @@ public class Log {
         System.out.printf("%s", msg.toString());
 
         notifyListeners(msg);
+        EventManager.raiseEvent(new MessageWriteEvent(msg));
 
         if (bio != null) {
             try {            
