@@ -1,0 +1,116 @@
+package examplehost;
+
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.microchip.mh3.generate.GenerateState;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Map;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The libaria generator run as the host runs it: the laid-out libaria.jar loaded through
+ * Plugin.load (its widget plug-ins from plugins/libaria beside it), then one generation, on the
+ * example design.
+ */
+class LibariaGenerateTest
+{
+    static final File PLUGIN = new File("target/host/plugins/libaria/libaria.jar");
+    static final Path DESIGN = Path.of("../../002_microchip/src/main/resources/example/design.xml");
+
+    @TempDir
+    Path project;
+
+    /** Captured standard error of the last run. */
+    String err;
+
+    @Test
+    void designCodeCreatesTheDesignsLabel() throws Exception
+    {
+        GenerateState state = run(Files.readString(DESIGN));
+
+        assertNotNull(state, err);
+        Map<?, ?> values = (Map<?, ?>) state.values.get("aria_gfx_library");
+        String screenFunctions = (String) values.get("ARIA_INIT_LOCAL_FUNCS");
+        assertTrue(screenFunctions.contains("    TitleLabel = laLabelWidget_New();\n"), screenFunctions);
+        assertTrue(screenFunctions.contains("    laLabelWidget_SetText(TitleLabel, laString_CreateFromID(string_Greeting));\n"), screenFunctions);
+    }
+
+    @Test
+    void assetCodeHoldsTheImageData() throws Exception
+    {
+        assertNotNull(run(Files.readString(DESIGN)), err);
+
+        Path folder = project.resolve("firmware/src/config/default/gfx/libaria");
+        String header = Files.readString(folder.resolve("gfx_assets.h"));
+        String source = Files.readString(folder.resolve("gfx_assets.c"));
+        assertTrue(header.contains("extern const uint8_t logo_data[8];"), header);
+        // The 2x2 red, green, blue, white image in RGB_565, low byte first.
+        assertTrue(source.contains("const uint8_t logo_data[8] =\n{\n    0x00,0xF8,0xE0,0x07,0x1F,0x00,0xFF,0xFF\n};"), source);
+    }
+
+    @Test
+    void unknownWidgetTypeFailsValidation() throws Exception
+    {
+        String design = Files.readString(DESIGN).replace("RectangleWidget>", "SquareWidget>");
+
+        assertNull(run(design));
+        assertTrue(err.contains("Failed to parse UI data model."), err);
+        assertTrue(err.contains("Unknown object type: SquareWidget"), err);
+    }
+
+    @Test
+    void actionOnMissingWidgetFails() throws Exception
+    {
+        String design = Files.readString(DESIGN).replace("targetName=\"TitleLabel\"", "targetName=\"NoLabel\"");
+
+        assertNull(run(design));
+        assertTrue(err.contains("Target widget \"NoLabel\" does not exist."), err);
+    }
+
+    @Test
+    void actionOnMissingScreenFails() throws Exception
+    {
+        String design = Files.readString(DESIGN).replace("targetName=\"InfoScreen\"", "targetName=\"NoScreen\"");
+
+        assertNull(run(design));
+        assertTrue(err.contains("Target screen \"NoScreen\" does not exist."), err);
+    }
+
+    @Test
+    void actionWithMissingAssetFails() throws Exception
+    {
+        String design = Files.readString(DESIGN).replace("<String meta=\"stringAsset\">Greeting</String>",
+                "<String meta=\"stringAsset\">Farewell</String>");
+
+        assertNull(run(design));
+        assertTrue(err.contains("Asset Type: \"String\" : Asset \"Farewell\" does not exist."), err);
+    }
+
+    /** Runs the example host on this design text, capturing standard error in err. */
+    GenerateState run(String design) throws Exception
+    {
+        Path file = project.resolve("design.xml");
+        Files.writeString(file, design);
+
+        ByteArrayOutputStream captured = new ByteArrayOutputStream();
+        PrintStream saved = System.err;
+        System.setErr(new PrintStream(captured, true, StandardCharsets.UTF_8));
+        try
+        {
+            return ExampleHost.run(PLUGIN, file.toFile(), project.toFile(), "default");
+        }
+        finally
+        {
+            System.setErr(saved);
+            err = captured.toString(StandardCharsets.UTF_8);
+        }
+    }
+}
