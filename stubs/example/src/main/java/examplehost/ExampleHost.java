@@ -59,6 +59,8 @@ public class ExampleHost
     {
         Core.getInstance().setType(Core.Type.Headless);
         Configuration.set(projectFolder.getAbsolutePath(), configName);
+        // A configured project has its configuration folder; the generator copies files into it.
+        new File(Configuration.getConfigurationPath()).mkdirs();
 
         OrderedDataModel model = new OrderedDataModel(designFile.getName(), designFile.getAbsolutePath());
         model.load();
@@ -122,7 +124,6 @@ public class ExampleHost
         Map<String, Object> values = new TreeMap<>((Map<String, Object>) state.values.get(COMPONENT));
         values.keySet().removeAll(symbols.keySet());
 
-        file.getParentFile().mkdirs();
         try (PrintWriter out = new PrintWriter(file, StandardCharsets.UTF_8))
         {
             for (Map.Entry<String, Object> e : values.entrySet())
