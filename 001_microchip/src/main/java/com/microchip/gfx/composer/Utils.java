@@ -2,6 +2,7 @@ package com.microchip.gfx.composer;
 
 import com.microchip.gfx.assetconverter.GACState;
 import com.microchip.gfx.assetconverter.StringTableAsset;
+import com.microchip.gfx.composer.asset.stringtable.StringTable;
 import com.microchip.gfx.composer.scene.SceneObject;
 import com.microchip.gfx.composer.scene.TransformSceneObject;
 import com.microchip.gfx.composer.state.StateManager;
@@ -109,10 +110,10 @@ public class Utils {
     }
 
     /**
-     * Bytes of one code point in a string table encoding. The encoding is a constant of the
-     * string table's Encoding (ASCII, UTF8, UTF16), matched by name.
+     * Bytes of one code point in a string table encoding, matched by name to the asset
+     * converter's.
      */
-    public static byte[] getCodePoint(int codePoint, Enum<?> encoding) {
+    public static byte[] getCodePoint(int codePoint, StringTable.Encoding encoding) {
         return com.microchip.gfx.assetconverter.Utils.getCodePoint(codePoint,
                 StringTableAsset.Encoding.valueOf(encoding.name()));
     }
@@ -121,7 +122,7 @@ public class Utils {
      * Size of the string data written for str: the code point at each char index, encoded, as
      * StringTableEntry.generateStringData writes it.
      */
-    public static int getStringSizeInBytes(String str, Enum<?> encoding) {
+    public static int getStringSizeInBytes(String str, StringTable.Encoding encoding) {
         int size = 0;
         for (int i = 0; i < str.length(); i++) {
             size += getCodePoint(str.codePointAt(i), encoding).length;

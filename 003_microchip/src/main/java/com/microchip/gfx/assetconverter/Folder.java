@@ -5,8 +5,11 @@ import com.microchip.utils.odm.DataNode;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.EnumMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
+import java.util.function.Supplier;
 
 /**
  * Folder
@@ -39,6 +42,9 @@ public class Folder
   
   /** Indicates whether the folder node is expanded */
   public boolean expanded = false;
+  
+  /** Lists the items of each type for folders without a GACState (the designer's trees) */
+  public static final Map<ItemType, Supplier<List<? extends FolderTreeItem>>> itemLists = new EnumMap<>(ItemType.class);
   
   /** Constructor */
   public Folder()
@@ -346,7 +352,8 @@ public class Folder
     if (treeType == null)
       return null;
     
-    List<FolderTreeItem> nodes = getState().getFolderNodeByType(treeType);
+    List<? extends FolderTreeItem> nodes = getState() != null ? getState().getFolderNodeByType(treeType)
+        : itemLists.getOrDefault(treeType, Collections::emptyList).get();
     List<FolderTreeItem> result = new ArrayList<>();
     
     for (FolderTreeItem node : nodes)

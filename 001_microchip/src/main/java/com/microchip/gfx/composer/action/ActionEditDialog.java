@@ -308,9 +308,9 @@ public class ActionEditDialog extends JDialog {
                     JSONObject args = new JSONObject();
 
                     if (propertyTable.getModel() != null) {
-                        // The stored arguments are copied into a new map under "properties", the
-                        // key the property model's readData is given.
-                        args.put("properties", new HashMap(actTemp.argumentData));
+                        // The stored argument values go under "properties", the key the
+                        // property model's readData is given.
+                        args.put("properties", argumentValues(actTemp));
                         try
                         {
                             // A read failure is ignored, so the table keeps the definition's
@@ -359,12 +359,9 @@ public class ActionEditDialog extends JDialog {
                     if (propertyTable.getModel() != null) {
                         try
                         {
-                            // The arguments come from the template's own serialised form, under
-                            // the "arguments" key. Any failure to get them or read them keeps the
-                            // table's defaults.
-                            JSONObject argData = actTemp.writeData();
-
-                            args.put("properties", argData.getJSONObject("arguments"));
+                            // The arguments come from the template's stored values. Any failure
+                            // to read them keeps the table's defaults.
+                            args.put("properties", argumentValues(actTemp));
                             propertyTable.getModel().readData(args);
                         } catch (Exception e)
                         {
@@ -909,12 +906,12 @@ public class ActionEditDialog extends JDialog {
         try {
             // Write errors are ignored, leaving whatever partial data was written.
             propertyTable.getModel().writeData(propertiesObj);
+            // The values written under "properties" become the template's arguments, each with
+            // its type.
+            propertiesObj = action.toArgumentData(propertiesObj.getJSONObject("properties"));
         } catch (Exception e) {
+            propertiesObj = new JSONObject();
         }
-
-        // The arguments are read back from the "properties" key written above and stored as the
-        // template's argument object.
-        propertiesObj = propertiesObj.getJSONObject("properties");
 
         // An empty screen name is stored when the dialog was opened without a screen.
         String screenName = "";
@@ -927,6 +924,15 @@ public class ActionEditDialog extends JDialog {
         _result = at;
 
         setVisible(false);
+    }
+
+    /** The template's argument values by argument ID, as the argument table reads them. */
+    private static JSONObject argumentValues(UIActionTemplate actTemp) {
+        JSONObject values = new JSONObject();
+        for (UIActionArgumentValue val : actTemp.getArgumentValues()) {
+            values.put(val.name, val.value);
+        }
+        return values;
     }
 
     private void argCancelButtonActionPerformed(java.awt.event.ActionEvent evt) {

@@ -6,6 +6,8 @@ import com.microchip.gfx.common.property.model.PropertyModel;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
+
 /**
  * Encapsulates basic action definition and argument descriptions. This class is used by potential target objects to describe an available action
  */
@@ -60,5 +62,23 @@ public class UIActionDefinition implements Comparable {
             argumentsCat.addProperty(arg.generateProperty());
         }
         return model;
+    }
+
+    /**
+     * Turns the plain values an argument table wrote into template arguments, each stored with
+     * the value type of its description (a combo's value is text).
+     * @param values the "properties" object written by the model from generatePropertyModel
+     * @return the arguments in the form UIActionTemplate reads
+     */
+    public JSONObject toArgumentData(JSONObject values) throws Exception {
+        JSONObject args = new JSONObject();
+        for (UIActionArgumentDescription arg : arguments) {
+            if (values.has(arg.id)) {
+                UIActionArgumentValue.Type type = arg.type == UIActionArgumentDescription.Type.COMBO
+                        ? UIActionArgumentValue.Type.TEXT : UIActionArgumentValue.Type.valueOf(arg.type.name());
+                new UIActionArgumentValue(arg.id, type, values.get(arg.id)).writeData(args);
+            }
+        }
+        return args;
     }
 }

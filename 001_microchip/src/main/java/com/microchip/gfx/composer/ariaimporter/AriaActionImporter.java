@@ -68,123 +68,123 @@ public class AriaActionImporter
         {
             act.actionID = Screen.GetActionID(Screen.ACTION_IDX.SHOW.ordinal());
         }        
-        else if (act.targetType.equals(Arc.Factory().getType()))  
+        else if (act.targetType.equals(Arc.Factory().getName()))  
         {
             AriaArcWidgetImporter.importActionArguments(act, actionNode);
         }        
-        else if (act.targetType.equals(BarGraph.Factory().getType()))        
+        else if (act.targetType.equals(BarGraph.Factory().getName()))        
         {
             AriaBarGraphWidgetImporter.importActionArguments(act, actionNode);
         }
-        else if (act.targetType.equals(Button.Factory().getType()))        
+        else if (act.targetType.equals(Button.Factory().getName()))        
         {
             AriaButtonWidgetImporter.importActionArguments(act, actionNode);
         }
-        else if (act.targetType.equals(CheckBox.Factory().getType()))        
+        else if (act.targetType.equals(CheckBox.Factory().getName()))        
         {
             AriaCheckBoxWidgetImporter.importActionArguments(act, actionNode);
         }
-        else if (act.targetType.equals(Circle.Factory().getType()))        
+        else if (act.targetType.equals(Circle.Factory().getName()))        
         {
             AriaCircleWidgetImporter.importActionArguments(act, actionNode);
         }        
-        else if (act.targetType.equals(CircularGauge.Factory().getType()))  
+        else if (act.targetType.equals(CircularGauge.Factory().getName()))  
         {
             AriaCircularGaugeWidgetImporter.importActionArguments(act, actionNode);
         }
-        else if (act.targetType.equals(CircularSlider.Factory().getType()))        
+        else if (act.targetType.equals(CircularSlider.Factory().getName()))        
         {
             AriaCircularSliderWidgetImporter.importActionArguments(act, actionNode);
         }
-        else if (act.targetType.equals(DrawSurface.Factory().getType()))        
+        else if (act.targetType.equals(DrawSurface.Factory().getName()))        
         {
             AriaDrawSurfaceWidgetImporter.importActionArguments(act, actionNode);
         }
-        else if (act.targetType.equals(Gradient.Factory().getType()))  
+        else if (act.targetType.equals(Gradient.Factory().getName()))  
         {
             AriaGradientWidgetImporter.importActionArguments(act, actionNode);
         }
-        else if (act.targetType.equals(GroupBox.Factory().getType()))  
+        else if (act.targetType.equals(GroupBox.Factory().getName()))  
         {
             AriaGroupBoxWidgetImporter.importActionArguments(act, actionNode);
         }
-        else if (act.targetType.equals(ImageScale.Factory().getType()))        
+        else if (act.targetType.equals(ImageScale.Factory().getName()))        
         {
             AriaImagePlusWidgetImporter.importActionArguments(act, actionNode);
         }
-        else if (act.targetType.equals(ImageSequence.Factory().getType()))        
+        else if (act.targetType.equals(ImageSequence.Factory().getName()))        
         {
             AriaImageSequenceWidgetImporter.importActionArguments(act, actionNode);
         }
-        else if (act.targetType.equals(Image.Factory().getType()))        
+        else if (act.targetType.equals(Image.Factory().getName()))        
         {
             AriaImageWidgetImporter.importActionArguments(act, actionNode);
         }
-        else if (act.targetType.equals(KeyPad.Factory().getType()))  
+        else if (act.targetType.equals(KeyPad.Factory().getName()))  
         {
             AriaKeyPadWidgetImporter.importActionArguments(act, actionNode);
         }
-        else if (act.targetType.equals(Label.Factory().getType()))        
+        else if (act.targetType.equals(Label.Factory().getName()))        
         {
             AriaLabelWidgetImporter.importActionArguments(act, actionNode);
         }
-        else if (act.targetType.equals(LineGraph.Factory().getType()))        
+        else if (act.targetType.equals(LineGraph.Factory().getName()))        
         {
             AriaLineGraphWidgetImporter.importActionArguments(act, actionNode);
         }
-        else if (act.targetType.equals(Line.Factory().getType()))        
+        else if (act.targetType.equals(Line.Factory().getName()))        
         {
             AriaLineWidgetImporter.importActionArguments(act, actionNode);
         }
-        else if (act.targetType.equals(ListWheel.Factory().getType()))        
+        else if (act.targetType.equals(ListWheel.Factory().getName()))        
         {
             AriaListWheelWidgetImporter.importActionArguments(act, actionNode);
         }
-        else if (act.targetType.equals(List.Factory().getType()))        
+        else if (act.targetType.equals(List.Factory().getName()))        
         {
             AriaListWidgetImporter.importActionArguments(act, actionNode);
         }
-        else if (act.targetType.equals(Panel.Factory().getType()))        
+        else if (act.targetType.equals(Panel.Factory().getName()))        
         {
             AriaDrawSurfaceWidgetImporter.importActionArguments(act, actionNode);
         }
-        else if (act.targetType.equals(PieChart.Factory().getType()))        
+        else if (act.targetType.equals(PieChart.Factory().getName()))        
         {
             AriaPieChartWidgetImporter.importActionArguments(act, actionNode);
         }
-        else if (act.targetType.equals(ProgressBar.Factory().getType()))        
+        else if (act.targetType.equals(ProgressBar.Factory().getName()))        
         {
             AriaProgressBarWidgetImporter.importActionArguments(act, actionNode);
         }
-        else if (act.targetType.equals(RadialMenu.Factory().getType()))        
+        else if (act.targetType.equals(RadialMenu.Factory().getName()))        
         {
             AriaRadialMenuWidgetImporter.importActionArguments(act, actionNode);
         }
-        else if (act.targetType.equals(RadioButton.Factory().getType()))        
+        else if (act.targetType.equals(RadioButton.Factory().getName()))        
         {
             AriaRadioButtonWidgetImporter.importActionArguments(act, actionNode);
         }
-        else if (act.targetType.equals(Rectangle.Factory().getType()))        
+        else if (act.targetType.equals(Rectangle.Factory().getName()))        
         {
             AriaRectangleWidgetImporter.importActionArguments(act, actionNode);
         }
-        else if (act.targetType.equals(ScrollBar.Factory().getType()))        
+        else if (act.targetType.equals(ScrollBar.Factory().getName()))        
         {
             AriaScrollBarWidgetImporter.importActionArguments(act, actionNode);
         }
-        else if (act.targetType.equals(Slider.Factory().getType()))        
+        else if (act.targetType.equals(Slider.Factory().getName()))        
         {
             AriaSliderWidgetImporter.importActionArguments(act, actionNode);
         }
-        else if (act.targetType.equals(TextField.Factory().getType()))        
+        else if (act.targetType.equals(TextField.Factory().getName()))        
         {
             AriaTextFieldWidgetImporter.importActionArguments(act, actionNode);
         }
-        else if (act.targetType.equals(TouchTest.Factory().getType()))        
+        else if (act.targetType.equals(TouchTest.Factory().getName()))        
         {
             AriaTouchTestWidgetImporter.importActionArguments(act, actionNode);
         }
-        else if (act.targetType.equals(Window.Factory().getType()))        
+        else if (act.targetType.equals(Window.Factory().getName()))        
         {
             AriaWindowWidgetImporter.importActionArguments(act, actionNode);
         }

@@ -162,8 +162,8 @@ public class GeneratePreferenceView extends JPanel
                 .addComponent(directoryName)
                 .addGroup(layout.createSequentialGroup()
                 .addComponent(customNameCheck)
-                .addGap(0, 0, Short.MAX_VALUE))))
-                .addContainerGap()))
+                .addGap(0, 0, Short.MAX_VALUE)))))
+                .addContainerGap())
         );
         layout.setVerticalGroup(
                 layout.createParallelGroup(Alignment.LEADING)

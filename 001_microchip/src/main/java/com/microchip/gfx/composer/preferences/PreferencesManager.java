@@ -11,7 +11,8 @@ public class PreferencesManager
     private static Map<String, PreferenceObject> objects;
 
     /**
-     * Only standalone mode gets the Generate page; the General page is always registered.
+     * Only standalone mode gets the Generate page; the General and Color pages are always
+     * registered.
      */
     public static void initialize()
     {
@@ -23,6 +24,7 @@ public class PreferencesManager
         }
         GeneralPreferenceObject generalPref = new GeneralPreferenceObject();
         registerObject(generalPref);
+        registerObject(new ColorPreferenceObject());
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.microchip.gfx.composer.property;
 
-import com.microchip.gfx.composer.action.UIAction;
 import com.microchip.gfx.composer.action.UIActionContainer;
+import com.microchip.gfx.composer.event.ActionListPanel;
 import com.microchip.gfx.composer.event.UIEvent;
 import com.microchip.gfx.composer.ui.UI;
 import com.microchip.gfx.common.property.model.Property;
@@ -10,19 +10,14 @@ import com.microchip.gfx.common.property.model.View;
 
 import java.awt.BorderLayout;
 import java.awt.Font;
-import java.awt.GridLayout;
 import java.awt.SystemColor;
 
 import javax.swing.BorderFactory;
-import javax.swing.DefaultListModel;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
-import javax.swing.JList;
 import javax.swing.JPanel;
-import javax.swing.JScrollPane;
-import javax.swing.ListSelectionModel;
 
 import org.json.JSONObject;
 
@@ -46,7 +41,9 @@ public class UIEventProperty extends Property<Boolean> implements UIActionContai
 			@Override
 			public void handleButtonAction()
 			{
-				new ActionListDialog().setVisible(true);
+				final ActionListDialog dialog = new ActionListDialog();
+				dialog.setVisible(true);
+				dialog.dispose();
 			}
 		});
 		_view = new UIEventPropertyView(this);
@@ -190,9 +187,6 @@ public class UIEventProperty extends Property<Boolean> implements UIActionContai
 	 */
 	private class ActionListDialog extends JDialog
 	{
-		private final DefaultListModel<String> names = new DefaultListModel<>();
-		private final JList<String> list = new JList<>(names);
-
 		ActionListDialog()
 		{
 			super(UI.getRootWindow(), event.getPrettyName() + " Actions", true);
@@ -201,73 +195,17 @@ public class UIEventProperty extends Property<Boolean> implements UIActionContai
 			final JPanel content = new JPanel(new BorderLayout(5, 5));
 			content.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
 			content.add(new JLabel("<html>" + event.getDescription() + "</html>"), BorderLayout.NORTH);
+			content.add(new ActionListPanel(event), BorderLayout.CENTER);
 
-			list.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-			content.add(new JScrollPane(list), BorderLayout.CENTER);
-
-			final JPanel buttons = new JPanel(new GridLayout(0, 1, 0, 5));
-			buttons.add(_button("New...", () -> {
-				final UIAction act = event.showNewDialog();
-				if (act != null)
-					event.addAction(act);
-				_refresh(event.getActionList().size() - 1);
-			}));
-			buttons.add(_button("Edit...", () -> {
-				final int idx = list.getSelectedIndex();
-				if (idx < 0)
-					return;
-				final UIAction act = event.showEditDialog(idx);
-				if (act != null)
-					event.setAction(idx, act);
-				_refresh(idx);
-			}));
-			buttons.add(_button("Delete", () -> {
-				final int idx = list.getSelectedIndex();
-				if (idx < 0)
-					return;
-				event.removeActionAtIndex(idx);
-				_refresh(Math.min(idx, names.size() - 2));
-			}));
-			buttons.add(_button("Move Up", () -> {
-				final int idx = list.getSelectedIndex();
-				if (idx <= 0)
-					return;
-				event.moveActionUp(idx);
-				_refresh(idx - 1);
-			}));
-			buttons.add(_button("Move Down", () -> {
-				final int idx = list.getSelectedIndex();
-				if (idx < 0 || idx >= names.size() - 1)
-					return;
-				event.moveActionDown(idx);
-				_refresh(idx + 1);
-			}));
-			buttons.add(_button("Close", () -> setVisible(false)));
-
-			final JPanel east = new JPanel(new BorderLayout());
-			east.add(buttons, BorderLayout.NORTH);
-			content.add(east, BorderLayout.EAST);
+			final JButton close = new JButton("Close");
+			close.addActionListener(e -> setVisible(false));
+			final JPanel south = new JPanel(new BorderLayout());
+			south.add(close, BorderLayout.EAST);
+			content.add(south, BorderLayout.SOUTH);
 
 			setContentPane(content);
-			_refresh(-1);
 			setSize(420, 300);
 			UI.centerWindow(this);
-		}
-
-		private JButton _button(String text, Runnable action)
-		{
-			final JButton button = new JButton(text);
-			button.addActionListener(e -> action.run());
-			return button;
-		}
-
-		// Reloads the action names and selects the given row (-1 for none).
-		private void _refresh(int selected)
-		{
-			names.clear();
-			for (final UIAction act : event.getActionList())
-				names.addElement(act.getName());
-			list.setSelectedIndex(selected);
 		}
 	}
 }

@@ -117,7 +117,7 @@ public class AriaScreenImporter
                 UIEvent event = scr.getEventByName(eventNode.getAttribute("name"));
                 // Events the screen does not define are skipped rather than created.
                 if (event == null) continue;
-                AriaEventImporter.ImportEvent(event, eventNode.getAttribute("name"), eventNode);
+                AriaEventImporter.ImportEvent(event, eventNode.getAttribute("name"), node);
             }
         }
         

@@ -91,6 +91,7 @@ public class AriaWidgetImporter
             case "BarGraphWidget":         wgt = AriaBarGraphWidgetImporter.importWidget(node); break;
             case "ButtonWidget":           wgt = AriaButtonWidgetImporter.importWidget(node); break;
             case "CheckBoxWidget":         wgt = AriaCheckBoxWidgetImporter.importWidget(node); break;
+            case "CircleWidget":           wgt = AriaCircleWidgetImporter.importWidget(node); break;
             case "CircularGaugeWidget":    wgt = AriaCircularGaugeWidgetImporter.importWidget(node); break;
             case "CircularSliderWidget":   wgt = AriaCircularSliderWidgetImporter.importWidget(node); break;
             case "DrawSurfaceWidget":      wgt = AriaDrawSurfaceWidgetImporter.importWidget(node); break;
@@ -108,6 +109,7 @@ public class AriaWidgetImporter
             case "PanelWidget":            wgt = AriaPanelWidgetImporter.importWidget(node); break;
             case "PieChartWidget":         wgt = AriaPieChartWidgetImporter.importWidget(node); break;
             case "ProgressBarWidget":      wgt = AriaProgressBarWidgetImporter.importWidget(node); break;
+            case "RadialMenuWidget":       wgt = AriaRadialMenuWidgetImporter.importWidget(node); break;
             case "RadioButtonWidget":      wgt = AriaRadioButtonWidgetImporter.importWidget(node); break;
             case "RectangleWidget":        wgt = AriaRectangleWidgetImporter.importWidget(node); break;
             case "ScrollBarWidget":        wgt = AriaScrollBarWidgetImporter.importWidget(node); break;

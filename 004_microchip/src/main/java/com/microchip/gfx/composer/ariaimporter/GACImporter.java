@@ -166,9 +166,11 @@ public class GACImporter {
     }
     
     static void importImageFolderTree(DataNode node) throws Exception {
+        importFolder(node, ImageManager.getFolderTree());
     }
     
     static void importStringFolderTree(DataNode node) throws Exception {
+        importFolder(node, StringTable.getFolderTree());
     }
     
     /**

@@ -555,7 +555,7 @@ public class GlobalPaletteAssetPanel extends DockWindow implements EventHandler 
                 cpd.setLocationRelativeTo(this);
                 cpd.setVisible(true);
                 if (cpd.getResult() == true) {
-                    GlobalPalette.setColor(idx, clr.getGray());
+                    GlobalPalette.setColor(idx, cpd.getColor().toInteger(Designer.ColorMode.RGBA_8888));
                 }
                 break;
 

@@ -600,7 +600,18 @@ public class FontAssetPanel extends DockWindow implements EventHandler {
   }
 
   private void addSysFontButtonActionPerformed(ActionEvent evt) {
-
+    JComboBox<String> family = new JComboBox<>(java.awt.GraphicsEnvironment.getLocalGraphicsEnvironment().getAvailableFontFamilyNames());
+    // The style index is the java.awt.Font style: PLAIN, BOLD, ITALIC, BOLD | ITALIC.
+    JComboBox<String> style = new JComboBox<>(new String[] {"Plain", "Bold", "Italic", "Bold Italic"});
+    javax.swing.JSpinner size = new javax.swing.JSpinner(new javax.swing.SpinnerNumberModel(11, 1, 500, 1));
+    Object[] fields = {"Font:", family, "Style:", style, "Size:", size};
+    if (JOptionPane.showConfirmDialog(SwingUtilities.getWindowAncestor(this), fields, "Add Installed Font", JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE) != JOptionPane.OK_OPTION) return;
+    try {
+      FontManager.importInstalledFont(new Font((String) family.getSelectedItem(), style.getSelectedIndex(), (Integer) size.getValue()));
+    } catch (Exception ex) {
+      com.microchip.gfx.composer.log.Log.write("Composer", com.microchip.gfx.composer.log.Log.Severity.Error, "Failed to import installed font: " + family.getSelectedItem());
+      com.microchip.gfx.composer.log.Log.printException(ex);
+    }
   }
 
   private void deleteButtonActionPerformed(ActionEvent evt) {

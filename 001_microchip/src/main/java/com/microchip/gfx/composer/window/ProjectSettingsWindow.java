@@ -1,0 +1,48 @@
+package com.microchip.gfx.composer.window;
+
+import com.microchip.gfx.composer.projectsettings.ProjectSettingsManager;
+import com.microchip.gfx.composer.projectsettings.ProjectSettingsObject;
+import com.microchip.gfx.composer.ui.UI;
+
+import java.awt.BorderLayout;
+import java.awt.Dimension;
+import java.awt.FlowLayout;
+
+import javax.swing.BorderFactory;
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JPanel;
+import javax.swing.JTabbedPane;
+import javax.swing.WindowConstants;
+
+/**
+ * Modal dialog with one tab per project settings page. Each page's editors are bound to the
+ * design state and write every edit at once, so the pages are rebuilt (from the current state)
+ * each time the window is opened and the dialog only has to be closed.
+ */
+public class ProjectSettingsWindow extends JDialog {
+
+    public ProjectSettingsWindow() {
+        super(UI.getRootWindow(), "Project Settings", true);
+        setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
+
+        JTabbedPane tabs = new JTabbedPane();
+        for (ProjectSettingsObject obj : ProjectSettingsManager.getSettingsObjects().values()) {
+            tabs.addTab(obj.getID(), obj.getView());
+        }
+
+        JButton okButton = new JButton("OK");
+        okButton.addActionListener(evt -> dispose());
+        JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+        buttons.add(okButton);
+
+        JPanel content = new JPanel(new BorderLayout(0, 6));
+        content.setBorder(BorderFactory.createEmptyBorder(8, 8, 8, 8));
+        content.add(tabs, BorderLayout.CENTER);
+        content.add(buttons, BorderLayout.SOUTH);
+        setContentPane(content);
+
+        setSize(new Dimension(560, 600));
+        UI.centerWindow(this);
+    }
+}

@@ -1,0 +1,219 @@
+package com.microchip.gfx.composer.ariaimporter;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.microchip.gfx.composer.action.UIActionTemplate;
+import com.microchip.gfx.composer.asset.AssetManager;
+import com.microchip.gfx.composer.asset.image.ImageAsset;
+import com.microchip.gfx.composer.asset.image.ImageManager;
+import com.microchip.gfx.composer.asset.stringtable.StringTable;
+import com.microchip.gfx.composer.asset.stringtable.StringTableEntry;
+import com.microchip.gfx.composer.event.UIEvent;
+import com.microchip.gfx.composer.layer.Layer;
+import com.microchip.gfx.composer.macro.UIMacro;
+import com.microchip.gfx.composer.manager.EventManager;
+import com.microchip.gfx.composer.scene.SceneManager;
+import com.microchip.gfx.composer.scheme.Scheme;
+import com.microchip.gfx.composer.scheme.SchemeManager;
+import com.microchip.gfx.composer.screen.Screen;
+import com.microchip.gfx.composer.select.SelectionManager;
+import com.microchip.gfx.composer.state.StateManager;
+import com.microchip.gfx.composer.widget.Common;
+import com.microchip.gfx.composer.widget.Widget;
+import com.microchip.gfx.composer.widget.manager.WidgetCreator;
+import com.microchip.gfx.composer.widgettoolbox.button.Button;
+import com.microchip.gfx.composer.widgettoolbox.circle.Circle;
+import com.microchip.gfx.composer.widgettoolbox.rectangle.Rectangle;
+import com.microchip.gfx.composer.widgettoolbox.scrollbar.ScrollBar;
+import com.microchip.gfx.composer.widgettoolbox.slider.Slider;
+import com.microchip.gfx.composer.widgettoolbox.textfield.TextField;
+import com.microchip.gfx.composer.widgettoolbox.touchtest.TouchTest;
+
+import java.awt.Dimension;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * File ▸ Import: a legacy project file read through AriaImporter.Import, as
+ * DesignerManager.importCommand calls it, replaces the design with what the file holds.
+ */
+class AriaImporterTest {
+
+    @TempDir
+    Path dir;
+
+    /** The managers the import works on, set up as DesignerManager.initializeStandalone does. */
+    @BeforeEach
+    void setUp() {
+        EventManager.initialize();
+        AssetManager.initialize();
+        WidgetCreator.initialize();
+        SelectionManager.initialize();
+        StateManager.initialize();
+        SchemeManager.initialize();
+        SceneManager.initialize();
+        WidgetCreator.addFactory(new com.microchip.gfx.composer.widgettoolbox.button.Factory());
+        WidgetCreator.addFactory(new com.microchip.gfx.composer.widgettoolbox.circle.Factory());
+        WidgetCreator.addFactory(new com.microchip.gfx.composer.widgettoolbox.image.Factory());
+        WidgetCreator.addFactory(new com.microchip.gfx.composer.widgettoolbox.imagerotate.Factory());
+        WidgetCreator.addFactory(new com.microchip.gfx.composer.widgettoolbox.label.Factory());
+        WidgetCreator.addFactory(new com.microchip.gfx.composer.widgettoolbox.panel.Factory());
+        WidgetCreator.addFactory(new com.microchip.gfx.composer.widgettoolbox.rectangle.Factory());
+        WidgetCreator.addFactory(new com.microchip.gfx.composer.widgettoolbox.scrollbar.Factory());
+        WidgetCreator.addFactory(new com.microchip.gfx.composer.widgettoolbox.slider.Factory());
+        WidgetCreator.addFactory(new com.microchip.gfx.composer.widgettoolbox.textfield.Factory());
+        WidgetCreator.addFactory(new com.microchip.gfx.composer.widgettoolbox.touchtest.Factory());
+
+        // What the import replaces: a screen and a scheme of the design open before.
+        Screen old = new Screen();
+        old.setName("OldScreen");
+        SceneManager.addScreen(old);
+        SchemeManager.createScheme("oldScheme");
+    }
+
+    @AfterEach
+    void tearDown() {
+        SceneManager.destroy();
+        SelectionManager.destroy();
+        AssetManager.destroy();
+        SchemeManager.destroy();
+        WidgetCreator.destroy();
+        EventManager.destroy();
+    }
+
+    private static String projectFile() throws Exception {
+        return Paths.get(AriaImporterTest.class.getResource("/ariaimporter/legacy_project.xml").toURI()).toString();
+    }
+
+    private static Widget widget(String name) {
+        return (Widget)SceneManager.findObject(name);
+    }
+
+    @Test
+    void importReplacesTheDesignWithTheLegacyProject() throws Exception {
+        AriaImporter.Import(projectFile());
+
+        // Schemes: the two of the file, plus the one made for the layer that names none.
+        assertNull(SchemeManager.getScheme("oldScheme"));
+        Scheme dark = SchemeManager.getScheme("darkScheme");
+        assertNotNull(SchemeManager.getScheme("defaultScheme"));
+        assertNotNull(SchemeManager.getScheme("AriaImport_LayerScheme"));
+        assertEquals(0.25f, dark.getColor(Scheme.ColorName.Base).red, 1e-6);
+        assertEquals(0.5f, dark.getColor(Scheme.ColorName.Base).green, 1e-6);
+        assertEquals(0.75f, dark.getColor(Scheme.ColorName.Base).blue, 1e-6);
+        assertEquals(1f, dark.getColor(Scheme.ColorName.Text).red, 1e-6);
+
+        // Screens, in file order; the old one is gone.
+        assertEquals(2, SceneManager.getScreenCount());
+        Screen main = SceneManager.getScreenAtIndex(0);
+        Screen info = SceneManager.getScreenAtIndex(1);
+        assertEquals("MainScreen", main.getName());
+        assertEquals("InfoScreen", info.getName());
+        assertSame(main, SceneManager.getPrimaryScreen());
+        assertNull(SceneManager.getScreenByName("OldScreen"));
+
+        // Layers: a Fill background becomes a panel beneath the layer's widgets.
+        Layer mainLayer = main.getLayerByIndex(0);
+        assertEquals("MainLayer", mainLayer.getName());
+        assertEquals(6, mainLayer.getNumChildren());
+        assertEquals("MainScreen_Layer0_FillPanel", mainLayer.getChildren().get(0).getName());
+        Layer infoLayer = info.getLayerByIndex(0);
+        assertEquals("InfoLayer", infoLayer.getName());
+        assertTrue(infoLayer.getAlphaEnable());
+        assertEquals(200, infoLayer.getAlphaLevel());
+        assertEquals(4, infoLayer.getNumChildren());
+
+        // Base widget properties.
+        Rectangle frame = (Rectangle)widget("Frame");
+        assertEquals(3, frame.getThickness());
+        assertEquals(Widget.BorderType.Line, frame.getBorderType());
+        assertEquals(new Dimension(460, 252), frame.getSize());
+        assertSame(dark, frame.getScheme());
+        assertTrue(widget("InfoTouch") instanceof TouchTest);
+        assertTrue(widget("InfoTouch").getLocked());
+
+        Circle dot = (Circle)widget("Dot");
+        assertEquals(25, dot.getRadius());
+        assertEquals(30, dot.getOriginX());
+
+        // A horizontal bar keeps its stored size, and its value above the default maximum.
+        ScrollBar bar = (ScrollBar)widget("InfoScroll");
+        assertEquals(Common.Orientation.Horizontal, bar.getOrientation());
+        assertEquals(new Dimension(100, 20), bar.getSize());
+        assertEquals(200, bar.getMax());
+        assertEquals(20, bar.getExtent());
+        assertEquals(150, bar.getValue());
+        assertEquals(5, bar.getStep());
+
+        // The minimum lies above the default maximum, so it only holds once Max is read.
+        Slider slider = (Slider)widget("InfoSlider");
+        assertEquals(150, slider.getMin());
+        assertEquals(300, slider.getMax());
+        assertEquals(180, slider.getValue());
+        assertEquals(12, slider.getGrip());
+        assertEquals(new Dimension(25, 150), slider.getSize());
+
+        TextField field = (TextField)widget("InfoField");
+        assertEquals("Info", field.getStringName());
+        assertFalse(field.getCursorEnabled());
+        assertEquals(250, field.getCursorDelay());
+
+        // The button's event and the screen's macro, with their action.
+        Button button = (Button)widget("InfoButton");
+        assertEquals("Info", button.getStringName());
+        assertEquals("logo", button.getReleasedImageName());
+        UIEvent pressed = button.getEventByName("PressedEvent");
+        assertTrue(pressed.getEnabled());
+        assertEquals(1, pressed.getActionList().size());
+        UIActionTemplate show = (UIActionTemplate)pressed.getActionList().get(0);
+        assertEquals("InfoScreen", show.targetName);
+        assertEquals(Screen.GetActionID(Screen.ACTION_IDX.SHOW.ordinal()), show.actionID);
+        UIMacro macro = info.getMacroByName("GoBack");
+        assertEquals("Shows the main screen again.", macro.getDescription());
+        assertEquals("MainScreen", ((UIActionTemplate)macro.getActionList().get(0)).targetName);
+
+        // The image and its folder tree.
+        ImageAsset logo = ImageManager.getImageByName("logo");
+        assertNotNull(logo);
+        assertEquals(ImageAsset.ImageFormat.Raw, logo.getOutputFormat());
+        assertNotNull(ImageManager.getFolderTree().findPath("/icons"));
+
+        // The string table, its languages and folders.
+        assertEquals(StringTable.Encoding.UTF8, StringTable.getEncoding());
+        assertEquals(2, StringTable.getLanguageCount());
+        assertEquals(1, StringTable.getLanguageIndex("french"));
+        assertFalse(StringTable.getLanguageEnabled(1));
+        StringTableEntry greeting = StringTable.getString("Greeting");
+        assertEquals("Title of the main screen", greeting.getDescription());
+        assertEquals("Hello", greeting.getStringList().get(0));
+        assertEquals("Bonjour", greeting.getStringList().get(1));
+        assertNotNull(StringTable.getFolderTree().findPath("/titles/main"));
+    }
+
+    @Test
+    void unsupportedWidgetTypeStopsTheImport() throws Exception {
+        // The same project with a widget type no importer reads, right after the first label.
+        String xml = new String(Files.readAllBytes(Paths.get(projectFile())), StandardCharsets.UTF_8);
+        xml = xml.replaceFirst("</LabelWidget>", "</LabelWidget>\n<ImageRotateWidget><Properties/></ImageRotateWidget>");
+        Path file = dir.resolve("unsupported.xml");
+        Files.write(file, xml.getBytes(StandardCharsets.UTF_8));
+
+        // importCommand logs this message as the reason the import failed.
+        Exception ex = assertThrows(Exception.class, () -> AriaImporter.Import(file.toString()));
+        assertEquals("Widget XML Importer - Unsupported widget type: ImageRotateWidget", ex.getMessage());
+
+        // What precedes the screens was imported; the screen being read and those after it were not.
+        assertNotNull(StringTable.getString("Greeting"));
+        assertNotNull(SchemeManager.getScheme("darkScheme"));
+        assertEquals(0, SceneManager.getScreenCount());
+        assertNull(SceneManager.findObject("TitleLabel"));
+        assertNull(SceneManager.findObject("InfoScroll"));
+    }
+}

@@ -1,0 +1,104 @@
+package com.microchip.gfx.composer.widgettoolbox;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.microchip.gfx.composer.manager.EventManager;
+import com.microchip.gfx.composer.scene.SceneEvents;
+import com.microchip.gfx.composer.state.StateManager;
+import com.microchip.gfx.composer.widgettoolbox.ListItemConfigureDialog.ItemTableModel;
+import com.microchip.utils.event.Event;
+import com.microchip.utils.event.EventHandler;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+class ListItemConfigureDialogTest {
+
+    static class Entry {
+        int size = 7;
+
+        String name = "";
+    }
+
+    private final List<Entry> entries = new ArrayList<>();
+
+    private final ItemTableModel<Entry> model = new ItemTableModel<>(entries, Entry::new,
+            ListItemConfigureDialog.intColumn("Size", e -> e.size, (e, v) -> e.size = v),
+            ListItemConfigureDialog.choiceColumn("Name", () -> List.of("a", "b"), e -> e.name, (e, v) -> e.name = v));
+
+    @BeforeAll
+    static void setUp() {
+        StateManager.initialize();
+    }
+
+    private List<Integer> sizes() {
+        List<Integer> sizes = new ArrayList<>();
+        for (Entry e : entries)
+            sizes.add(e.size);
+        return sizes;
+    }
+
+    @Test
+    void editsGoStraightIntoTheListAndDirtyTheDesign() {
+        StateManager.setDirtyState(false);
+        model.addItem();
+        assertEquals(1, entries.size());
+        assertEquals(7, model.getValueAt(0, 0));
+        assertTrue(StateManager.getDirtyState());
+
+        StateManager.setDirtyState(false);
+        model.setValueAt(12, 0, 0);
+        model.setValueAt("b", 0, 1);
+        assertEquals(12, entries.get(0).size);
+        assertEquals("b", entries.get(0).name);
+        assertTrue(StateManager.getDirtyState());
+
+        // A combo closed without a choice leaves the entry alone.
+        model.setValueAt(null, 0, 1);
+        assertEquals("b", entries.get(0).name);
+        assertEquals(Integer.class, model.getColumnClass(0));
+        assertEquals("Name", model.getColumnName(1));
+    }
+
+    @Test
+    void movesReturnTheRowsTheEntriesLandOn() {
+        for (int i = 0; i < 5; i++) {
+            model.addItem();
+            model.setValueAt(i, i, 0);
+        }
+        assertArrayEquals(new int[] {0, 2}, model.raiseItems(new int[] {0, 3}));
+        assertEquals(List.of(0, 1, 3, 2, 4), sizes());
+        assertArrayEquals(new int[] {3, 4}, model.lowerItemsToBottom(new int[] {0, 2}));
+        assertEquals(List.of(1, 2, 4, 0, 3), sizes());
+        assertArrayEquals(new int[] {0}, model.raiseItemsToTop(new int[] {2}));
+        assertEquals(List.of(4, 1, 2, 0, 3), sizes());
+        assertArrayEquals(new int[] {4}, model.lowerItems(new int[] {4}));
+
+        model.removeItems(new int[] {1, 3});
+        assertEquals(List.of(4, 2, 3), sizes());
+        model.clearItems();
+        assertEquals(0, model.getRowCount());
+    }
+
+    @Test
+    void changesRepaintTheScene() {
+        List<Event> seen = new ArrayList<>();
+        EventHandler handler = new EventHandler() {
+            public String getHandlerName() { return "test"; }
+            public Class<?>[] getEventFilters() { return new Class<?>[] {SceneEvents.SceneRepaintEvent.class}; }
+            public void handleEvent(Event e) { seen.add(e); }
+        };
+        EventManager.initialize();
+        try {
+            EventManager.addHandler(handler);
+            model.addItem();
+            model.setValueAt(3, 0, 0);
+            assertEquals(2, seen.size());
+        } finally {
+            EventManager.destroy();
+        }
+    }
+}

@@ -1,0 +1,124 @@
+package com.microchip.gfx.composer.widgettoolbox.circulargauge;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.microchip.gfx.composer.asset.AssetManager;
+import com.microchip.gfx.composer.scene.SceneManager;
+import com.microchip.gfx.composer.scheme.SchemeManager;
+import com.microchip.gfx.composer.state.StateManager;
+import com.microchip.gfx.composer.widgettoolbox.ListItemConfigureDialog.ItemTableModel;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Each dialog edits the list its Open button hands it, the gauge's own list, so the edits show in
+ * the gauge and survive saving and loading it.
+ */
+class CircularGaugeConfigureDialogsTest {
+
+    @BeforeAll
+    static void setUp() {
+        StateManager.initialize();
+        SchemeManager.initialize();
+        // Widgets look their generated names up among the screens.
+        SceneManager.initialize();
+        // Widgets with font choosers list the fonts of the asset manager.
+        AssetManager.initialize();
+    }
+
+    /** The live list the Open button passes to the dialog. */
+    @SuppressWarnings("unchecked")
+    private static <T> List<T> liveList(CircularGauge gauge, String field) throws Exception {
+        Field f = CircularGauge.class.getDeclaredField(field);
+        f.setAccessible(true);
+        return (List<T>) f.get(gauge);
+    }
+
+    private static CircularGauge saveAndLoad(CircularGauge gauge) throws Exception {
+        JSONObject obj = new JSONObject();
+        gauge.writeData(obj);
+        CircularGauge read = new CircularGauge("CircularGauge");
+        read.readData(obj);
+        return read;
+    }
+
+    @Test
+    void ticksDialogEditsTheMinorTicks() throws Exception {
+        CircularGauge gauge = new CircularGauge("CircularGauge");
+        ItemTableModel<CircularGauge.TicksListItem> model =
+                CircularGaugeTicksConfigureDialog.model(liveList(gauge, "minorTicks"));
+        model.addItem();
+        model.addItem();
+        // Columns: start value, end value, interval, radius, length, scheme.
+        Object[] row = {10, 90, 5, 45, 3, "Ticks"};
+        for (int col = 0; col < row.length; col++)
+            model.setValueAt(row[col], 1, col);
+        model.raiseItems(new int[] {1});
+
+        assertEquals(2, gauge.getMinorTicks().size());
+        CircularGauge.TicksListItem tick = saveAndLoad(gauge).getMinorTicks().get(0);
+        assertEquals(10, tick.startValue);
+        assertEquals(90, tick.endValue);
+        assertEquals(5, tick.interval);
+        assertEquals(45, tick.radius);
+        assertEquals(3, tick.length);
+        assertEquals("Ticks", tick.scheme);
+
+        model.removeItems(new int[] {0, 1});
+        assertTrue(saveAndLoad(gauge).getMinorTicks().isEmpty());
+    }
+
+    @Test
+    void labelsDialogEditsTheMinorTickLabels() throws Exception {
+        CircularGauge gauge = new CircularGauge("CircularGauge");
+        ItemTableModel<CircularGauge.LabelsListItem> model =
+                CircularGaugeLabelsConfigureDialog.model(liveList(gauge, "minorTickLabels"));
+        model.addItem();
+        assertEquals(CircularGauge.LabelPosition.Outside, model.getValueAt(0, 4));
+        // Columns: start value, end value, interval, radius, position, scheme.
+        Object[] row = {20, 80, 20, 30, CircularGauge.LabelPosition.Inside, "Labels"};
+        for (int col = 0; col < row.length; col++)
+            model.setValueAt(row[col], 0, col);
+
+        CircularGauge.LabelsListItem label = saveAndLoad(gauge).getMinorTickLabels().get(0);
+        assertEquals(20, label.startValue);
+        assertEquals(80, label.endValue);
+        assertEquals(20, label.interval);
+        assertEquals(30, label.radius);
+        assertEquals(CircularGauge.LabelPosition.Inside, label.position);
+        assertEquals("Labels", label.scheme);
+    }
+
+    @Test
+    void arcsDialogEditsTheArcs() throws Exception {
+        CircularGauge gauge = new CircularGauge("CircularGauge");
+        ItemTableModel<CircularGauge.ArcListItem> model =
+                CircularGaugeArcsConfigureDialog.model(liveList(gauge, "advancedArcs"));
+        model.addItem();
+        model.addItem();
+        assertEquals("VALUE", model.getValueAt(0, 0));
+        // Columns: type, start, end, radius, thickness, scheme.
+        Object[] row = {"ANGLE", -45, 225, 50, 4, "Arc"};
+        for (int col = 0; col < row.length; col++)
+            model.setValueAt(row[col], 0, col);
+        model.lowerItemsToBottom(new int[] {0});
+
+        List<CircularGauge.ArcListItem> arcs = saveAndLoad(gauge).getAdvancedArcs();
+        assertEquals(2, arcs.size());
+        assertEquals("VALUE", arcs.get(0).type);
+        CircularGauge.ArcListItem arc = arcs.get(1);
+        assertEquals("ANGLE", arc.type);
+        assertEquals(-45, arc.start);
+        assertEquals(225, arc.end);
+        assertEquals(50, arc.radius);
+        assertEquals(4, arc.thickness);
+        assertEquals("Arc", arc.scheme);
+        // Each arc adds to the gauge's memory estimate.
+        assertEquals(256 + 2 * 64, gauge.getMemoryUsage());
+    }
+}

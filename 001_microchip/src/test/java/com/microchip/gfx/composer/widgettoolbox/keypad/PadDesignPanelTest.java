@@ -1,0 +1,86 @@
+package com.microchip.gfx.composer.widgettoolbox.keypad;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.microchip.gfx.composer.scene.SceneManager;
+import com.microchip.gfx.composer.scheme.SchemeManager;
+import com.microchip.gfx.composer.state.StateManager;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+class PadDesignPanelTest {
+
+    @BeforeAll
+    static void setUp() {
+        StateManager.initialize();
+        SchemeManager.initialize();
+        SceneManager.initialize();
+    }
+
+    private final List<int[]> clicks = new ArrayList<>();
+
+    private PadDesignPanel panel(KeyPad pad) {
+        return new PadDesignPanel(pad, pad.getSize().width, pad.getSize().height, pad.getRowCount(), pad.getColCount()) {
+            @Override
+            public void cellClickedEvent(int row, int col) {
+                clicks.add(new int[] {row, col});
+            }
+        };
+    }
+
+    private static void press(PadDesignPanel panel, int x, int y) {
+        panel.dispatchEvent(new MouseEvent(panel, MouseEvent.MOUSE_PRESSED, 0, 0, x, y, 1, false, MouseEvent.BUTTON1));
+    }
+
+    @Test
+    void clicksReportTheCellUnderTheMouse() {
+        // The default pad is 200 x 200 with 3 x 3 cells; the panel keeps a 10 pixel margin.
+        KeyPad pad = new KeyPad("KeyPad");
+        PadDesignPanel panel = panel(pad);
+        panel.setSize(panel.getPreferredSize());
+        press(panel, 10 + 100, 10 + 10);
+        press(panel, 5, 5);
+        assertArrayEquals(new int[] {0, 1}, clicks.get(0));
+        assertArrayEquals(new int[] {-1, -1}, clicks.get(1));
+
+        // The grid follows the pad: a fourth row added while the panel is shown can be clicked.
+        pad.setRowCount(4);
+        press(panel, 10 + 150, 10 + 190);
+        assertArrayEquals(new int[] {3, 2}, clicks.get(2));
+
+        // A panel smaller than the pad shows it scaled down, and clicks are scaled back.
+        panel.setSize(120, 120);
+        press(panel, 10 + 75, 10 + 95);
+        assertArrayEquals(new int[] {3, 2}, clicks.get(3));
+    }
+
+    @Test
+    void theSelectedCellIsOutlined() {
+        KeyPad pad = new KeyPad("KeyPad");
+        PadDesignPanel panel = panel(pad);
+        panel.setSize(panel.getPreferredSize());
+        // Cell (1, 1) spans x and y 67..133 in the pad, 77..143 in the panel; its top edge is at y 77.
+        int edge = new Color(51, 153, 255).getRGB();
+        assertNotEquals(edge, render(panel).getRGB(110, 78));
+        panel.selectCell(1, 1);
+        assertEquals(edge, render(panel).getRGB(110, 78));
+        panel.selectCell(-1, -1);
+        assertNotEquals(edge, render(panel).getRGB(110, 78));
+    }
+
+    private static BufferedImage render(PadDesignPanel panel) {
+        BufferedImage img = new BufferedImage(panel.getWidth(), panel.getHeight(), BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = img.createGraphics();
+        panel.paint(g);
+        g.dispose();
+        return img;
+    }
+}

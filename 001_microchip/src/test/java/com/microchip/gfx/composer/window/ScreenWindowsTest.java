@@ -1,0 +1,159 @@
+package com.microchip.gfx.composer.window;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.microchip.gfx.composer.dialog.OverwriteSaveDialog;
+import com.microchip.gfx.composer.manager.EventManager;
+import com.microchip.gfx.composer.scene.SceneManager;
+import com.microchip.gfx.composer.screen.Screen;
+import com.microchip.gfx.composer.select.SelectionManager;
+import com.microchip.gfx.composer.state.StateManager;
+import com.microchip.gfx.common.property.table.PropertyTableCombo;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.lang.reflect.InvocationTargetException;
+
+import javax.swing.JTabbedPane;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The screen canvas, properties and screens docks following the SceneManager and the selection.
+ */
+class ScreenWindowsTest {
+
+    @BeforeEach
+    void setUp() {
+        EventManager.initialize();
+        StateManager.initialize();
+        SelectionManager.initialize();
+        SceneManager.initialize();
+    }
+
+    @AfterEach
+    void tearDown() {
+        SceneManager.destroy();
+        SelectionManager.destroy();
+        EventManager.destroy();
+    }
+
+    private static <T> T find(Container parent, Class<T> type) {
+        for (Component child : parent.getComponents()) {
+            if (type.isInstance(child)) return type.cast(child);
+            if (child instanceof Container) {
+                T found = find((Container)child, type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The windows live on the Swing thread, where the property table also rebuilds itself. */
+    private static void onSwingThread(Runnable body) throws Throwable {
+        try {
+            SwingUtilities.invokeAndWait(body);
+        } catch (InvocationTargetException ex) {
+            throw ex.getCause();
+        }
+    }
+
+    private static Screen addScreen(String name) {
+        Screen scr = new Screen();
+        scr.setName(name);
+        SceneManager.addScreen(scr);
+        return scr;
+    }
+
+    @Test
+    void canvasTabsAndPropertiesFollowTheActiveScreenAndSelection() throws Throwable {
+        onSwingThread(this::canvasAndProperties);
+    }
+
+    private void canvasAndProperties() {
+        ScreenDesignWindow canvas = new ScreenDesignWindow();
+        PropertiesWindow props = new PropertiesWindow();
+        JTabbedPane tabs = find(canvas, JTabbedPane.class);
+        PropertyTableCombo table = find(props, PropertyTableCombo.class);
+        assertEquals(0, tabs.getTabCount());
+        assertNull(canvas.getActiveContainer());
+
+        Screen first = addScreen("Main");
+        Screen second = addScreen("Settings");
+        assertEquals(2, tabs.getTabCount());
+        assertEquals(1, tabs.getSelectedIndex());
+        assertSame(second.getPanel(), canvas.getActiveContainer().screen);
+        // nothing selected: the active screen's properties
+        assertSame(second.getPropertyModel(), table.getTable().getModel());
+
+        // picking a tab makes its screen active
+        tabs.setSelectedIndex(0);
+        assertSame(first, SceneManager.getActiveScreen());
+        assertSame(first.getPropertyModel(), table.getTable().getModel());
+
+        SelectionManager.selectObject(first.getLayerByIndex(0));
+        assertSame(first.getLayerByIndex(0).getPropertyModel(), table.getTable().getModel());
+        SelectionManager.deselectAllObjects();
+        assertSame(first.getPropertyModel(), table.getTable().getModel());
+
+        // a hidden screen leaves the tab bar, and the active screen moves on
+        SceneManager.setScreenVisible(first, false);
+        assertEquals(1, tabs.getTabCount());
+        assertEquals("Settings", tabs.getTitleAt(0));
+        assertSame(second, SceneManager.getActiveScreen());
+
+        second.setName("Options");
+        assertEquals("Options", tabs.getTitleAt(0));
+
+        SceneManager.reset();
+        assertEquals(0, tabs.getTabCount());
+        assertNull(table.getTable().getModel());
+        canvas.destroy();
+    }
+
+    @Test
+    void screensDockEditsFlagsAndKeepsTheSelectionOnReorder() throws Throwable {
+        onSwingThread(this::screensDock);
+    }
+
+    private void screensDock() {
+        ScreenManagerWindow screens = new ScreenManagerWindow();
+        JTable table = find(screens, JTable.class);
+
+        Screen first = addScreen("Main");
+        Screen second = addScreen("Settings");
+        assertEquals(2, table.getRowCount());
+        assertTrue(first.getPrimary());
+
+        // a screen becomes primary only by choosing another one
+        assertFalse(table.isCellEditable(0, 3));
+        table.setValueAt(Boolean.TRUE, 1, 3);
+        assertTrue(second.getPrimary());
+        assertFalse(first.getPrimary());
+
+        table.setValueAt(Boolean.FALSE, 0, 2);
+        assertFalse(first.getScreenVisible());
+        table.setValueAt(Boolean.TRUE, 0, 2);
+        assertTrue(first.getScreenVisible());
+
+        table.setRowSelectionInterval(1, 1);
+        SceneManager.changeScreenOrder(1, -1);
+        assertSame(second, SceneManager.getScreenAtIndex(0));
+        assertEquals("Settings", table.getValueAt(0, 0));
+        assertEquals(0, table.getSelectedRow());
+
+        SceneManager.removeScreen(second, true);
+        assertEquals(1, table.getRowCount());
+        assertEquals(0, table.getSelectedRowCount());
+    }
+
+    @Test
+    void saveDialogStartsWithTheDefaultFileName() {
+        OverwriteSaveDialog dialog = new OverwriteSaveDialog("Composer_Design.zip");
+        assertEquals("Composer_Design.zip", dialog.getSelectedFile().getName());
+    }
+}
