@@ -1,6 +1,8 @@
 package com.microchip.gfx.composer.state;
 
 import com.microchip.gfx.composer.asset.AssetEvents;
+import com.microchip.gfx.composer.asset.stringtable.LanguageEvents;
+import com.microchip.gfx.composer.asset.stringtable.StringEvents;
 import com.microchip.gfx.composer.data.DataManager;
 import com.microchip.gfx.composer.event.UIEvent;
 import com.microchip.gfx.composer.manager.EventManager;
@@ -34,6 +36,11 @@ public class GlobalChangeListener implements EventHandler {
 		{StateManager.StateChangedEvent.class,
 		 ScreenEvents.ScreenEvent.class, 
 		 AssetEvents.AssetEvent.class, 
+		 StringEvents.StringAddedEvent.class, StringEvents.StringRemovedEvent.class,
+		 StringEvents.StringRenamedEvent.class, StringEvents.StringModifiedEvent.class,
+		 StringEvents.StringTableEncodingChangedEvent.class,
+		 LanguageEvents.LanguageAddedEvent.class, LanguageEvents.LanguageRemovedEvent.class,
+		 LanguageEvents.LanguageRenamedEvent.class, LanguageEvents.LanguageEnabledEvent.class,
 		 SchemeEvents.SchemeEvent.class,
 		 UIEvent.UIEventModifiedEvent.class,
 		 DataManager.GlobalLoadEvent.class

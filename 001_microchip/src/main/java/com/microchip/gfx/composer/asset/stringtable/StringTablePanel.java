@@ -6,6 +6,7 @@ import com.microchip.gfx.composer.asset.NameValidator;
 import com.microchip.gfx.composer.log.Log;
 import com.microchip.gfx.composer.manager.EventManager;
 import com.microchip.gfx.composer.options.Options;
+import com.microchip.gfx.composer.state.StateManager;
 import com.microchip.gfx.composer.window.DockWindow;
 import com.microchip.mh3.environment.Environment;
 import com.microchip.utils.event.Event;
@@ -171,6 +172,8 @@ public class StringTablePanel extends DockWindow implements EventHandler {
                 StringTable.setLanguageEnabled(row, (Boolean) value);
             } else if ((Boolean) value) {
                 StringTable.setDefaultLanguage(row);
+                // No event tells of a new default language.
+                StateManager.setDirtyState(true);
                 fireTableDataChanged();
             }
         }

@@ -7,6 +7,7 @@ import com.microchip.gfx.composer.Utils;
 import com.microchip.gfx.composer.asset.NameValidator;
 import com.microchip.gfx.composer.asset.font.FontManager;
 import com.microchip.gfx.composer.manager.EventManager;
+import com.microchip.gfx.composer.state.GlobalChangeListener;
 import com.microchip.gfx.composer.state.StateManager;
 import com.microchip.utils.event.Event;
 import com.microchip.utils.event.EventHandler;
@@ -294,6 +295,21 @@ class StringTableTest {
         // a two byte size, low byte first, then the encoded characters
         assertArrayEquals(new byte[] {3, 0, 'h', (byte) 0xC3, (byte) 0xA9},
                           StringTableEntry.generateStringData("h\u00e9"));
+    }
+
+    @Test
+    void stringAndLanguageEditsMarkTheDesignUnsaved() {
+        new GlobalChangeListener();
+        GlobalChangeListener.initialize();
+        buildTable();
+
+        StateManager.setDirtyState(false);
+        StringTable.setStringDescription("Title", "The title");
+        assertTrue(StateManager.getDirtyState());
+
+        StateManager.setDirtyState(false);
+        StringTable.setLanguageName(1, "Francais");
+        assertTrue(StateManager.getDirtyState());
     }
 
     @Test
