@@ -14,6 +14,8 @@ import com.microchip.gfx.composer.manager.EventManager;
 import com.microchip.utils.event.Event;
 import com.microchip.utils.event.EventHandler;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Font;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -23,6 +25,10 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JToolBar;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -140,5 +146,28 @@ class FontManagerTest {
             "fileFont", null, null, ttf.getName());
 
         assertEquals(Font.createFont(Font.TRUETYPE_FONT, ttf).getFontName(), font.getFace().getFont().getFontName());
+    }
+
+    @Test
+    void theFontPanelOffersAddInstalledFont() throws Exception {
+        AbstractButton[] found = new AbstractButton[1];
+        SwingUtilities.invokeAndWait(() -> found[0] = findButton(new FontAssetPanel(), "Add Installed Font"));
+
+        assertTrue(found[0] != null && found[0].getParent() instanceof JToolBar);
+    }
+
+    private static AbstractButton findButton(Container parent, String tip) {
+        for (Component child : parent.getComponents()) {
+            if (child instanceof AbstractButton && tip.equals(((AbstractButton) child).getToolTipText())) {
+                return (AbstractButton) child;
+            }
+            if (child instanceof Container) {
+                AbstractButton found = findButton((Container) child, tip);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

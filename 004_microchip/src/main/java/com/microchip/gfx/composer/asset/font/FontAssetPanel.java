@@ -514,6 +514,7 @@ public class FontAssetPanel extends DockWindow implements EventHandler {
       }
     });
     jToolBar1.add(newButton);
+    jToolBar1.add(addSysFontButton);
 
     reimportFontButton.setIcon(new ImageIcon(getClass().getResource("/com/microchip/gfx/composer/resources/reimport_icon.png"))); // NOI18N
     reimportFontButton.setToolTipText("Replace Existing Font Data With New Source Font");
