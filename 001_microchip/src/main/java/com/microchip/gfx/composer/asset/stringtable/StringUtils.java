@@ -5,14 +5,15 @@ import com.microchip.gfx.composer.asset.font.Glyph;
 import com.microchip.gfx.composer.widget.Common;
 
 import java.awt.Color;
+import java.awt.Graphics2D;
 import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
 
 /**
  * Measures and draws text with the glyphs of a font asset, as the target draws it: each line is
  * one font height (FontAsset.getAdjustedHeight) with the baseline FontAsset.getBaseline below its
- * top, and characters the font has no glyph for are left out. Also converts stored text to the
- * one-line form shown for editing.
+ * top, and a character the font has no glyph for shows as an empty rectangle one line high. Also
+ * converts stored text to the one-line form shown for editing.
  */
 public class StringUtils {
 
@@ -56,6 +57,8 @@ public class StringUtils {
             for (char c : lines[l].toCharArray()) {
                 Glyph glyph = font.getGlyph(c);
                 if (glyph == null) {
+                    drawMissing(img, x, l * font.getAdjustedHeight(), font, clr);
+                    x += getMissingWidth(font);
                     continue;
                 }
                 drawGlyph(img, glyph, font, x + glyph.getBearingX(), baseline - glyph.getBearingY(), clr);
@@ -72,6 +75,8 @@ public class StringUtils {
         for (char c : line.toCharArray()) {
             Glyph glyph = font.getGlyph(c);
             if (glyph == null) {
+                pen += getMissingWidth(font);
+                right = Math.max(right, pen);
                 continue;
             }
             right = Math.max(right, pen + glyph.getBearingX() + glyph.getWidth());
@@ -79,6 +84,19 @@ public class StringUtils {
             right = Math.max(right, pen);
         }
         return right;
+    }
+
+    // The pen advance of a missing character: a box half a line wide and a one pixel gap.
+    private static int getMissingWidth(FontAsset font) {
+        return Math.max(2, font.getAdjustedHeight() / 2) + 1;
+    }
+
+    // The outline of a missing character's box, from the top of its line to the bottom.
+    private static void drawMissing(BufferedImage img, int x, int top, FontAsset font, Color clr) {
+        Graphics2D g = img.createGraphics();
+        g.setColor(clr);
+        g.drawRect(x, top, getMissingWidth(font) - 2, font.getAdjustedHeight() - 1);
+        g.dispose();
     }
 
     /**

@@ -8,8 +8,14 @@ import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import com.microchip.gfx.composer.asset.stringtable.StringFontMapTable;
 import com.microchip.gfx.composer.asset.stringtable.StringTable;
+import com.microchip.gfx.composer.asset.stringtable.StringUtils;
+import com.microchip.gfx.composer.widget.Common;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
 import java.io.File;
+
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -94,6 +100,23 @@ class GlyphTest {
         assertEquals(data.ranges.get(0).getBytes() + data.ranges.get(1).getBytes(), data.getGlyphDataArray().length);
         // 4 bytes of glyph count, then one 20-byte placement record per glyph.
         assertEquals(4 + 4 * 20, data.getKerningDataArray().length);
+    }
+
+    @Test
+    void aCharacterOutsideTheRangesShowsAsAnEmptyBox() throws Exception {
+        font.addRange("Upper", 'A', 'Z', false);
+        for (int i = 0; i < 3; i++) {
+            SwingUtilities.invokeAndWait(() -> { });
+        }
+        assertNotNull(font.getGlyph('A'));
+        assertNull(font.getGlyph('b'));
+
+        assertTrue(StringUtils.GetStringRectangle("Ab", font).width > StringUtils.GetStringRectangle("A", font).width);
+        BufferedImage box = StringUtils.Render("b", font, Common.HAlignment.Left, Color.black);
+        // the outline is inked, the inside left clear
+        assertEquals(255, box.getRGB(0, 0) >>> 24);
+        assertEquals(255, box.getRGB(box.getWidth() - 2, box.getHeight() - 1) >>> 24);
+        assertEquals(0, box.getRGB(box.getWidth() / 2, box.getHeight() / 2) >>> 24);
     }
 
     @Test
