@@ -23,9 +23,7 @@ public class ImageCropOperation extends ImageOperation
     @Override
     public String getType()
     {
-        // The crop operation writes "Resize" as its type tag, so anything dispatching on the type
-        // will treat it as a resize.
-        return "Resize";
+        return "Crop";
     }
     
     /**
