@@ -21,12 +21,6 @@ import javax.swing.tree.TreePath;
  */
 public class AssetTreeModel implements TreeModel {
 
-    static {
-        // The designer's folders have no GACState, so Folder.getAssets lists the items of the
-        // image list whose getFolder() is the folder. (StringTable registers its own list.)
-        Folder.itemLists.put(Folder.ItemType.Image, ImageManager::getImageList);
-    }
-
     private final Folder.ItemType type;
     private final List<TreeModelListener> listeners = new ArrayList<>();
     AssetTree tree;

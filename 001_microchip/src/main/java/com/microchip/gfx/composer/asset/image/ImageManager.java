@@ -39,6 +39,7 @@ public class ImageManager
      */
     private static List<ImageAsset> images;
     private static Folder folderTree;
+    private static final String FOLDER_FILE = "asset/imagefolders.json";
 
     /**
      * Initializer
@@ -48,9 +49,16 @@ public class ImageManager
         // Any earlier list and tree are dropped without destroying their assets or raising removal
         // events.
         images = new ArrayList<>();
-        folderTree = new Folder();
-        folderTree.type = Folder.ItemType.Image;
-        folderTree.expanded = true;
+        folderTree = newFolderTree();
+        Folder.itemLists.put(Folder.ItemType.Image, ImageManager::getImageList);
+    }
+
+    private static Folder newFolderTree()
+    {
+        Folder tree = new Folder();
+        tree.type = Folder.ItemType.Image;
+        tree.expanded = true;
+        return tree;
     }
 
     /**
@@ -58,6 +66,7 @@ public class ImageManager
      */
     public static void destroy()
     {
+        Folder.itemLists.remove(Folder.ItemType.Image);
         // Each asset releases its own resources before the list is emptied. No removal events are
         // raised here, unlike clear() and delete().
         for(ImageAsset img : images)
@@ -128,7 +137,7 @@ public class ImageManager
     }
 
     /**
-     * Remove every image asset from the database
+     * Remove every image asset and image folder from the database
      */
     public static void clear()
     {
@@ -141,6 +150,7 @@ public class ImageManager
             evts.add(evt);
         }
         images.clear();
+        folderTree = newFolderTree();
         for(AssetEvents.AssetRemovedEvent evt : evts)
         {
             EventManager.raiseEvent(evt);
@@ -461,6 +471,16 @@ public class ImageManager
     {
         JSONArray arr;
 
+        // The folders are read before the images, which look up their folder by path. A design
+        // saved without the folder file keeps every image in the root folder.
+        try
+        {
+            readFolders(folderTree, new JSONArray(DataManager.readTextFile(FOLDER_FILE)));
+        }
+        catch(FileNotFoundException ex)
+        {
+        }
+
         // The index file only lists names. Each asset's data lives under asset/images/<name>/.
         arr = new JSONArray(DataManager.readTextFile("asset/images.json"));
         for(int i = 0; i < arr.length(); i++)
@@ -511,11 +531,37 @@ public class ImageManager
         // The index is written before the per-asset data. If an asset write fails, the index can
         // list names whose data is incomplete.
         DataManager.writeJSONArray("asset/images.json", arr);
+        DataManager.writeJSONArray(FOLDER_FILE, writeFolders(folderTree));
 
         for(ImageAsset ast : images)
         {
             ast.writeData();
         }
+    }
+
+    private static void readFolders(Folder parent, JSONArray arr)
+    {
+        for(int i = 0; i < arr.length(); i++)
+        {
+            JSONObject obj = arr.getJSONObject(i);
+            Folder fld = parent.addFolder(obj.getString("name"));
+            fld.expanded = obj.getBoolean("expanded");
+            readFolders(fld, obj.getJSONArray("folders"));
+        }
+    }
+
+    // The subfolders of the folder, each with its own subfolders; the root itself is not written.
+    private static JSONArray writeFolders(Folder parent)
+    {
+        JSONArray arr = new JSONArray();
+        for(Folder fld : parent.getFolders())
+        {
+            arr.put(new JSONObject()
+                .put("name", fld.name)
+                .put("expanded", fld.expanded)
+                .put("folders", writeFolders(fld)));
+        }
+        return arr;
     }
 
 }
