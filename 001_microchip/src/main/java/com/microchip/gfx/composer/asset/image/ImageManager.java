@@ -405,6 +405,8 @@ public class ImageManager
             {
                 ast.setDataCache(data);
                 ast.setName(name);
+                // New images are stored in the first memory location (internal flash).
+                ast.setMemoryLocation(0);
                 ast.setOutputImage(img);
                 // The output size starts out equal to the source size. Resize operations change it
                 // later.
