@@ -185,7 +185,7 @@ public class PNGOutputImage extends OutputImage {
         return desc;
     }
     @Override
-    public int getBitsPerPixel() { return Utils.ColorToBPP(getColorMode()); }
+    public int getBitsPerPixel() { return Utils.ColorToBPP(getColorMode()) * 8; }
     
     @Override
     public ImageDataMetrics getMetrics() {

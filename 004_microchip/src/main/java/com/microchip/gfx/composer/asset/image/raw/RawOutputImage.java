@@ -273,7 +273,7 @@ public class RawOutputImage extends OutputImage {
 
   @Override
   public int getBitsPerPixel() {
-    return Utils.ColorToBPP(outputMode.getColorMode());
+    return Utils.ColorToBPP(outputMode.getColorMode()) * 8;
   }
 
   @Override

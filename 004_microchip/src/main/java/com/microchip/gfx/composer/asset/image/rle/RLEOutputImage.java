@@ -309,7 +309,7 @@ public class RLEOutputImage extends OutputImage
     @Override
     public int getBitsPerPixel()
     {
-        return Utils.ColorToBPP(outputMode.getColorMode());
+        return Utils.ColorToBPP(outputMode.getColorMode()) * 8;
     }
 
     @Override
