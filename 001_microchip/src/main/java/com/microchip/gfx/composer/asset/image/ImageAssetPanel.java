@@ -856,6 +856,7 @@ public class ImageAssetPanel extends DockWindow implements EventHandler {
                        AssetEvents.AssetAddedEvent.class,
                        AssetEvents.AssetRemovedEvent.class,
                        AssetEvents.AssetModifiedEvent.class,
+                       AssetEvents.AssetRenamedEvent.class,
                        AssetEvents.AssetsClearedEvent.class,
                        AssetEvents.FolderTreeChangedEvent.class,
                        MemoryEvents.MemoryLocationAddedEvent.class,
