@@ -1284,7 +1284,6 @@ public final class MainWindow extends javax.swing.JFrame implements EventHandler
         toolsMenu.add(toolsEventItem);
 
         toolsPaletteItem.setText("Global Palette");
-        toolsPaletteItem.setEnabled(false);
         toolsPaletteItem.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
                 toolsPaletteItemActionPerformed(evt);

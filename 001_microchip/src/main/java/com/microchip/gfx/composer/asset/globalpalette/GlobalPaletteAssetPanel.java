@@ -510,6 +510,7 @@ public class GlobalPaletteAssetPanel extends DockWindow implements EventHandler 
             // Update colors in widget schemes so they match up with
             // the new global palette entries.
             SchemeManager.matchPaletteColors();
+            refreshTable();
         }
     }
 
@@ -647,6 +648,7 @@ public class GlobalPaletteAssetPanel extends DockWindow implements EventHandler 
                 break;
 
         }
+        refreshTable();
     }
 
     // <editor-fold defaultstate="collapsed" desc="GUI Members Declaration">
@@ -829,6 +831,7 @@ public class GlobalPaletteAssetPanel extends DockWindow implements EventHandler 
             return;
         }
         GlobalPalette.resetToDefault();
+        refreshTable();
     }//GEN-LAST:event_resetButtonActionPerformed
 
     private void autoCalculateButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_autoCalculateButtonActionPerformed
@@ -904,6 +907,7 @@ public class GlobalPaletteAssetPanel extends DockWindow implements EventHandler 
         // Update colors in widget schemes so they match up with
         // the new global palette entries.
         SchemeManager.matchPaletteColors();
+        refreshTable();
 
     }//GEN-LAST:event_autoCalculateButtonActionPerformed
 
