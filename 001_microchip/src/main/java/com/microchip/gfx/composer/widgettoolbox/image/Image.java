@@ -145,11 +145,10 @@ public final class Image extends Widget{
     }
 
     public SceneObject clone() {
-        // Returns null for both clone and cloneTree.
-        return null;
+        return super.clone();
     }
 
     public SceneObject cloneTree() {
-        return null;
+        return super.cloneTree();
     }
 }

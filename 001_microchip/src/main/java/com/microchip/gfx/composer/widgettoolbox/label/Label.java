@@ -154,12 +154,11 @@ public final class Label extends Widget {
 
     @Override
     public SceneObject clone() {
-        // Cloning is not supported for labels; both clone methods return null.
-        return null;
+        return super.clone();
     }
 
     @Override
     public SceneObject cloneTree() {
-        return null;
+        return super.cloneTree();
     }
 }

@@ -179,12 +179,11 @@ public final class Line extends Widget {
 	//========================================================================================
 	@Override
 	public SceneObject clone() {
-		// Both clone methods return null.
-		return null;
+		return super.clone();
 	}
 
 	@Override
 	public SceneObject cloneTree() {
-		return null;
+		return super.cloneTree();
 	}
 }

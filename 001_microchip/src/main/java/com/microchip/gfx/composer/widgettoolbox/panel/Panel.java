@@ -124,13 +124,12 @@ public final class Panel extends Widget
 
     public SceneObject clone()
     {
-        // Returns null rather than a copy; callers must handle a null clone.
-        return null;
+        return super.clone();
     }
 
     public SceneObject cloneTree()
     {
-        return null;
+        return super.cloneTree();
     }
 
 }
