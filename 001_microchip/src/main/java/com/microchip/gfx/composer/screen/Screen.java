@@ -3,6 +3,7 @@ package com.microchip.gfx.composer.screen;
 import com.microchip.gfx.composer.action.UIActionMap;
 import com.microchip.gfx.composer.event.UIEvent;
 import com.microchip.gfx.composer.layer.Layer;
+import com.microchip.gfx.composer.log.Log;
 import com.microchip.gfx.composer.macro.UIMacro;
 import com.microchip.gfx.composer.manager.EventManager;
 import com.microchip.gfx.composer.property.UIEventProperty;
@@ -719,25 +720,42 @@ public final class Screen extends VisibleSceneObject implements EventHandler {
 	}
 
 	/**
-	 * Clones the screen node only.
-	 * All children are not cloned.
+	 * Clones the screen node only: its properties, events and macros, with empty layers.
+	 * The copy has no name while this screen's name is taken, and is neither active nor primary.
 	 *
-	 * @return null (cloning disabled)
+	 * @return the new screen
 	 */
 	@Override
 	public SceneObject clone() {
-		// Callers must handle null, because screens cannot be cloned.
-		return null;
+		Screen scr = new Screen();
+		try {
+			JSONObject obj = writeObjectData();
+			obj.getJSONObject("properties").remove("Active");
+			obj.getJSONObject("properties").remove("Primary");
+			obj.put("children", new JSONArray());
+			scr.readObjectData(obj, null);
+		} catch (Exception e) {
+			Log.printException(e);
+		}
+		return scr;
 	}
 
 	/**
 	 * Clones the screens and all of its children.
 	 *
-	 * @return null (cloning disabled)
+	 * @return the new screen, its layers holding copies of this screen's widgets
 	 */
 	@Override
 	public SceneObject cloneTree() {
-		return null;
+		Screen scr = (Screen)clone();
+		for (int i=0; i<getChildren().size(); i++) {
+			try {
+				scr.getLayerByIndex(i).readObjectData(getChildren().get(i).writeObjectData(), null);
+			} catch (Exception e) {
+				Log.printException(e);
+			}
+		}
+		return scr;
 	}
 
 

@@ -30,7 +30,7 @@ import javax.swing.table.DefaultTableCellRenderer;
 
 /**
  * The screens dock: lists the screens in order with their export, visibility and primary flags.
- * Screens are created, removed, reordered and activated (double-click) from here, all through the
+ * Screens are created, duplicated, removed, reordered and activated (double-click) from here, all through the
  * SceneManager; the list follows the screen events.
  */
 public class ScreenManagerWindow extends JPanel implements EventHandler {
@@ -40,6 +40,7 @@ public class ScreenManagerWindow extends JPanel implements EventHandler {
     private ScreenTableModel tableModel;
     private JTable screenTable;
     private JButton newButton;
+    private JButton duplicateButton;
     private JButton deleteButton;
     private JButton upButton;
     private JButton downButton;
@@ -62,6 +63,10 @@ public class ScreenManagerWindow extends JPanel implements EventHandler {
         newButton = createButton("doc_new.png", "Create New Screen");
         newButton.addActionListener(evt -> SceneManager.createNewScreen());
         toolBar.add(newButton);
+
+        duplicateButton = createButton("edit-copy-3.png", "Duplicate Selected Screen");
+        duplicateButton.addActionListener(evt -> SceneManager.duplicateScreen(SceneManager.getScreenAtIndex(screenTable.getSelectedRow())));
+        toolBar.add(duplicateButton);
 
         deleteButton = createButton("delete_icon2.png", "Delete Selected Screens");
         deleteButton.addActionListener(evt -> deleteSelectedScreens());
@@ -171,6 +176,7 @@ public class ScreenManagerWindow extends JPanel implements EventHandler {
         int count = screenTable.getSelectedRowCount();
         int row = screenTable.getSelectedRow();
 
+        duplicateButton.setEnabled(count == 1);
         deleteButton.setEnabled(count > 0);
         upButton.setEnabled(count == 1 && row > 0);
         downButton.setEnabled(count == 1 && row < SceneManager.getScreenCount() - 1);

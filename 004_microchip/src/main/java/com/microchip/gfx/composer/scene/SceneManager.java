@@ -5,6 +5,7 @@ import com.microchip.gfx.composer.asset.AssetEvents;
 import com.microchip.gfx.composer.asset.stringtable.LanguageEvents;
 import com.microchip.gfx.composer.asset.stringtable.StringEvents;
 import com.microchip.gfx.composer.data.DataManager;
+import com.microchip.gfx.composer.layer.Layer;
 import com.microchip.gfx.composer.manager.EventManager;
 import com.microchip.gfx.composer.screen.CreateScreenDialog;
 import com.microchip.gfx.composer.screen.Screen;
@@ -292,8 +293,30 @@ public class SceneManager
 	    EventManager.raiseEvent(new ScreenEvents.ScreenAddedEvent(screen));
 	}
 	
+	/**
+	 * Adds a copy of the screen, with copies of its widgets, under a name asked from the user.
+	 * Widget names are unique among all screens, so the copied widgets get new names.
+	 */
 	public static void duplicateScreen(Screen screen)
 	{
+		final CreateScreenDialog dialog = new CreateScreenDialog(true);
+		dialog.setVisible(true);
+		final String name = dialog.getResult();
+		if (name == null)
+			return;
+		
+		final Screen primary = getPrimaryScreen();
+		final Screen scr = (Screen)screen.cloneTree();
+		scr.setName(name);
+		addScreen(scr);
+		// Reading the copy's generator flags makes it primary, so the primary screen is set again.
+		setPrimaryScreen(primary);
+		
+		for (SceneObject obj : scr.getDescendents())
+		{
+			if (!(obj instanceof Layer) && findObject(obj.getName()) != obj)
+				obj.setName(obj.generateUniqueName(obj.getType()));
+		}
 	}
 	
 	public static boolean removeSelectedScreens(ArrayList<String> screenNames)
