@@ -202,28 +202,35 @@ public abstract class TransformSceneObject extends VisibleSceneObject {
         }
     }
 
+    // The align operations place this object against an edge or on a center line of its parent
+    // (a layer or a widget).
+
+    private Dimension getParentSize() {
+        return ((TransformSceneObject) getParent()).getSize();
+    }
+
     public void alignLeft() {
-        // should be overridden if applicable
+        setLocation(new Point(0, getY(false)));
     }
 
     public void alignCenter() {
-        // should be overridden if applicable
+        setLocation(new Point((getParentSize().width - getWidth()) / 2, getY(false)));
     }
 
     public void alignRight() {
-        // should be overridden if applicable
+        setLocation(new Point(getParentSize().width - getWidth(), getY(false)));
     }
 
     public void alignTop() {
-        // should be overridden if applicable
+        setLocation(new Point(getX(false), 0));
     }
 
     public void alignMiddle() {
-        // should be overridden if applicable
+        setLocation(new Point(getX(false), (getParentSize().height - getHeight()) / 2));
     }
 
     public void alignBottom() {
-        // should be overridden if applicable
+        setLocation(new Point(getX(false), getParentSize().height - getHeight()));
     }
 
     // when adding child, we determine if the child is TransformObject, and if so ask for adjustments
