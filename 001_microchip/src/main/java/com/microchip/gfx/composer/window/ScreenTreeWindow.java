@@ -295,6 +295,9 @@ public class ScreenTreeWindow extends javax.swing.JPanel implements EventHandler
             return;
         }
 
+        Layer layer = (Layer) obj;
+        layer.getScreen().setActiveLayer(layer.getScreen().getIndexOfLayer(layer));
+        _updateTreeButtons();
     }
 
     /**
