@@ -9,10 +9,15 @@ import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import javax.swing.GroupLayout;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
+import javax.swing.JFileChooser;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextPane;
@@ -82,6 +87,11 @@ public final class ConsoleWindow extends JPanel implements EventHandler {
         saveButton.setMinimumSize(new Dimension(24, 27));
         saveButton.setPreferredSize(new Dimension(24, 27));
         saveButton.setVerticalTextPosition(SwingConstants.BOTTOM);
+        saveButton.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                saveButtonActionPerformed(evt);
+            }
+        });
         jToolBar1.add(saveButton);
 
         consoleTextPane.setEditable(false);
@@ -113,6 +123,25 @@ public final class ConsoleWindow extends JPanel implements EventHandler {
         }
     }
 
+
+    /**
+     * Writes the console text to a file the user chooses.
+     */
+    private void saveButtonActionPerformed(ActionEvent evt) {
+        JFileChooser fc = new JFileChooser();
+        fc.setDialogTitle("Save Console Contents");
+        fc.setSelectedFile(new File("console.txt"));
+        if (fc.showSaveDialog(SwingUtilities.getWindowAncestor(this)) != JFileChooser.APPROVE_OPTION) {
+            return;
+        }
+
+        try {
+            Files.write(fc.getSelectedFile().toPath(), consoleTextPane.getText().getBytes(StandardCharsets.UTF_8));
+        } catch (IOException ex) {
+            Log.write("Composer", Log.Severity.Error, Log.Level.USER, "Failed to save the console contents to " + fc.getSelectedFile());
+            Log.printException(ex);
+        }
+    }
 
     private void appendToPane(final JTextPane textPane, String msg, Color color) {
         StyleContext styleContext = StyleContext.getDefaultStyleContext();

@@ -84,6 +84,8 @@ import javax.swing.JFrame;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.event.ChangeEvent;
+import javax.swing.event.MenuEvent;
+import javax.swing.event.MenuListener;
 
 import org.json.JSONObject;
 
@@ -209,24 +211,6 @@ public final class MainWindow extends javax.swing.JFrame implements EventHandler
         heapFrame = new HeapConfigWindow();
         heapFrame.setControl(control);
 
-        // The alignment controls are built and wired but hidden at startup. Their enabled state is
-        // still maintained in _updateToolBar.
-        alignSeparator.setVisible(false);
-        alignToolSeparator.setVisible(false);
-        alignToolSeparator2.setVisible(false);
-        alignBottomButton.setVisible(false);
-        editAlignBottomItem.setVisible(false);
-        alignTopButton.setVisible(false);
-        editAlignTopItem.setVisible(false);
-        alignLeftButton.setVisible(false);
-        editAlignLeftItem.setVisible(false);
-        alignRightButton.setVisible(false);
-        editAlignRightItem.setVisible(false);
-        alignCenterButton.setVisible(false);
-        editAlignCenterItem.setVisible(false);
-        alignMiddleButton.setVisible(false);
-        editAlignMiddleItem.setVisible(false);
-
         // The default grid layout is deployed first. loadWindowState then overlays any saved
         // layout and bounds.
         resetMainDockAreas();
@@ -250,6 +234,30 @@ public final class MainWindow extends javax.swing.JFrame implements EventHandler
         });
         
         testButton.setVisible(false);
+
+        // The View menu items do the jobs of the matching toolbar buttons.
+        viewCanvasItem.addActionListener(this::canvasSizeButtonActionPerformed);
+        viewZoomInItem.addActionListener(this::zoomInButtonActionPerformed);
+        viewZoomOutItem.addActionListener(this::zoomOutButtonActionPerformed);
+        viewGridColorItem.addActionListener(this::gridColorButtonActionPerformed);
+        viewSnapItem.addActionListener(evt -> StateManager.setBoolean(PropertyID.SNAP_TOGGLED, viewSnapItem.isSelected()));
+        viewGridItem.addActionListener(evt -> StateManager.setBoolean(PropertyID.GRID_TOGGLED, viewGridItem.isSelected()));
+        viewClipItem.addActionListener(evt -> StateManager.setBoolean(PropertyID.CLIP_TOGGLED, viewClipItem.isSelected()));
+        languagePreviewMenu.addMenuListener(new MenuListener() {
+            @Override
+            public void menuSelected(MenuEvent e) {
+                languagePreviewMenu.removeAll();
+                addLanguageItems(languagePreviewMenu);
+            }
+
+            @Override
+            public void menuDeselected(MenuEvent e) {
+            }
+
+            @Override
+            public void menuCanceled(MenuEvent e) {
+            }
+        });
     }
 
     /**
@@ -1408,10 +1416,20 @@ public final class MainWindow extends javax.swing.JFrame implements EventHandler
 
     private void languageButtonMouseReleased(MouseEvent evt) {//GEN-FIRST:event_languageButtonMouseReleased
         JPopupMenu menu = new JPopupMenu();
+        addLanguageItems(menu);
+
+        menu.show(evt.getComponent(), evt.getX(), evt.getY());
+    }//GEN-LAST:event_languageButtonMouseReleased
+
+    /**
+     * Adds one item per string table language to the menu (the toolbar's popup or the View
+     * submenu); choosing one sets the preview language.
+     */
+    private void addLanguageItems(Container menu) {
         int activeLanguage = StateManager.getInteger(PropertyID.PREVIEW_LANGUAGE);
         
-        // This runs on every mouse release, so the popup is rebuilt each time and always reflects
-        // the current language count and names.
+        // This runs each time the popup or the submenu opens, so the items always reflect the
+        // current language count and names.
         for (int i = 0; i < StringTable.getLanguageCount(); i++) {
             JMenuItem langItem = new JMenuItem(StringTable.getLanguageName(i));
 
@@ -1447,9 +1465,7 @@ public final class MainWindow extends javax.swing.JFrame implements EventHandler
 
             menu.add(langItem);
         }
-
-        menu.show(evt.getComponent(), evt.getX(), evt.getY());
-    }//GEN-LAST:event_languageButtonMouseReleased
+    }
 
     private void languageButtonActionPerformed(ActionEvent evt) {//GEN-FIRST:event_languageButtonActionPerformed
     }//GEN-LAST:event_languageButtonActionPerformed
@@ -2048,6 +2064,13 @@ public final class MainWindow extends javax.swing.JFrame implements EventHandler
         viewScreenInfoItem.setEnabled(StateManager.getBoolean(PropertyID.INFO_ENABLED));
         viewScreenInfoItem.setSelected(StateManager.getBoolean(PropertyID.INFO_TOGGLED));
 
+        viewSnapItem.setEnabled(StateManager.getBoolean(PropertyID.SNAP_ENABLED));
+        viewSnapItem.setSelected(StateManager.getBoolean(PropertyID.SNAP_TOGGLED));
+        viewGridItem.setEnabled(StateManager.getBoolean(PropertyID.GRID_ENABLED));
+        viewGridItem.setSelected(StateManager.getBoolean(PropertyID.GRID_TOGGLED));
+        viewClipItem.setEnabled(StateManager.getBoolean(PropertyID.CLIP_ENABLED));
+        viewClipItem.setSelected(StateManager.getBoolean(PropertyID.CLIP_TOGGLED));
+
         // Zoom
         int zoom_level = StateManager.getInteger(PropertyID.ZOOM_LEVEL);
         // The zoom range MIN_ZOOM..MAX_ZOOM (1..4) is kept only by disabling these controls. The
@@ -2410,6 +2433,7 @@ public final class MainWindow extends javax.swing.JFrame implements EventHandler
 
         else if (evt instanceof SceneClipboard.ListChangedEvent) {
             SceneClipboard.ListChangedEvent event = (SceneClipboard.ListChangedEvent)evt;
+            StateManager.setBoolean(PropertyID.PASTE_ENABLED, !event.objects.isEmpty());
         }
 
         else if (evt instanceof PositionUpdatedEvent) {
