@@ -260,8 +260,19 @@ public class ImageManager
     public static boolean replaceImage(ImageAsset ast, File image)
             throws Exception
     {
-        // Always reports failure and leaves the asset unchanged.
-        return false;
+        ImageDataCache cache = new ImageDataCache();
+        cache.fileName = image.getName();
+        cache.fileData = Files.readAllBytes(image.toPath());
+
+        // The asset keeps its name and settings; a file that cannot be read leaves it unchanged.
+        if(!setImageData(ast, ast.getName(), cache))
+        {
+            return false;
+        }
+
+        // The resize and crop operations were made for the replaced image.
+        ast.reset();
+        return true;
     }
 
     public static boolean importImage(byte[] data, String name, String fileName)
@@ -352,6 +363,16 @@ public class ImageManager
                     // Create the asset
             ImageAsset ast = new ImageAsset();
 
+            return setImageData(ast, name, data) ? ast : null;
+    }
+
+    /**
+     * Makes the cached file bytes the asset's image data, with a new raw output image made from
+     * them. Throws as createImageAsset does, leaving the asset unchanged; false when no output
+     * image was made.
+     */
+    private static boolean setImageData(ImageAsset ast, String name, ImageDataCache data) throws Exception
+    {
             //
             // Create the output image
             //
@@ -393,6 +414,11 @@ public class ImageManager
 
             if(img != null)
             {
+                // An asset whose data is replaced lets go of its old output image first.
+                if(ast.getOutputImage() != null)
+                {
+                    ast.getOutputImage().detach(true);
+                }
                 ast.setDataCache(data);
                 ast.setName(name);
                 ast.setOutputImage(img);
@@ -406,10 +432,10 @@ public class ImageManager
             }
             else
             {
-                return null;
+                return false;
             }
 
-            return ast;
+            return true;
     }
     
     /**
