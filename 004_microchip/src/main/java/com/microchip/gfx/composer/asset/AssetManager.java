@@ -743,9 +743,11 @@ public class AssetManager
         clear();
 
         readLocationFile();
+        GlobalPalette.readData();
         ImageManager.readData();
         StringTable.readData();
         FontManager.readData();
+        BinaryManager.readData();
         EventManager.raiseEvent(new AssetEvents.AssetStateLoadedEvent());
     }
 
@@ -771,9 +773,11 @@ public class AssetManager
     public static void writeData() throws Exception
     {
         writeLocationFile();
+        GlobalPalette.writeData();
         ImageManager.writeData();
         FontManager.writeData();
         StringTable.writeData();
+        BinaryManager.writeData();
     }
 
     private static boolean eventsEnabled;

@@ -19,8 +19,7 @@ import org.json.JSONObject;
 
 /**
  * This manager is responsible for maintaining the collection of binary assets. In the design the
- * list is stored as asset/binaries.json, one entry per asset with its settings, and the data of
- * each asset as asset/binaries/<name>/.filecache.
+ * list of names is stored as asset/binaries.json; each asset stores its settings and data itself.
  */
 public class BinaryManager {
 
@@ -131,10 +130,6 @@ public class BinaryManager {
         return ast;
     }
 
-    private static String dataPath(String name) {
-        return "asset/binaries/" + name + "/.filecache";
-    }
-
     /**
      * Replaces the binary assets with those of the design. A design without a binary list has no
      * binaries; an asset that fails to load is logged and skipped.
@@ -150,16 +145,11 @@ public class BinaryManager {
         }
 
         for (int i = 0; i < arr.length(); i++) {
-            JSONObject obj = arr.getJSONObject(i);
-            String name = obj.getString("name");
+            String name = arr.getJSONObject(i).getString("name");
             try {
                 BinaryAsset ast = new BinaryAsset();
                 ast.setName(name);
-                // Set directly: setDescription raises a modified event, which loading must not.
-                ast.description = obj.optString("description");
-                ast.setPath(obj.optString("path", null));
-                ast.setMemoryLocation(obj.getString("location"));
-                ast.setData(DataManager.readBinaryFile(dataPath(name)));
+                ast.readData();
                 binaries.add(ast);
             } catch (Exception ex) {
                 Log.write("Composer", Log.Severity.Error, Log.Level.USER, "Failed to load binary asset: " + name);
@@ -176,13 +166,12 @@ public class BinaryManager {
         for (BinaryAsset ast : binaries) {
             JSONObject obj = new JSONObject();
             obj.put("name", ast.getName());
-            obj.put("description", ast.getDescription());
-            obj.put("location", ast.getMemoryLocation());
-            obj.put("path", ast.getPath());
             arr.put(obj);
-
-            DataManager.writeBinaryFile(dataPath(ast.getName()), ast.getData());
         }
         DataManager.writeJSONArray("asset/binaries.json", arr);
+
+        for (BinaryAsset ast : binaries) {
+            ast.writeData();
+        }
     }
 }

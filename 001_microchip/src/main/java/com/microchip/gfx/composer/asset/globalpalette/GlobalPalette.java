@@ -5,12 +5,17 @@ import com.microchip.gfx.composer.asset.Asset;
 import com.microchip.gfx.composer.asset.AssetManager;
 import com.microchip.gfx.composer.asset.image.ImageAsset;
 import com.microchip.gfx.composer.color.Color;
+import com.microchip.gfx.composer.data.DataManager;
 
 import java.awt.image.BufferedImage;
+import java.io.FileNotFoundException;
 import java.nio.ByteBuffer;
 import java.nio.IntBuffer;
 import java.util.ArrayList;
 import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 public final class GlobalPalette {
 
@@ -59,6 +64,8 @@ public final class GlobalPalette {
     0xEEEEEEFF
   };
 
+
+  private static final String FILE = "asset/globalpalette.json";
 
   private static int[] vals = new int[256];
   private static boolean generate = false;
@@ -200,11 +207,31 @@ public final class GlobalPalette {
   }
   
   
+  /**
+   * Reads the palette saved with the design (asset/globalpalette.json); a design saved without
+   * one keeps the default palette.
+   */
   public static void readData() throws Exception {
+    JSONObject obj;
+    try {
+      obj = DataManager.readJSONObject(FILE);
+    } catch (FileNotFoundException ex) {
+      return;
+    }
+
+    setGenerate(obj.getBoolean("generate"));
+    JSONArray colors = obj.getJSONArray("colors");
+    for (int i=0; i<colors.length(); i++) vals[i] = colors.getInt(i);
+
+    rebuildImages();
   }
 
   
   public static void writeData() throws Exception {
+    JSONObject obj = new JSONObject();
+    obj.put("generate", generate);
+    obj.put("colors", new JSONArray(vals));
+    DataManager.writeJSONObject(FILE, obj);
   }
   
   

@@ -2,6 +2,7 @@ package com.microchip.gfx.composer.asset.binary;
 
 import com.microchip.gfx.composer.asset.Asset;
 import com.microchip.gfx.composer.asset.AssetEvents;
+import com.microchip.gfx.composer.data.DataManager;
 import com.microchip.gfx.composer.manager.EventManager;
 
 import org.json.JSONObject;
@@ -101,20 +102,40 @@ public class BinaryAsset extends Asset {
 		EventManager.raiseEvent(event);
 	}
 
+	/**
+	 * The settings and the data live in the design under asset/binaries/<name>/.
+	 */
+	private String dataPath(String file) {
+		return "asset/binaries/" + name + "/" + file;
+	}
+
 	@Override
 	public void readObjectData(JSONObject obj) throws Exception {
+		// Set directly: setDescription raises a modified event, which loading must not.
+		description = obj.optString("description");
+		path = obj.optString("path", null);
+		setMemoryLocation(obj.getString("location"));
 	}
 
 	@Override
 	public void readData() throws Exception {
+		readObjectData(DataManager.readJSONObject(dataPath(".binary.json")));
+		data = DataManager.readBinaryFile(dataPath(".filecache"));
 	}
 
 	@Override
 	public void writeObjectData(JSONObject obj) throws Exception {
+		obj.put("description", description);
+		obj.put("location", getMemoryLocation());
+		obj.put("path", path);
 	}
 
 	@Override
 	public void writeData() throws Exception {
+		JSONObject obj = new JSONObject();
+		writeObjectData(obj);
+		DataManager.writeJSONObject(dataPath(".binary.json"), obj);
+		DataManager.writeBinaryFile(dataPath(".filecache"), data);
 	}
 
 }
