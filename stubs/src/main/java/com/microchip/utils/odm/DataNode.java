@@ -6,6 +6,7 @@
 package com.microchip.utils.odm;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -92,6 +93,12 @@ public class DataNode
     {
         String text = getChildValue(childName);
         return text == null ? null : Boolean.valueOf(text.trim());
+    }
+
+    /** The attributes in the order they were set; the map cannot be changed. */
+    public Map<String, String> getAttributes()
+    {
+        return Collections.unmodifiableMap(attributes);
     }
 
     public boolean hasAttribute(String key)

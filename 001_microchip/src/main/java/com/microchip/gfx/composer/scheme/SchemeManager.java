@@ -3,11 +3,14 @@ package com.microchip.gfx.composer.scheme;
 import com.microchip.gfx.composer.Designer;
 import com.microchip.gfx.composer.color.Color;
 import com.microchip.gfx.composer.data.DataManager;
+import com.microchip.gfx.composer.data.DataNodeWriter;
 import com.microchip.gfx.composer.manager.EventManager;
 import com.microchip.gfx.composer.scene.SceneEvents;
 import com.microchip.gfx.composer.state.StateManager;
 import com.microchip.utils.event.Event;
 import com.microchip.utils.event.EventHandler;
+import com.microchip.utils.odm.DataNode;
+import com.microchip.utils.odm.OrderedDataModel;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -247,20 +250,105 @@ public class SchemeManager {
     }
   }
 
-  public static void exportSchemeTable(String path) throws Exception {
+  /**
+   * The scheme as a Scheme node of a scheme table or legacy project file: Properties holding the
+   * name and one node per scheme color, its channels as fractions from 0 to 1.
+   */
+  public static DataNode createSchemeNode(Scheme scheme) {
+    DataNode propNode = new DataNode("Properties");
+    addValueNode(propNode, "Name", scheme.getName());
 
+    for (Scheme.ColorName name : Scheme.ColorName.values()) {
+      Color clr = scheme.getColor(name);
+      DataNode clrNode = new DataNode(name.toString());
+      addValueNode(clrNode, "Gray", String.valueOf(clr.getGray() / 255f));
+      addValueNode(clrNode, "Red", String.valueOf(clr.red));
+      addValueNode(clrNode, "Green", String.valueOf(clr.green));
+      addValueNode(clrNode, "Blue", String.valueOf(clr.blue));
+      addValueNode(clrNode, "Alpha", String.valueOf(clr.alpha));
+      propNode.addChild(clrNode);
+    }
+
+    DataNode schemeNode = new DataNode("Scheme");
+    schemeNode.addChild(propNode);
+    return schemeNode;
   }
 
-  public static void exportSchemeTable(String path, List<String> filter) throws Exception {
+  private static void addValueNode(DataNode parent, String name, String value) {
+    DataNode node = new DataNode(name);
+    node.setValue(value);
+    parent.addChild(node);
+  }
 
+  /**
+   * Reads the colors of a Scheme node's Properties; a grayscale project takes the Gray channel.
+   */
+  private static void readSchemeColors(Scheme scheme, DataNode propNode) {
+    for (Scheme.ColorName name : Scheme.ColorName.values()) {
+      DataNode node = propNode.getFirstChildByName(name.toString());
+      Color clr = new Color(Float.valueOf(node.getChildValue("Red")),
+                            Float.valueOf(node.getChildValue("Green")),
+                            Float.valueOf(node.getChildValue("Blue")),
+                            Float.valueOf(node.getChildValue("Alpha")));
+      if (Scheme.getGlobalColorMode() == Designer.ColorMode.GS_8) {
+        clr.setGray(Float.valueOf(node.getChildValue("Gray")));
+      }
+      scheme.setColor(name, clr);
+    }
+  }
+
+  public static void exportSchemeTable(String path) throws Exception {
+    exportSchemeTable(path, null);
+  }
+
+  /**
+   * Writes the schemes named in the filter (all of them for a null filter) to an XML scheme
+   * table: a "Schemes" category of Scheme nodes, the file ImportSchemeDialog reads.
+   */
+  public static void exportSchemeTable(String path, List<String> filter) throws Exception {
+    DataNode schemesNode = new DataNode("Schemes");
+    for (String name : getSchemeNameList()) {
+      if (filter == null || filter.contains(name)) {
+        schemesNode.addChild(createSchemeNode(_schemes.get(name)));
+      }
+    }
+    DataNodeWriter.write(path, "SchemeTable", Collections.singletonList(schemesNode));
   }
 
   public static void importSchemeTable(String path) throws Exception {
-
+    importSchemeTable(path, null, false, false);
   }
 
+  /**
+   * Reads the schemes named in the filter (all of them for a null filter) from an XML scheme
+   * table. clearExisting removes every scheme first; otherwise a scheme whose name is taken
+   * either gets a new name (append) or overwrites the colors of the existing one.
+   */
   public static void importSchemeTable(String path, List<String> filter, boolean clearExisting, boolean append) throws Exception {
+    OrderedDataModel model = new OrderedDataModel("SchemeTable", path);
+    model.load();
 
+    if (clearExisting) {
+      deleteAllSchemes();
+    }
+
+    for (DataNode schemeNode : model.getCategory("Schemes").getChildrenByName("Scheme")) {
+      DataNode propNode = schemeNode.getFirstChildByName("Properties");
+      String name = propNode.getChildValue("Name");
+      if (filter != null && !filter.contains(name)) {
+        continue;
+      }
+
+      Scheme scheme = _schemes.get(name);
+      if (scheme == null || append) {
+        scheme = createScheme(name);
+      }
+      readSchemeColors(scheme, propNode);
+
+      EventManager.raiseEvent(new SchemeEvents.SchemeModifiedEvent(scheme));
+    }
+
+    EventManager.raiseEvent(new SceneEvents.SceneRepaintEvent());
   }
 
   public static void deleteAllSchemes() {

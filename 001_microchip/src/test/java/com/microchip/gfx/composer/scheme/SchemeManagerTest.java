@@ -9,6 +9,7 @@ import com.microchip.gfx.composer.property.SchemeProperty;
 import com.microchip.gfx.composer.state.StateManager;
 
 import java.awt.Window;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
@@ -18,6 +19,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The scheme jobs of the "Schemes" dock, run through SchemeManager; the modal dialogs are
@@ -157,5 +159,33 @@ class SchemeManagerTest {
         assertNotEquals(before, rgb(dark));
         assertEquals("Dark", ((SchemeEvents.SchemeRenamedEvent)events.get(0)).oldName);
         assertInstanceOf(SchemeEvents.SchemeModifiedEvent.class, events.get(1));
+    }
+
+    @Test
+    void schemeTableExportThenImport(@TempDir Path dir) throws Exception {
+        Color red = new Color(new java.awt.Color(255, 0, 0), Designer.ColorMode.RGB_888);
+        Color blue = new Color(new java.awt.Color(0, 0, 255), Designer.ColorMode.RGB_888);
+        Scheme dark = SchemeManager.createScheme("Dark");
+        dark.setColor(Scheme.ColorName.Base, red);
+        SchemeManager.createScheme("Light");
+        String file = dir.resolve("schemes.xml").toString();
+        SchemeManager.exportSchemeTable(file);
+
+        // Overwrite: the chosen scheme gets its colors back, the others are not read.
+        dark.setColor(Scheme.ColorName.Base, blue);
+        SchemeManager.deleteScheme("Light");
+        SchemeManager.importSchemeTable(file, List.of("Dark"), false, false);
+        assertSame(dark, SchemeManager.getScheme("Dark"));
+        assertEquals(0xFF0000, rgb(dark));
+        assertNull(SchemeManager.getScheme("Light"));
+
+        // Append renames the schemes whose names are taken.
+        SchemeManager.importSchemeTable(file, null, false, true);
+        assertEquals(List.of("Dark", "Dark_1", "Light"), SchemeManager.getSchemeNameList());
+        assertEquals(0xFF0000, rgb(SchemeManager.getScheme("Dark_1")));
+
+        // Removing the existing schemes first leaves only those of the file.
+        SchemeManager.importSchemeTable(file, null, true, false);
+        assertEquals(List.of("Dark", "Light"), SchemeManager.getSchemeNameList());
     }
 }
