@@ -1,6 +1,7 @@
 package com.microchip.gfx.composer;
 
 import com.microchip.gfx.composer.action.UIActionMap;
+import com.microchip.gfx.composer.ariaexporter.AriaExporter;
 import com.microchip.gfx.composer.ariaimporter.AriaImporter;
 import com.microchip.gfx.composer.asset.AssetEvents;
 import com.microchip.gfx.composer.asset.AssetManager;
@@ -874,6 +875,13 @@ public class DesignerManager implements EventHandler {
         npath += ".xml";
       }
       file = new File(npath);
+
+      try {
+        AriaExporter.Export(file.getAbsolutePath());
+      } catch(Exception ex) {
+        Log.write("Aria Project Exporter", Log.Severity.Error, "Failed to export the design to " + npath + ".");
+        Log.printException(ex);
+      }
     }
   }
 

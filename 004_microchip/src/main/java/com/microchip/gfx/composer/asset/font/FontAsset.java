@@ -264,6 +264,13 @@ public class FontAsset extends Asset implements PropertyModel.Owner, EventHandle
         this.name.setValue(name);
     }
 
+    /**
+     * The bytes of the font file (or serialized installed font) the glyphs are made from.
+     */
+    public byte[] getSourceData() {
+        return sourceFont;
+    }
+
     public String getSourceFileName() {
         return sourceFileName;
     }
