@@ -303,7 +303,9 @@ public class AriaExporter {
     }
 
     /**
-     * Design layers have no scheme and no background of their own; a background is a widget.
+     * Design layers have no scheme and no background of their own (a background is a widget): the
+     * layer takes the default scheme when the design has it, since a layer without a scheme makes
+     * the importer add one.
      */
     private static DataNode exportLayer(Layer layer, int idx) throws Exception {
         DataNode node = new DataNode("Layer");
@@ -314,7 +316,8 @@ public class AriaExporter {
         addNode(props, "Visible", layer.getVisible());
         addNode(props, "AlphaEnable", layer.getAlphaEnable());
         addNode(props, "AlphaAmount", layer.getAlphaLevel());
-        addNode(props, "Scheme", "");
+        String scheme = SchemeManager.getDefaultScheme().getName();
+        addNode(props, "Scheme", SchemeManager.getScheme(scheme) != null ? scheme : "");
         addNode(props, "BackgroundType", Widget.BackgroundType.None);
 
         node.addChild(exportChildren(layer));
