@@ -5,17 +5,27 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.microchip.gfx.composer.dialog.OverwriteSaveDialog;
 import com.microchip.gfx.composer.manager.EventManager;
 import com.microchip.gfx.composer.scene.SceneManager;
+import com.microchip.gfx.composer.scene.SceneObject;
+import com.microchip.gfx.composer.scheme.SchemeManager;
+import com.microchip.gfx.composer.screen.CreateScreenDialog;
 import com.microchip.gfx.composer.screen.Screen;
 import com.microchip.gfx.composer.select.SelectionManager;
 import com.microchip.gfx.composer.state.StateManager;
+import com.microchip.gfx.composer.widget.manager.WidgetCreator;
+import com.microchip.gfx.composer.widgettoolbox.rectangle.Rectangle;
 import com.microchip.gfx.common.property.table.PropertyTableCombo;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Point;
+import java.awt.Window;
 import java.lang.reflect.InvocationTargetException;
+import java.util.List;
 
+import javax.swing.JButton;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
@@ -155,5 +165,85 @@ class ScreenWindowsTest {
     void saveDialogStartsWithTheDefaultFileName() {
         OverwriteSaveDialog dialog = new OverwriteSaveDialog("Composer_Design.zip");
         assertEquals("Composer_Design.zip", dialog.getSelectedFile().getName());
+    }
+
+    /** The first button with this tool tip, or with this text. */
+    private static JButton button(Container parent, String text) {
+        for (Component child : parent.getComponents()) {
+            if (child instanceof JButton && (text.equals(((JButton)child).getToolTipText()) || text.equals(((JButton)child).getText())))
+                return (JButton)child;
+            if (child instanceof Container) {
+                JButton found = button((Container)child, text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    void screensDockDuplicatesTheSelectedScreen() throws Throwable {
+        SchemeManager.initialize();
+        WidgetCreator.initialize();
+        WidgetCreator.addFactory(new com.microchip.gfx.composer.widgettoolbox.rectangle.Factory());
+        Screen main = addScreen("Main");
+        Screen other = addScreen("Other");
+        Rectangle box = new Rectangle("RectangleWidget");
+        box.setName("Box");
+        box.setLocation(new Point(12, 34));
+        other.getActiveLayer().addChild(box, false);
+        other.getActiveLayer().addChild(new Rectangle("RectangleWidget"), false);
+        other.getPropertyModel().getProperty("Persistent").setValue(true);
+        other.getPropertyModel().getProperty("Export").setValue(false, false);
+
+        ScreenManagerWindow screens = new ScreenManagerWindow();
+        find(screens, JTable.class).setRowSelectionInterval(1, 1);
+        // The name dialog is modal: it is answered from the Swing thread.
+        Thread answer = new Thread(() -> {
+            while (true) {
+                for (Window w : Window.getWindows()) {
+                    if (w instanceof CreateScreenDialog && w.isShowing()) {
+                        SwingUtilities.invokeLater(() -> {
+                            find((Container)w, JTextField.class).setText("Copy");
+                            button((Container)w, "OK").doClick();
+                        });
+                        return;
+                    }
+                }
+                try { Thread.sleep(20); } catch (InterruptedException e) { return; }
+            }
+        });
+        answer.setDaemon(true);
+        answer.start();
+        button(screens, "Duplicate Selected Screen").doClick();
+
+        // The copy is shown and keeps the screen's settings; the startup screen stays the same.
+        Screen copy = SceneManager.getScreenByName("Copy");
+        assertEquals(3, SceneManager.getScreenCount());
+        assertSame(copy, SceneManager.getActiveScreen());
+        assertSame(main, SceneManager.getPrimaryScreen());
+        assertFalse(copy.getPrimary());
+        assertFalse(copy.getExport());
+        assertTrue(copy.getPersistent());
+        // Its widgets are copies under names no other widget has.
+        List<SceneObject> widgets = copy.getActiveLayer().getChildren();
+        assertEquals(List.of("RectangleWidget1", "RectangleWidget2"), widgets.stream().map(SceneObject::getName).toList());
+        assertEquals(new Point(12, 34), ((Rectangle)widgets.get(0)).getLocation(false));
+        assertEquals(2, other.getActiveLayer().getNumChildren());
+    }
+
+    @Test
+    void screenTreeSetsTheSelectedLayerActive() throws Throwable {
+        StateManager.setInteger(StateManager.PropertyID.LIBRARY_LAYER_COUNT, 2);
+        onSwingThread(() -> {
+            ScreenTreeWindow tree = new ScreenTreeWindow();
+            Screen scr = addScreen("Main");
+            JButton setActive = button(tree, "Set Layer As Active");
+
+            SelectionManager.selectObject(scr.getLayerByIndex(1));
+            assertTrue(setActive.isEnabled());
+            setActive.doClick();
+            assertSame(scr.getLayerByIndex(1), scr.getActiveLayer());
+            assertFalse(setActive.isEnabled());
+        });
     }
 }

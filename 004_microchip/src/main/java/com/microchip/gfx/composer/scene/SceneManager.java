@@ -309,7 +309,7 @@ public class SceneManager
 		final Screen scr = (Screen)screen.cloneTree();
 		scr.setName(name);
 		addScreen(scr);
-		// Reading the copy's generator flags makes it primary, so the primary screen is set again.
+		// Reading an unexported screen's flags makes the copy primary, so the primary screen is set again.
 		setPrimaryScreen(primary);
 		
 		for (SceneObject obj : scr.getDescendents())
