@@ -98,9 +98,10 @@ class BinaryManagerTest {
         ast.setDescription("calibration");
         AssetManager.setAssetLocation("data", "ext_flash");
 
-        BinaryManager.writeData();
+        // saved and opened with the design's other assets
+        AssetManager.writeData();
         BinaryManager.clear();
-        BinaryManager.readData();
+        AssetManager.readData();
 
         BinaryAsset read = BinaryManager.getBinaryByName("data");
         assertNotSame(ast, read);
