@@ -2,15 +2,32 @@ package com.microchip.gfx.composer.asset.globalpalette;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.microchip.gfx.composer.asset.AssetManager;
+import com.microchip.gfx.composer.manager.EventManager;
+
 import java.awt.image.BufferedImage;
 
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * The global palette tools: import from an image, edit an entry, reset to the default palette.
- * Entries are RGBA_8888.
+ * The global palette tools: import from an image, edit an entry, reset to the default palette;
+ * and the palette is saved and opened with the design's assets. Entries are RGBA_8888.
  */
 class GlobalPaletteTest {
+
+    @BeforeEach
+    void setUp() {
+        EventManager.initialize();
+        AssetManager.initialize();
+    }
+
+    @AfterEach
+    void tearDown() {
+        AssetManager.destroy();
+        EventManager.destroy();
+    }
 
     @Test
     void importEditAndReset() {
@@ -32,6 +49,23 @@ class GlobalPaletteTest {
 
         GlobalPalette.resetToDefault();
         assertEquals(0x000000FF, GlobalPalette.getColor(0));
+        assertEquals(0x800000FF, GlobalPalette.getColor(1));
+    }
+
+    @Test
+    void paletteSurvivesWriteAndRead() throws Exception {
+        GlobalPalette.setGenerate(true);
+        GlobalPalette.setColor(3, 0x12345678);
+        GlobalPalette.setColor(255, 0xFFFFFFFF);
+
+        AssetManager.writeData();
+        GlobalPalette.setGenerate(false);
+        GlobalPalette.resetToDefault();
+        AssetManager.readData();
+
+        assertTrue(GlobalPalette.getGenerate());
+        assertEquals(0x12345678, GlobalPalette.getColor(3));
+        assertEquals(0xFFFFFFFF, GlobalPalette.getColor(255));
         assertEquals(0x800000FF, GlobalPalette.getColor(1));
     }
 }
