@@ -290,7 +290,7 @@ public class ActionEditDialog extends JDialog {
                 templateRadioButton.setSelected(true);
 
                 // Preload previously selected combo's
-                if (actTemp.targetType.equals("Global Actions")) {
+                if (actTemp.targetType.equals("Context")) {
 
                     // select global actions
                     targetTree.setSelectionRow(0);
