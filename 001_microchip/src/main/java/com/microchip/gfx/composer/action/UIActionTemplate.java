@@ -147,6 +147,26 @@ public class UIActionTemplate extends UIAction {
         return actionObj;
     }
 
+    /**
+     * Follows a rename of the target in its screen; a widget being read or pasted is named before
+     * it is placed, and that naming is not followed.
+     */
+    @Override
+    public void widgetNameChanged(String oldName, String newName) {
+        Screen scr = SceneManager.getScreenByName(screenName);
+        if (!targetType.equals("Screen") && targetName.equals(oldName) && scr != null
+                && scr.findDescendentByName(newName) != null)
+            targetName = newName;
+    }
+
+    @Override
+    public void screenNameChanged(String oldName, String newName) {
+        if (targetType.equals("Screen") && targetName.equals(oldName))
+            targetName = newName;
+        if (oldName.equals(screenName))
+            screenName = newName;
+    }
+
     @Override
     public boolean validate(String owner, String origin) throws Exception {
         // Context targets are not checked; any other type except "Screen" is looked up as a widget

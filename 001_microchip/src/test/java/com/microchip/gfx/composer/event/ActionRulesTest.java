@@ -170,6 +170,24 @@ class ActionRulesTest {
     }
 
     @Test
+    void anActionFollowsItsTargetWhenTheUserRenamesIt() throws Exception {
+        UIEvent pressed = button.getEventByName("PressedEvent");
+        UIActionTemplate setString = new UIActionTemplate("Set String (LabelWidget0)", label.getName(),
+                label.getType(), "SetString", screen.getName(), new HashMap<>());
+        UIActionTemplate show = new UIActionTemplate("Show Screen (Main)", screen.getName(), "Screen", "ShowScreen",
+                screen.getName(), new HashMap<>());
+        pressed.addAction(setString);
+        pressed.addAction(show);
+
+        label.setName("Title");
+        screen.setName("Home");
+        assertEquals("Title", setString.targetName);
+        assertEquals("Home", setString.screenName);
+        assertEquals("Home", show.targetName);
+        assertTrue(pressed.validate());
+    }
+
+    @Test
     void anActionWhoseScreenIsDeletedNoLongerValidates() throws Exception {
         Screen other = new Screen();
         other.setName("Other");

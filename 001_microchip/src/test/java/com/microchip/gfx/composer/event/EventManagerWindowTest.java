@@ -88,6 +88,8 @@ class EventManagerWindowTest {
     void eventAndMacroActionsAreSavedWithTheDesign() throws Exception {
         assertEquals("ButtonWidget0", button.getName());
         assertEquals("LabelWidget0", label.getName());
+        // read back, this label is first named LabelWidget0, then takes its own name
+        screen.getLayerByIndex(0).addChild(WidgetCreator.createWidget("LabelWidget"), false);
 
         UIEvent pressed = button.getEventByName("PressedEvent");
         pressed.setEnabled(true);
