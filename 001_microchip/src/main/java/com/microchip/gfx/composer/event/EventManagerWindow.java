@@ -329,7 +329,10 @@ public class EventManagerWindow extends DockWindow implements EventHandler {
         descriptionArea.setToolTipText(macro ? "The description of this macro." : null);
         if (!descriptionArea.hasFocus())
             showDescription(container);
-        tree.repaint();
+        // the rows are measured again, as an action count or enabled state may have changed
+        final Enumeration<TreeNode> nodes = root.depthFirstEnumeration();
+        while (nodes.hasMoreElements())
+            model.nodeChanged(nodes.nextElement());
     }
 
     /** The owner path and pretty name of the container, e.g. "Screen0 / ButtonWidget0 / Pressed". */
