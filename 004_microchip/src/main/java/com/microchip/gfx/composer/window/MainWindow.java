@@ -2178,6 +2178,7 @@ public final class MainWindow extends javax.swing.JFrame implements EventHandler
         binaryFrame.reset(centerX, centerY);
         paletteFrame.reset(centerX, centerY);
         heapFrame.reset(centerX, centerY);
+        eventFrame.reset(centerX, centerY);
    }
 
     private void storeWindowState() {
@@ -2204,6 +2205,7 @@ public final class MainWindow extends javax.swing.JFrame implements EventHandler
         binaryFrame.store();
         paletteFrame.store();
         heapFrame.store();
+        eventFrame.store();
     }
 
     public void saveWindowState() {
@@ -2285,6 +2287,7 @@ public final class MainWindow extends javax.swing.JFrame implements EventHandler
         binaryFrame.load();
         paletteFrame.load();
         heapFrame.load();
+        eventFrame.load();
     }
 
     private void toggleConsoleWindow() {
