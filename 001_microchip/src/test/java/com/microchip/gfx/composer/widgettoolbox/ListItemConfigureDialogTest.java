@@ -6,16 +6,68 @@ import com.microchip.gfx.composer.manager.EventManager;
 import com.microchip.gfx.composer.scene.SceneEvents;
 import com.microchip.gfx.composer.state.StateManager;
 import com.microchip.gfx.composer.widgettoolbox.ListItemConfigureDialog.ItemTableModel;
+import com.microchip.gfx.common.property.model.Property;
 import com.microchip.utils.event.Event;
 import com.microchip.utils.event.EventHandler;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
+
+import javax.swing.JButton;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-class ListItemConfigureDialogTest {
+public class ListItemConfigureDialogTest {
+
+    /**
+     * Presses a property's Open button as the Properties dock does, hands the dialog it opens to
+     * edit on the Swing thread, then closes the dialog with its Exit button.
+     */
+    public static <D extends Window> void editThroughButton(Property<?> button, Class<D> type, Consumer<D> edit)
+            throws Exception {
+        SwingUtilities.invokeLater(() -> ((JButton) button.getView().getRenderer()).doClick());
+        D dialog = null;
+        for (long end = System.currentTimeMillis() + 10000; dialog == null; Thread.sleep(20)) {
+            assertTrue(System.currentTimeMillis() < end, "no " + type.getSimpleName() + " opened");
+            for (Window w : Window.getWindows())
+                if (type.isInstance(w) && w.isShowing())
+                    dialog = type.cast(w);
+        }
+        D shown = dialog;
+        SwingUtilities.invokeAndWait(() -> {
+            try {
+                edit.accept(shown);
+            } finally {
+                find(shown, JButton.class, "Exit").doClick();
+            }
+        });
+        // runs once the button's action has returned from the closed dialog
+        SwingUtilities.invokeAndWait(() -> {});
+    }
+
+    /** The same for a list dialog: edit gets the model of its table. */
+    public static void editListThroughButton(Property<?> button, Consumer<ItemTableModel<?>> edit) throws Exception {
+        editThroughButton(button, ListItemConfigureDialog.class,
+                d -> edit.accept((ItemTableModel<?>) find(d, JTable.class, null).getModel()));
+    }
+
+    private static <T extends Component> T find(Container parent, Class<T> type, String text) {
+        for (Component c : parent.getComponents()) {
+            if (type.isInstance(c) && (text == null || text.equals(((JButton) c).getText())))
+                return type.cast(c);
+            T found = c instanceof Container ? find((Container) c, type, text) : null;
+            if (found != null)
+                return found;
+        }
+        return null;
+    }
 
     static class Entry {
         int size = 7;

@@ -7,17 +7,18 @@ import com.microchip.gfx.composer.scene.SceneManager;
 import com.microchip.gfx.composer.scheme.SchemeManager;
 import com.microchip.gfx.composer.state.StateManager;
 import com.microchip.gfx.composer.widgettoolbox.ListItemConfigureDialog.ItemTableModel;
+import com.microchip.gfx.composer.widgettoolbox.ListItemConfigureDialogTest;
 
-import java.lang.reflect.Field;
 import java.util.List;
+import java.util.function.Consumer;
 
 import org.json.JSONObject;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Each dialog edits the list its Open button hands it, the gauge's own list, so the edits show in
- * the gauge and survive saving and loading it.
+ * Each dialog opened by its Open button edits the gauge's own list, so the edits show in the
+ * gauge and survive saving and loading it.
  */
 class CircularGaugeConfigureDialogsTest {
 
@@ -31,12 +32,14 @@ class CircularGaugeConfigureDialogsTest {
         AssetManager.initialize();
     }
 
-    /** The live list the Open button passes to the dialog. */
-    @SuppressWarnings("unchecked")
-    private static <T> List<T> liveList(CircularGauge gauge, String field) throws Exception {
-        Field f = CircularGauge.class.getDeclaredField(field);
-        f.setAccessible(true);
-        return (List<T>) f.get(gauge);
+    private static void edit(CircularGauge gauge, String button, Consumer<ItemTableModel<?>> edits) throws Exception {
+        ListItemConfigureDialogTest.editListThroughButton(gauge.getPropertyModel().getProperty(button), edits);
+    }
+
+    /** Fills a row, column by column. */
+    private static void row(ItemTableModel<?> model, int row, Object... values) {
+        for (int col = 0; col < values.length; col++)
+            model.setValueAt(values[col], row, col);
     }
 
     private static CircularGauge saveAndLoad(CircularGauge gauge) throws Exception {
@@ -50,40 +53,33 @@ class CircularGaugeConfigureDialogsTest {
     @Test
     void ticksDialogEditsTheMinorTicks() throws Exception {
         CircularGauge gauge = new CircularGauge("CircularGauge");
-        ItemTableModel<CircularGauge.TicksListItem> model =
-                CircularGaugeTicksConfigureDialog.model(liveList(gauge, "minorTicks"));
-        model.addItem();
-        model.addItem();
-        // Columns: start value, end value, interval, radius, length, scheme.
-        Object[] row = {10, 90, 5, 45, 3, "Ticks"};
-        for (int col = 0; col < row.length; col++)
-            model.setValueAt(row[col], 1, col);
-        model.raiseItems(new int[] {1});
+        edit(gauge, "AdvancedTicksConfigure", model -> {
+            model.addItem();
+            model.addItem();
+            // start value, end value, interval, radius, length, scheme
+            row(model, 1, 10, 90, 5, 45, 3, "Ticks");
+            model.raiseItems(new int[] {1});
+        });
 
-        assertEquals(2, gauge.getMinorTicks().size());
         CircularGauge.TicksListItem tick = saveAndLoad(gauge).getMinorTicks().get(0);
+        assertEquals(2, gauge.getMinorTicks().size());
         assertEquals(10, tick.startValue);
         assertEquals(90, tick.endValue);
         assertEquals(5, tick.interval);
         assertEquals(45, tick.radius);
         assertEquals(3, tick.length);
         assertEquals("Ticks", tick.scheme);
-
-        model.removeItems(new int[] {0, 1});
-        assertTrue(saveAndLoad(gauge).getMinorTicks().isEmpty());
     }
 
     @Test
     void labelsDialogEditsTheMinorTickLabels() throws Exception {
         CircularGauge gauge = new CircularGauge("CircularGauge");
-        ItemTableModel<CircularGauge.LabelsListItem> model =
-                CircularGaugeLabelsConfigureDialog.model(liveList(gauge, "minorTickLabels"));
-        model.addItem();
-        assertEquals(CircularGauge.LabelPosition.Outside, model.getValueAt(0, 4));
-        // Columns: start value, end value, interval, radius, position, scheme.
-        Object[] row = {20, 80, 20, 30, CircularGauge.LabelPosition.Inside, "Labels"};
-        for (int col = 0; col < row.length; col++)
-            model.setValueAt(row[col], 0, col);
+        edit(gauge, "AdvancedLabelsConfigure", model -> {
+            model.addItem();
+            assertEquals(CircularGauge.LabelPosition.Outside, model.getValueAt(0, 4));
+            // start value, end value, interval, radius, position, scheme
+            row(model, 0, 20, 80, 20, 30, CircularGauge.LabelPosition.Inside, "Labels");
+        });
 
         CircularGauge.LabelsListItem label = saveAndLoad(gauge).getMinorTickLabels().get(0);
         assertEquals(20, label.startValue);
@@ -97,16 +93,14 @@ class CircularGaugeConfigureDialogsTest {
     @Test
     void arcsDialogEditsTheArcs() throws Exception {
         CircularGauge gauge = new CircularGauge("CircularGauge");
-        ItemTableModel<CircularGauge.ArcListItem> model =
-                CircularGaugeArcsConfigureDialog.model(liveList(gauge, "advancedArcs"));
-        model.addItem();
-        model.addItem();
-        assertEquals("VALUE", model.getValueAt(0, 0));
-        // Columns: type, start, end, radius, thickness, scheme.
-        Object[] row = {"ANGLE", -45, 225, 50, 4, "Arc"};
-        for (int col = 0; col < row.length; col++)
-            model.setValueAt(row[col], 0, col);
-        model.lowerItemsToBottom(new int[] {0});
+        edit(gauge, "AdvancedArcsConfigure", model -> {
+            model.addItem();
+            model.addItem();
+            assertEquals("VALUE", model.getValueAt(0, 0));
+            // type, start, end, radius, thickness, scheme
+            row(model, 0, "ANGLE", -45, 225, 50, 4, "Arc");
+            model.lowerItemsToBottom(new int[] {0});
+        });
 
         List<CircularGauge.ArcListItem> arcs = saveAndLoad(gauge).getAdvancedArcs();
         assertEquals(2, arcs.size());

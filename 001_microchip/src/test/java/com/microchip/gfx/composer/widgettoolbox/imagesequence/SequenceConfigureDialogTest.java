@@ -6,7 +6,7 @@ import com.microchip.gfx.composer.scene.SceneManager;
 import com.microchip.gfx.composer.scheme.SchemeManager;
 import com.microchip.gfx.composer.state.StateManager;
 import com.microchip.gfx.composer.widget.Common;
-import com.microchip.gfx.composer.widgettoolbox.ListItemConfigureDialog.ItemTableModel;
+import com.microchip.gfx.composer.widgettoolbox.ListItemConfigureDialogTest;
 
 import java.util.List;
 
@@ -26,20 +26,19 @@ class SequenceConfigureDialogTest {
     @Test
     void editedStepsReachTheSequenceAndSurviveSaving() throws Exception {
         ImageSequence seq = new ImageSequence("ImageSequence");
-        // The Open button hands the dialog the live list, as getEntries returns it.
-        ItemTableModel<ImageSequence.ImageSequenceEntry> model = SequenceConfigureDialog.model(seq.getEntries());
-        model.addItem();
-        // A new step has the entry defaults: no image, centered, 1000 ms.
-        assertEquals("", model.getValueAt(1, 0));
-        assertEquals(Common.HAlignment.Center, model.getValueAt(1, 1));
-        assertEquals(Common.VAlignment.Middle, model.getValueAt(1, 2));
-        assertEquals(1000, model.getValueAt(1, 3));
-
-        // Columns: image, horizontal alignment, vertical alignment, duration.
-        Object[] row = {"Logo", Common.HAlignment.Right, Common.VAlignment.Bottom, 250};
-        for (int col = 0; col < row.length; col++)
-            model.setValueAt(row[col], 1, col);
-        model.raiseItemsToTop(new int[] {1});
+        ListItemConfigureDialogTest.editListThroughButton(seq.getPropertyModel().getProperty("Configuration"), model -> {
+            model.addItem();
+            // A new step has the entry defaults: no image, centered, 1000 ms.
+            assertEquals("", model.getValueAt(1, 0));
+            assertEquals(Common.HAlignment.Center, model.getValueAt(1, 1));
+            assertEquals(Common.VAlignment.Middle, model.getValueAt(1, 2));
+            assertEquals(1000, model.getValueAt(1, 3));
+            // Columns: image, horizontal alignment, vertical alignment, duration.
+            Object[] row = {"Logo", Common.HAlignment.Right, Common.VAlignment.Bottom, 250};
+            for (int col = 0; col < row.length; col++)
+                model.setValueAt(row[col], 1, col);
+            model.raiseItemsToTop(new int[] {1});
+        });
         assertEquals("Logo", seq.getEntries().get(0).img);
         assertEquals(188 + 2 * 4, seq.getMemoryUsage());
 

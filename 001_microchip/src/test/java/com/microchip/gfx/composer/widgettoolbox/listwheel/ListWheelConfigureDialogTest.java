@@ -5,9 +5,8 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.microchip.gfx.composer.scene.SceneManager;
 import com.microchip.gfx.composer.scheme.SchemeManager;
 import com.microchip.gfx.composer.state.StateManager;
-import com.microchip.gfx.composer.widgettoolbox.ListItemConfigureDialog.ItemTableModel;
+import com.microchip.gfx.composer.widgettoolbox.ListItemConfigureDialogTest;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -23,26 +22,19 @@ class ListWheelConfigureDialogTest {
         SceneManager.initialize();
     }
 
-    /** The live list the Configure button passes to the dialog (getItems is read-only). */
-    @SuppressWarnings("unchecked")
-    private static List<ListWheel.ListItem> liveItems(ListWheel wheel) throws Exception {
-        Field f = ListWheel.class.getDeclaredField("items");
-        f.setAccessible(true);
-        return (List<ListWheel.ListItem>) f.get(wheel);
-    }
-
     @Test
     void editedItemsReachTheWheelAndSurviveSaving() throws Exception {
         ListWheel wheel = new ListWheel("ListWheel");
-        ItemTableModel<ListWheel.ListItem> model = ListWheelConfigureDialog.model(liveItems(wheel));
-        model.addItem();
-        model.addItem();
-        // Columns: string-table entry, image.
-        model.setValueAt("Monday", 1, 0);
-        model.setValueAt("SunIcon", 1, 1);
-        model.setValueAt("Tuesday", 2, 0);
-        model.removeItems(new int[] {0});
-        model.lowerItems(new int[] {0});
+        ListItemConfigureDialogTest.editListThroughButton(wheel.getPropertyModel().getProperty("Configure"), model -> {
+            model.addItem();
+            model.addItem();
+            // Columns: string-table entry, image.
+            model.setValueAt("Monday", 1, 0);
+            model.setValueAt("SunIcon", 1, 1);
+            model.setValueAt("Tuesday", 2, 0);
+            model.removeItems(new int[] {0});
+            model.lowerItems(new int[] {0});
+        });
         assertEquals("Tuesday", wheel.getItems().get(0).text);
         assertEquals("", wheel.getItems().get(0).icon);
         assertEquals(276 + 2 * 24, wheel.getMemoryUsage());

@@ -6,9 +6,8 @@ import com.microchip.gfx.composer.asset.AssetManager;
 import com.microchip.gfx.composer.scene.SceneManager;
 import com.microchip.gfx.composer.scheme.SchemeManager;
 import com.microchip.gfx.composer.state.StateManager;
-import com.microchip.gfx.composer.widgettoolbox.ListItemConfigureDialog.ItemTableModel;
+import com.microchip.gfx.composer.widgettoolbox.ListItemConfigureDialogTest;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -27,41 +26,29 @@ class PieChartValuesConfigureDialogTest {
         AssetManager.initialize();
     }
 
-    /** The live list the Open button passes to the dialog. */
-    @SuppressWarnings("unchecked")
-    private static List<PieChart.DataListItem> liveData(PieChart chart) throws Exception {
-        Field f = PieChart.class.getDeclaredField("data");
-        f.setAccessible(true);
-        return (List<PieChart.DataListItem>) f.get(chart);
-    }
+    @Test
+    void editedSlicesReachTheChartAndSurviveSaving() throws Exception {
+        PieChart chart = new PieChart("PieChart");
+        ListItemConfigureDialogTest.editListThroughButton(chart.getPropertyModel().getProperty("Configure"), model -> {
+            model.addItem();
+            // A new slice gets the chart's first-slice defaults, scheme included, so it can be saved.
+            assertEquals(100, model.getValueAt(1, 0));
+            assertEquals(50, model.getValueAt(1, 1));
+            assertEquals(SchemeManager.getDefaultScheme().getName(), model.getValueAt(1, 3));
+            // Columns: value, radius, offset, scheme.
+            Object[] row = {25, 40, 6, "Slice"};
+            for (int col = 0; col < row.length; col++)
+                model.setValueAt(row[col], 1, col);
+            model.raiseItemsToTop(new int[] {1});
+        });
+        assertEquals(25, chart.getData().get(0).value);
+        assertEquals(168 + 2 * 64, chart.getMemoryUsage());
 
-    private static PieChart saveAndLoad(PieChart chart) throws Exception {
         JSONObject obj = new JSONObject();
         chart.writeData(obj);
         PieChart read = new PieChart("PieChart");
         read.readData(obj);
-        return read;
-    }
-
-    @Test
-    void editedSlicesReachTheChartAndSurviveSaving() throws Exception {
-        PieChart chart = new PieChart("PieChart");
-        ItemTableModel<PieChart.DataListItem> model = PieChartValuesConfigureDialog.model(liveData(chart));
-        model.addItem();
-        // A new slice gets the chart's first-slice defaults, scheme included, so it can be saved.
-        assertEquals(100, model.getValueAt(1, 0));
-        assertEquals(50, model.getValueAt(1, 1));
-        assertEquals(SchemeManager.getDefaultScheme().getName(), model.getValueAt(1, 3));
-
-        // Columns: value, radius, offset, scheme.
-        Object[] row = {25, 40, 6, "Slice"};
-        for (int col = 0; col < row.length; col++)
-            model.setValueAt(row[col], 1, col);
-        model.raiseItemsToTop(new int[] {1});
-        assertEquals(25, chart.getData().get(0).value);
-        assertEquals(168 + 2 * 64, chart.getMemoryUsage());
-
-        List<PieChart.DataListItem> data = saveAndLoad(chart).getData();
+        List<PieChart.DataListItem> data = read.getData();
         assertEquals(2, data.size());
         assertEquals(25, data.get(0).value);
         assertEquals(40, data.get(0).radius);

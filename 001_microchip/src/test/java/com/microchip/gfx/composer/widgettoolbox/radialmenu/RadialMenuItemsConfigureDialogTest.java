@@ -5,9 +5,8 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.microchip.gfx.composer.scene.SceneManager;
 import com.microchip.gfx.composer.scheme.SchemeManager;
 import com.microchip.gfx.composer.state.StateManager;
-import com.microchip.gfx.composer.widgettoolbox.ListItemConfigureDialog.ItemTableModel;
+import com.microchip.gfx.composer.widgettoolbox.ListItemConfigureDialogTest;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -23,38 +22,31 @@ class RadialMenuItemsConfigureDialogTest {
         SceneManager.initialize();
     }
 
-    /** The live list the Open button passes to the dialog (getItemList is read-only). */
-    @SuppressWarnings("unchecked")
-    private static List<RadialMenu.WidgetItem> liveItems(RadialMenu menu) throws Exception {
-        Field f = RadialMenu.class.getDeclaredField("itemList");
-        f.setAccessible(true);
-        return (List<RadialMenu.WidgetItem>) f.get(menu);
-    }
-
     @Test
     void editedItemsReachTheMenuAndSurviveSaving() throws Exception {
         RadialMenu menu = new RadialMenu("RadialMenu");
-        ItemTableModel<RadialMenu.WidgetItem> model = RadialMenuItemsConfigureDialog.model(menu, liveItems(menu));
         menu.cacheInvalid = false;
-        model.addItem();
-        // The menu's cached picture is dropped, so the next paint shows the change.
-        assertTrue(menu.cacheInvalid);
+        ListItemConfigureDialogTest.editListThroughButton(menu.getPropertyModel().getProperty("WidgetItemsConfigure"),
+                model -> {
+                    model.addItem();
+                    // The menu's cached picture is dropped, so the next paint shows the change.
+                    assertTrue(menu.cacheInvalid);
+                    assertEquals(60, model.getValueAt(5, 1));
+                    assertEquals(255, model.getValueAt(5, 3));
+                    // Columns: image, width, height, alpha; alpha stays a byte and sizes stay positive.
+                    Object[] row = {"Home", 40, 0, 300};
+                    for (int col = 0; col < row.length; col++)
+                        model.setValueAt(row[col], 5, col);
+                    model.raiseItemsToTop(new int[] {5});
+                    model.setValueAt(128, 1, 3);
+                });
         assertEquals(6, menu.getItemList().size());
-        assertEquals(60, model.getValueAt(5, 1));
-        assertEquals(255, model.getValueAt(5, 3));
-
-        // Columns: image, width, height, alpha; alpha stays a byte and sizes stay positive.
-        Object[] row = {"Home", 40, 0, 300};
-        for (int col = 0; col < row.length; col++)
-            model.setValueAt(row[col], 5, col);
-        model.raiseItemsToTop(new int[] {5});
         RadialMenu.WidgetItem first = menu.getItemList().get(0);
         assertEquals("Home", first.image);
         assertEquals(40, first.originalSize.width);
         assertEquals(1, first.originalSize.height);
         assertEquals(255, first.originalAlphaAmount);
 
-        model.setValueAt(128, 0, 3);
         JSONObject obj = new JSONObject();
         menu.writeData(obj);
         RadialMenu read = new RadialMenu("RadialMenu");
@@ -63,7 +55,7 @@ class RadialMenuItemsConfigureDialogTest {
         assertEquals(6, items.size());
         assertEquals("Home", items.get(0).image);
         assertEquals(40, items.get(0).originalSize.width);
-        assertEquals(128, items.get(0).originalAlphaAmount);
+        assertEquals(128, items.get(1).originalAlphaAmount);
         assertEquals("", items.get(1).image);
     }
 }
