@@ -1,8 +1,10 @@
 package com.microchip.gfx.composer.widgettoolbox.keypad;
 
 import com.microchip.gfx.composer.event.UIEvent;
+import com.microchip.gfx.composer.manager.EventManager;
 import com.microchip.gfx.composer.property.ScreenRepaintTrigger;
 import com.microchip.gfx.composer.property.UIEventProperty;
+import com.microchip.gfx.composer.scene.SceneEvents;
 import com.microchip.gfx.composer.ui.UI;
 import com.microchip.gfx.composer.widget.Common;
 import com.microchip.gfx.composer.widget.Widget;
@@ -197,6 +199,8 @@ public final class KeyPad extends Widget {
       public void onButtonTriggered() {
         PadConfigureDialog pcd = new PadConfigureDialog(KeyPad.this);
         pcd.setVisible(true);
+        // the dialog edits the cells in place; the scene shows them once it closes
+        EventManager.raiseEvent(new SceneEvents.SceneRepaintEvent());
       }
     });
     category.addProperty(configure);

@@ -2,9 +2,15 @@ package com.microchip.gfx.composer.widgettoolbox.keypad;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.microchip.gfx.composer.asset.AssetManager;
+import com.microchip.gfx.composer.manager.EventManager;
+import com.microchip.gfx.composer.scene.SceneEvents;
 import com.microchip.gfx.composer.scene.SceneManager;
 import com.microchip.gfx.composer.scheme.SchemeManager;
 import com.microchip.gfx.composer.state.StateManager;
+import com.microchip.gfx.composer.widgettoolbox.ListItemConfigureDialogTest;
+import com.microchip.utils.event.Event;
+import com.microchip.utils.event.EventHandler;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -13,6 +19,7 @@ import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -23,6 +30,45 @@ class PadDesignPanelTest {
         StateManager.initialize();
         SchemeManager.initialize();
         SceneManager.initialize();
+        AssetManager.initialize();
+    }
+
+    @Test
+    void cellsEditedInTheDialogReachThePadAndSurviveSaving() throws Exception {
+        KeyPad pad = new KeyPad("KeyPad");
+        List<Event> repaints = new ArrayList<>();
+        int[] beforeClosing = new int[1];
+        EventManager.initialize();
+        EventManager.addHandler(new EventHandler() {
+            public String getHandlerName() { return "test"; }
+            public Class<?>[] getEventFilters() { return new Class<?>[] {SceneEvents.SceneRepaintEvent.class}; }
+            public void handleEvent(Event e) { repaints.add(e); }
+        });
+        try {
+            ListItemConfigureDialogTest.editThroughButton(pad.getPropertyModel().getProperty("Configure"),
+                    PadConfigureDialog.class, dialog -> {
+                        // as a click on the cell in the design panel
+                        dialog.buttonPanel.cellClickedEvent(1, 2);
+                        dialog.getPropertyModel().getProperty("Enabled").setValue(false);
+                        dialog.getPropertyModel().getProperty("ImageMargin").setValue(3);
+                        dialog.buttonPanel.cellClickedEvent(0, 0);
+                        dialog.getPropertyModel().getProperty("DrawBackground").setValue(false);
+                        beforeClosing[0] = repaints.size();
+                    });
+            // the scene shows the edited cells once the dialog is closed
+            assertTrue(repaints.size() > beforeClosing[0]);
+        } finally {
+            EventManager.destroy();
+        }
+
+        JSONObject obj = new JSONObject();
+        pad.writeData(obj);
+        KeyPad read = new KeyPad("KeyPad");
+        read.readData(obj);
+        assertFalse(read.getCell(1, 2).enabled);
+        assertEquals(3, read.getCell(1, 2).imageMargin);
+        assertFalse(read.getCell(0, 0).background);
+        assertTrue(read.getCell(0, 0).enabled);
     }
 
     private final List<int[]> clicks = new ArrayList<>();
