@@ -2200,6 +2200,7 @@ public final class MainWindow extends javax.swing.JFrame implements EventHandler
         binaryFrame.reset(centerX, centerY);
         paletteFrame.reset(centerX, centerY);
         heapFrame.reset(centerX, centerY);
+        eventFrame.reset(centerX, centerY);
    }
 
     private void storeWindowState() {
@@ -2226,6 +2227,7 @@ public final class MainWindow extends javax.swing.JFrame implements EventHandler
         binaryFrame.store();
         paletteFrame.store();
         heapFrame.store();
+        eventFrame.store();
     }
 
     public void saveWindowState() {
@@ -2307,6 +2309,7 @@ public final class MainWindow extends javax.swing.JFrame implements EventHandler
         binaryFrame.load();
         paletteFrame.load();
         heapFrame.load();
+        eventFrame.load();
     }
 
     private void toggleConsoleWindow() {
