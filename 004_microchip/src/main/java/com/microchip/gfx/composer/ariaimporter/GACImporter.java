@@ -193,19 +193,20 @@ public class GACImporter {
     static void importGAC(DataNode node) throws Exception {
         if (node == null) return;
         
-        // Locations are imported before assets, so assets can resolve their memory location by
-        // index or name.
+        // Locations and folder trees are imported before assets, so assets can resolve their
+        // memory location by index or name, and their folder by path.
         importLocations(node.getFirstChildByName("Locations"));
-        importAssets(node.getFirstChildByName("Assets"));
         
         DataNode folderTree = node.getFirstChildByName("FolderTree");
         if (folderTree != null) {
             DataNode imageTree = folderTree.getFirstChildByName("ImageTree");
             // A FolderTree without ImageTree or StringTree makes importFolder throw on the null
             // node.
-            importFolder(imageTree, ImageManager.getFolderTree());
+            importImageFolderTree(imageTree);
             DataNode stringTree = folderTree.getFirstChildByName("StringTree");
-            importFolder(stringTree, StringTable.getFolderTree());
+            importStringFolderTree(stringTree);
         }
+        
+        importAssets(node.getFirstChildByName("Assets"));
     }
 }
