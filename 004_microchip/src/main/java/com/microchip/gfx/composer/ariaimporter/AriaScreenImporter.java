@@ -60,9 +60,8 @@ public class AriaScreenImporter
             // Example name: screen "Main", index 1 gives "Main_Layer1_FillPanel".
             wgt.setName(scr.getName() + "_Layer" + idx + "_FillPanel");
             wgt.setSize(SceneManager.getScreenSize());
-            // Always uses the fallback scheme, even when the layer names its own; if that scheme
-            // was never created the name refers to nothing.
-            wgt.setScheme("AriaImport_LayerScheme");
+            // The layer's own scheme, or the fallback when the layer names none.
+            wgt.setScheme(schemeName.isEmpty() ? "AriaImport_LayerScheme" : schemeName);
             layer.addChild(wgt, false);
         }
             
