@@ -127,7 +127,9 @@ public class AriaScreenImporter
             for (DataNode macroNode : macroNodes) {
                 UIMacro macro = new UIMacro(scr, macroNode.getAttribute("name"));
                 AriaMacroImporter.ImportMacro(macro, macroNode);
-                scr.addMacro(macro);
+                // Added unvalidated, as a design's load does: its targets may be this screen or a
+                // later one, not yet in the scene.
+                scr.getMacroList().add(macro);
             }
         }
         
