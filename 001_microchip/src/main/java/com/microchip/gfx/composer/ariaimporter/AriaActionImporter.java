@@ -237,8 +237,11 @@ public class AriaActionImporter
             // silently. A missing "type" attribute fails on the equals call.
             if (type.equals("template"))
             {
-                UIActionTemplate action = new UIActionTemplate(name);
+                // The action's kind is its "actionName": the importers switch on the action's
+                // name, so it bears its kind while they read it, then the name the file gave it.
+                UIActionTemplate action = new UIActionTemplate(actionNode.getAttribute("actionName"));
                 readTemplateAction(action, actionNode);
+                action.setName(name);
                 act.addAction(action);
             }
             else if (type.equals("custom"))
