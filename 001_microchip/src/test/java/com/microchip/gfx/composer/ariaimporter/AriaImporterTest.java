@@ -128,7 +128,9 @@ class AriaImporterTest {
         assertEquals("InfoLayer", infoLayer.getName());
         assertTrue(infoLayer.getAlphaEnable());
         assertEquals(200, infoLayer.getAlphaLevel());
-        assertEquals(4, infoLayer.getNumChildren());
+        assertEquals(5, infoLayer.getNumChildren());
+        // A layer that names its scheme is filled with that scheme.
+        assertSame(dark, ((Widget)infoLayer.getChildren().get(0)).getScheme());
 
         // Base widget properties.
         Rectangle frame = (Rectangle)widget("Frame");
@@ -165,25 +167,34 @@ class AriaImporterTest {
         assertFalse(field.getCursorEnabled());
         assertEquals(250, field.getCursorDelay());
 
-        // The button's event and the screen's macro, with their action.
+        // The button's event and the screen's macro, with their actions; an action's kind is its
+        // actionName, its name the one the file gave it.
         Button button = (Button)widget("InfoButton");
         assertEquals("Info", button.getStringName());
         assertEquals("logo", button.getReleasedImageName());
         UIEvent pressed = button.getEventByName("PressedEvent");
         assertTrue(pressed.getEnabled());
-        assertEquals(1, pressed.getActionList().size());
+        assertEquals(2, pressed.getActionList().size());
         UIActionTemplate show = (UIActionTemplate)pressed.getActionList().get(0);
         assertEquals("InfoScreen", show.targetName);
         assertEquals(Screen.GetActionID(Screen.ACTION_IDX.SHOW.ordinal()), show.actionID);
+        UIActionTemplate hide = (UIActionTemplate)pressed.getActionList().get(1);
+        assertEquals("HideFrame", hide.getName());
+        assertEquals(Widget.GetActionID(Widget.ACTION_IDX.SET_VISIBLE.ordinal()), hide.actionID);
+        assertEquals(false, hide.argumentData.get("Visible").value);
+        // The macro also acts on a widget of its own screen, which was not in the scene yet.
         UIMacro macro = info.getMacroByName("GoBack");
         assertEquals("Shows the main screen again.", macro.getDescription());
         assertEquals("MainScreen", ((UIActionTemplate)macro.getActionList().get(0)).targetName);
+        UIActionTemplate reset = (UIActionTemplate)macro.getActionList().get(1);
+        assertEquals(Slider.Factory().getActionID(com.microchip.gfx.composer.widgettoolbox.slider.Factory.ACTION_IDX.SET_VALUE.ordinal()), reset.actionID);
+        assertEquals(150, reset.argumentData.get("Value").value);
 
-        // The image and its folder tree.
+        // The image, filed in its folder of the folder tree.
         ImageAsset logo = ImageManager.getImageByName("logo");
         assertNotNull(logo);
         assertEquals(ImageAsset.ImageFormat.Raw, logo.getOutputFormat());
-        assertNotNull(ImageManager.getFolderTree().findPath("/icons"));
+        assertSame(ImageManager.getFolderTree().findPath("/icons"), logo.getFolder());
 
         // The string table, its languages and folders.
         assertEquals(StringTable.Encoding.UTF8, StringTable.getEncoding());
@@ -195,6 +206,7 @@ class AriaImporterTest {
         assertEquals("Hello", greeting.getStringList().get(0));
         assertEquals("Bonjour", greeting.getStringList().get(1));
         assertNotNull(StringTable.getFolderTree().findPath("/titles/main"));
+        assertSame(StringTable.getFolderTree().findPath("/titles/main"), greeting.getFolder());
     }
 
     @Test
