@@ -2,10 +2,13 @@ package com.microchip.gfx.composer.ariaexporter;
 
 import com.microchip.gfx.assetconverter.Folder;
 import com.microchip.gfx.assetconverter.Utils;
+import com.microchip.gfx.composer.DesignerManager;
 import com.microchip.gfx.composer.action.UIAction;
 import com.microchip.gfx.composer.action.UIActionArgumentValue;
 import com.microchip.gfx.composer.action.UIActionContainer;
 import com.microchip.gfx.composer.action.UIActionCustom;
+import com.microchip.gfx.composer.action.UIActionDefinition;
+import com.microchip.gfx.composer.action.UIActionMap;
 import com.microchip.gfx.composer.action.UIActionTemplate;
 import com.microchip.gfx.composer.asset.AssetManager;
 import com.microchip.gfx.composer.asset.MemoryLocation;
@@ -30,6 +33,8 @@ import com.microchip.gfx.composer.scene.VisibleSceneObject;
 import com.microchip.gfx.composer.scheme.SchemeManager;
 import com.microchip.gfx.composer.screen.Screen;
 import com.microchip.gfx.composer.widget.Widget;
+import com.microchip.gfx.composer.widget.WidgetFactory;
+import com.microchip.gfx.composer.widget.manager.WidgetCreator;
 import com.microchip.utils.odm.DataNode;
 
 import java.util.Collections;
@@ -433,7 +438,7 @@ public class AriaExporter {
                 UIActionTemplate template = (UIActionTemplate) action;
                 actionNode.setAttribute("targetName", template.targetName);
                 actionNode.setAttribute("targetType", template.targetType);
-                actionNode.setAttribute("actionName", action.getName());
+                actionNode.setAttribute("actionName", kindName(template));
                 actionNode.setAttribute("screenName", template.screenName);
 
                 DataNode args = addNode(actionNode, "Properties", null);
@@ -445,5 +450,22 @@ public class AriaExporter {
             }
         }
         return node;
+    }
+
+    /** The action's kind as the legacy file names it: the name of its definition. */
+    private static String kindName(UIActionTemplate template) {
+        UIActionMap map = null;
+        if (template.targetType.equals("Context")) {
+            map = DesignerManager.getGlobalActions();
+        } else if (template.targetType.equals("Screen")) {
+            map = Screen.getActions();
+        } else {
+            WidgetFactory factory = WidgetCreator.getFactory(template.targetType);
+            if (factory != null) {
+                map = factory.getActionDefinitions();
+            }
+        }
+        UIActionDefinition def = map != null ? map.getDefinition(template.actionID) : null;
+        return def != null ? def.name : template.actionID;
     }
 }
