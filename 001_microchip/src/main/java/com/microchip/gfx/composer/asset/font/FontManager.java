@@ -178,6 +178,8 @@ public class FontManager {
     }
 
     private static void addFont(FontAsset ast) {
+        // New fonts are stored in the first memory location (internal flash), as new images are.
+        ast.setMemoryLocation(0);
         fonts.add(ast);
         EventManager.raiseEvent(new AssetEvents.AssetAddedEvent(ast));
     }
