@@ -1,6 +1,8 @@
 package com.microchip.gfx.composer.data;
 
+import com.microchip.gfx.composer.DesignerManager;
 import com.microchip.gfx.composer.asset.AssetManager;
+import com.microchip.gfx.composer.event.UIEvent;
 import com.microchip.gfx.composer.manager.EventManager;
 import com.microchip.gfx.composer.scene.SceneManager;
 import com.microchip.gfx.composer.scheme.SchemeManager;
@@ -43,6 +45,8 @@ public class DataManager {
     private static ZipFile archive;
     private static final Map<String, byte[]> entries = new LinkedHashMap<>();
 
+    private static final String GLOBAL_EVENTS = "events.json";
+
     public static String getCurrentArchive() {
         return currentArchive;
     }
@@ -79,6 +83,7 @@ public class DataManager {
         SchemeManager.readData();
         AssetManager.readData();
         SceneManager.readData();
+        readGlobalEvents();
 
         EventManager.raiseEvent(new GlobalLoadEvent());
     }
@@ -91,8 +96,37 @@ public class DataManager {
         SchemeManager.writeData();
         AssetManager.writeData();
         SceneManager.writeData();
+        writeGlobalEvents();
 
         saveArchive();
+    }
+
+    /**
+     * The designer's global events (not owned by any screen) are kept in events.json, each under
+     * its name; a design without the file keeps the events as they are.
+     */
+    private static void readGlobalEvents() throws Exception {
+        JSONObject obj;
+        try {
+            obj = readJSONObject(GLOBAL_EVENTS);
+        } catch (FileNotFoundException ex) {
+            return;
+        }
+        for (UIEvent evt : DesignerManager.getGlobalEvents()) {
+            if (evt != null && obj.has(evt.getName())) {
+                evt.readData(obj.getJSONObject(evt.getName()));
+            }
+        }
+    }
+
+    private static void writeGlobalEvents() throws Exception {
+        JSONObject obj = new JSONObject();
+        for (UIEvent evt : DesignerManager.getGlobalEvents()) {
+            if (evt != null) {
+                obj.put(evt.getName(), evt.writeData());
+            }
+        }
+        writeJSONObject(GLOBAL_EVENTS, obj);
     }
 
     /**

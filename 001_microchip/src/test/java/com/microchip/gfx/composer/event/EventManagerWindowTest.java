@@ -2,6 +2,7 @@ package com.microchip.gfx.composer.event;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.microchip.gfx.composer.DesignerManager;
 import com.microchip.gfx.composer.action.UIAction;
 import com.microchip.gfx.composer.action.UIActionArgumentValue;
 import com.microchip.gfx.composer.action.UIActionCustom;
@@ -19,6 +20,7 @@ import com.microchip.gfx.composer.widget.Widget;
 import com.microchip.gfx.composer.widget.manager.WidgetCreator;
 
 import java.awt.Component;
+import java.lang.reflect.Field;
 import java.awt.Container;
 import java.nio.file.Path;
 import java.util.ArrayDeque;
@@ -142,6 +144,26 @@ class EventManagerWindowTest {
         assertSame(readPressed, window.getSelectedContainer());
         window.select(readMacro);
         assertSame(readMacro, window.getSelectedContainer());
+    }
+
+    @Test
+    void theGlobalEventIsSavedWithTheDesign() throws Exception {
+        Field field = DesignerManager.class.getDeclaredField("languageChangedEvent");
+        field.setAccessible(true);
+        UIEvent global = new UIEvent(null, "LanguageChanged", "Language Changed");
+        field.set(null, global);
+        global.setEnabled(true);
+        global.addAction(new UIActionCustom("Log", "log();"));
+        DataManager.setCurrentArchive(dir.resolve("global.zip").toString());
+        DataManager.writeArchive();
+
+        // a designer started again has a fresh global event
+        UIEvent fresh = new UIEvent(null, "LanguageChanged", "Language Changed");
+        field.set(null, fresh);
+        DataManager.readArchive();
+        field.set(null, null);
+        assertTrue(fresh.getEnabled());
+        assertEquals("log();", ((UIActionCustom) fresh.getActionAtIndex(0)).getCode());
     }
 
     @Test
