@@ -112,6 +112,14 @@ public class DataManager {
         }
     }
 
+    /**
+     * Lets go of the archive and drops every entry, for a new design that has no file yet.
+     */
+    public static void clear() throws Exception {
+        setCurrentArchive(null);
+        entries.clear();
+    }
+
     public static String readTextFile(String path) throws Exception {
         return new String(readBinaryFile(path), StandardCharsets.UTF_8);
     }

@@ -128,15 +128,15 @@ public class NewProjectWizard2 extends JDialog {
     /**
      * Replaces the current design with a new one: no screens, schemes or assets are kept, the
      * settings go to the design state, and the design gets the default scheme and one screen.
-     * The new design has no archive yet, so the first save asks for a file. Null values (a
-     * cancelled wizard) leave the design as it is.
+     * The new design has no archive yet, so the first save asks for a file, and nothing of the
+     * old archive is kept. Null values (a cancelled wizard) leave the design as it is.
      */
     public static void ApplySettings(Settings values) throws Exception {
         if (values == null) {
             return;
         }
         DesignerManager.resetAll();
-        DataManager.setCurrentArchive(null);
+        DataManager.clear();
 
         StateManager.setString(PropertyID.PROJECT_COLOR_MODE, values.colorMode.toString());
         StateManager.setInteger(PropertyID.SCREEN_WIDTH, values.screenWidth);
