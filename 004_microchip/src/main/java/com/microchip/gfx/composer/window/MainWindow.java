@@ -250,6 +250,16 @@ public final class MainWindow extends javax.swing.JFrame implements EventHandler
         });
         
         testButton.setVisible(false);
+
+        // The View menu items run the same commands as their toolbar buttons; _updateToolBar
+        // keeps the check items in step with the toggles.
+        viewCanvasItem.addActionListener(this::canvasSizeButtonActionPerformed);
+        viewZoomInItem.addActionListener(this::zoomInButtonActionPerformed);
+        viewZoomOutItem.addActionListener(this::zoomOutButtonActionPerformed);
+        viewGridColorItem.addActionListener(this::gridColorButtonActionPerformed);
+        viewSnapItem.addActionListener(evt -> StateManager.setBoolean(PropertyID.SNAP_TOGGLED, viewSnapItem.isSelected()));
+        viewGridItem.addActionListener(evt -> StateManager.setBoolean(PropertyID.GRID_TOGGLED, viewGridItem.isSelected()));
+        viewClipItem.addActionListener(evt -> StateManager.setBoolean(PropertyID.CLIP_TOGGLED, viewClipItem.isSelected()));
     }
 
     /**
@@ -2041,6 +2051,14 @@ public final class MainWindow extends javax.swing.JFrame implements EventHandler
 
         clipToggle.setEnabled(StateManager.getBoolean(PropertyID.CLIP_ENABLED));
         clipToggle.setSelected(StateManager.getBoolean(PropertyID.CLIP_TOGGLED));
+
+        viewSnapItem.setEnabled(snapToggle.isEnabled());
+        viewSnapItem.setSelected(snapToggle.isSelected());
+        viewGridItem.setEnabled(gridToggle.isEnabled());
+        viewGridItem.setSelected(gridToggle.isSelected());
+        viewGridColorItem.setEnabled(gridToggle.isSelected());
+        viewClipItem.setEnabled(clipToggle.isEnabled());
+        viewClipItem.setSelected(clipToggle.isSelected());
 
         infoToggle.setEnabled(StateManager.getBoolean(PropertyID.INFO_ENABLED));
         infoToggle.setSelected(StateManager.getBoolean(PropertyID.INFO_TOGGLED));
