@@ -1,5 +1,6 @@
 package com.microchip.gfx.composer.data;
 
+import com.microchip.gfx.composer.DesignerManager;
 import com.microchip.gfx.composer.asset.AssetManager;
 import com.microchip.gfx.composer.manager.EventManager;
 import com.microchip.gfx.composer.scene.SceneManager;
@@ -75,10 +76,22 @@ public class DataManager {
     public static void readArchive() throws Exception {
         openArchive();
 
-        StateManager.readData();
-        SchemeManager.readData();
-        AssetManager.readData();
-        SceneManager.readData();
+        DesignerManager.HistoryIntf history = DesignerManager.getHistory();
+        boolean locked = history != null && history.lock();
+        try {
+            StateManager.readData();
+            SchemeManager.readData();
+            AssetManager.readData();
+            SceneManager.readData();
+        } finally {
+            if (locked) {
+                history.unlock();
+            }
+        }
+        // The undo steps belong to the design that was replaced.
+        if (history != null) {
+            history.clear();
+        }
 
         EventManager.raiseEvent(new GlobalLoadEvent());
     }

@@ -129,26 +129,39 @@ public class NewProjectWizard2 extends JDialog {
      * Replaces the current design with a new one: no screens, schemes or assets are kept, the
      * settings go to the design state, and the design gets the default scheme and one screen.
      * The new design has no archive yet, so the first save asks for a file, and nothing of the
-     * old archive is kept. Null values (a cancelled wizard) leave the design as it is.
+     * old archive or undo history is kept. Null values (a cancelled wizard) leave the design as
+     * it is.
      */
     public static void ApplySettings(Settings values) throws Exception {
         if (values == null) {
             return;
         }
-        DesignerManager.resetAll();
-        DataManager.clear();
+        DesignerManager.HistoryIntf history = DesignerManager.getHistory();
+        boolean locked = history != null && history.lock();
+        try {
+            DesignerManager.resetAll();
+            DataManager.clear();
 
-        StateManager.setString(PropertyID.PROJECT_COLOR_MODE, values.colorMode.toString());
-        StateManager.setInteger(PropertyID.SCREEN_WIDTH, values.screenWidth);
-        StateManager.setInteger(PropertyID.SCREEN_HEIGHT, values.screenHeight);
-        StateManager.setInteger(PropertyID.INPUT_ORIENTATION, values.inputOrientation);
+            StateManager.setString(PropertyID.PROJECT_COLOR_MODE, values.colorMode.toString());
+            StateManager.setInteger(PropertyID.SCREEN_WIDTH, values.screenWidth);
+            StateManager.setInteger(PropertyID.SCREEN_HEIGHT, values.screenHeight);
+            StateManager.setInteger(PropertyID.INPUT_ORIENTATION, values.inputOrientation);
 
-        // Made after the state is set: the scheme takes the project colour mode, the screen its
-        // layer count and size.
-        SchemeManager.createDefaultScheme();
-        Screen scr = new Screen();
-        scr.setName("default");
-        SceneManager.addScreen(scr);
+            // Made after the state is set: the scheme takes the project colour mode, the screen its
+            // layer count and size.
+            SchemeManager.createDefaultScheme();
+            Screen scr = new Screen();
+            scr.setName("default");
+            SceneManager.addScreen(scr);
+        } finally {
+            if (locked) {
+                history.unlock();
+            }
+        }
+        // The undo steps belong to the design that was replaced.
+        if (history != null) {
+            history.clear();
+        }
 
         // Unsaved until the user picks a file for it.
         StateManager.setDirtyState(true);

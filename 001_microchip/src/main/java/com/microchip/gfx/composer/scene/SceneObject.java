@@ -1,5 +1,6 @@
 package com.microchip.gfx.composer.scene;
 
+import com.microchip.gfx.composer.DesignerManager;
 import com.microchip.gfx.composer.manager.EventManager;
 import com.microchip.gfx.common.property.basetypes.TextProperty;
 import com.microchip.gfx.common.property.model.CategoryNode;
@@ -39,7 +40,8 @@ public abstract class SceneObject implements PropertyModel.Owner, Comparable<Sce
 	private SceneObject parent;
 	private List<SceneObject> children = new ArrayList<SceneObject>();
 	
-	protected PropertyModel propertyModel = new PropertyModel(this, null);
+	// Edits of the properties are recorded in the designer's undo history.
+	protected PropertyModel propertyModel = new PropertyModel(this, DesignerManager.getHistory());
 	
 	/**
 	 * generatePropertyModel runs here, before any subclass field initializers. Overrides must not

@@ -15,6 +15,7 @@ import com.microchip.gfx.composer.scene.VisibleSceneObject;
 import com.microchip.gfx.composer.screen.tree.ScreenTreeModel;
 import com.microchip.gfx.composer.snap.SnapModel;
 import com.microchip.gfx.composer.state.StateManager;
+import com.microchip.gfx.common.history.HistoryState;
 import com.microchip.gfx.common.property.basetypes.BooleanProperty;
 import com.microchip.gfx.common.property.basetypes.TextProperty;
 import com.microchip.gfx.common.property.model.BaseNode;
@@ -288,6 +289,12 @@ public final class Screen extends VisibleSceneObject implements EventHandler {
 			@Override
 			protected void valueChanged(Boolean oldValue, Boolean value) {
 				EventManager.raiseEvent(new ScreenEvents.ScreenActiveChangedEvent(Screen.this));
+			}
+
+			// Which screen is shown is not an edit of the design, so undo leaves it alone.
+			@Override
+			public HistoryState.Event generateHistoryEvent(Boolean oldValue, Boolean newValue) {
+				return null;
 			}
 		};
 		active.setHelpText("Controls whether this screen is visible in the Screen Design window.  " +

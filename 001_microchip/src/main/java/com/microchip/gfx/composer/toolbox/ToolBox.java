@@ -1,5 +1,6 @@
 package com.microchip.gfx.composer.toolbox;
 
+import com.microchip.gfx.composer.DesignerManager;
 import com.microchip.gfx.composer.log.Log;
 import com.microchip.gfx.composer.manager.EventManager;
 import com.microchip.gfx.composer.scene.SceneEvents;
@@ -147,6 +148,18 @@ public class ToolBox {
      * selects it. The tool is cleared afterwards.
      */
     private static void placeSelectedTool(ScreenPanel panel, Point pt) {
+        // Setting up the new widget is not an edit that undo could take back.
+        boolean historyLocked = DesignerManager.getHistory().lock();
+        try {
+            _placeSelectedTool(panel, pt);
+        } finally {
+            if (historyLocked) {
+                DesignerManager.getHistory().unlock();
+            }
+        }
+    }
+
+    private static void _placeSelectedTool(ScreenPanel panel, Point pt) {
         String name = selectedTool;
         clearSelectedTool(true);
         if (name == null) {

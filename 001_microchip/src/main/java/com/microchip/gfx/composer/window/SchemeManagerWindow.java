@@ -1,5 +1,6 @@
 package com.microchip.gfx.composer.window;
 
+import com.microchip.gfx.composer.DesignerManager;
 import com.microchip.gfx.composer.manager.EventManager;
 import com.microchip.gfx.composer.scheme.CopySchemeDialog;
 import com.microchip.gfx.composer.scheme.ImportSchemeDialog;
@@ -61,7 +62,7 @@ public class SchemeManagerWindow extends JPanel implements EventHandler {
 
         addButton("doc_new.png", "New Scheme", "New Scheme...", e -> SchemeManager.createScheme());
         copyButton = addButton("edit-copy-3.png", "Copy Scheme", "Copy Scheme...", e -> SchemeManager.copyScheme(getSelected()));
-        editButton = addButton("application-edit.png", "Edit Scheme", "Edit Scheme...", e -> SchemeManager.editScheme(getSelected()));
+        editButton = addButton("application-edit.png", "Edit Scheme", "Edit Scheme...", e -> editSelected());
         renameButton = addButton("doc_edit.png", "Rename Scheme", "Rename Scheme...", e -> renameSelected());
         deleteButton = addButton("delete_icon2.png", "Delete Scheme", "Delete Scheme", e -> deleteSelected());
         toolBar.addSeparator();
@@ -79,7 +80,7 @@ public class SchemeManagerWindow extends JPanel implements EventHandler {
             @Override
             public void mouseClicked(MouseEvent e) {
                 if (e.getClickCount() == 2 && getSelected() != null) {
-                    SchemeManager.editScheme(getSelected());
+                    editSelected();
                 }
             }
 
@@ -174,6 +175,24 @@ public class SchemeManagerWindow extends JPanel implements EventHandler {
             return;
         }
         SchemeManager.renameScheme(oldName, newName);
+        clearHistory();
+    }
+
+    private void editSelected() {
+        String name = getSelected();
+        SchemeManager.editScheme(name);
+        // The dialog may have renamed the scheme.
+        if (SchemeManager.getScheme(name) == null) {
+            clearHistory();
+        }
+    }
+
+    /**
+     * Scheme changes cannot be undone, and the undo steps recorded before may name a scheme that
+     * is gone or renamed, so the history is cleared, as the asset windows do.
+     */
+    private static void clearHistory() {
+        DesignerManager.getHistory().clear();
     }
 
     private void deleteSelected() {
@@ -181,6 +200,7 @@ public class SchemeManagerWindow extends JPanel implements EventHandler {
         if (JOptionPane.showConfirmDialog(UI.getRootWindow(), "Delete the scheme \"" + name + "\"?", "Delete Scheme",
                 JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
             SchemeManager.deleteScheme(name);
+            clearHistory();
         }
     }
 
@@ -188,6 +208,7 @@ public class SchemeManagerWindow extends JPanel implements EventHandler {
         if (JOptionPane.showConfirmDialog(UI.getRootWindow(), "Delete all schemes?", "Delete All Schemes",
                 JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
             SchemeManager.deleteAllSchemes();
+            clearHistory();
         }
     }
 

@@ -1,5 +1,6 @@
 package com.microchip.gfx.composer.window;
 
+import com.microchip.gfx.composer.DesignerManager;
 import com.microchip.gfx.composer.manager.EventManager;
 import com.microchip.gfx.composer.scene.SceneManager;
 import com.microchip.gfx.composer.screen.Screen;
@@ -60,7 +61,7 @@ public class ScreenManagerWindow extends JPanel implements EventHandler {
         toolBar.setRollover(true);
 
         newButton = createButton("doc_new.png", "Create New Screen");
-        newButton.addActionListener(evt -> SceneManager.createNewScreen());
+        newButton.addActionListener(evt -> createScreen());
         toolBar.add(newButton);
 
         deleteButton = createButton("delete_icon2.png", "Delete Selected Screens");
@@ -119,6 +120,20 @@ public class ScreenManagerWindow extends JPanel implements EventHandler {
             }
         }
         return selected;
+    }
+
+    /**
+     * Setting up the new screen and its layers is not an edit that undo could take back.
+     */
+    private void createScreen() {
+        boolean historyLocked = DesignerManager.getHistory().lock();
+        try {
+            SceneManager.createNewScreen();
+        } finally {
+            if (historyLocked) {
+                DesignerManager.getHistory().unlock();
+            }
+        }
     }
 
     private void deleteSelectedScreens() {
