@@ -3,6 +3,7 @@ package com.microchip.gfx.composer.newprojectwizard;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.microchip.gfx.composer.Designer;
+import com.microchip.gfx.composer.DesignerManager;
 import com.microchip.gfx.composer.asset.AssetManager;
 import com.microchip.gfx.composer.data.DataManager;
 import com.microchip.gfx.composer.manager.EventManager;
@@ -13,11 +14,17 @@ import com.microchip.gfx.composer.select.SelectionManager;
 import com.microchip.gfx.composer.state.DesignState;
 import com.microchip.gfx.composer.state.StateManager;
 import com.microchip.gfx.composer.state.StateManager.PropertyID;
+import com.microchip.gfx.composer.widget.Widget;
+import com.microchip.gfx.composer.widget.manager.WidgetCreator;
+import com.microchip.gfx.composer.widgettoolbox.button.Factory;
 
 import java.awt.Dimension;
+import java.awt.Point;
 import java.awt.Window;
+import java.lang.reflect.Field;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.zip.ZipFile;
 import java.util.function.Consumer;
 
 import javax.swing.SwingUtilities;
@@ -44,6 +51,8 @@ class NewProjectWizard2Test {
         AssetManager.initialize();
         SchemeManager.initialize();
         SceneManager.initialize();
+        WidgetCreator.initialize();
+        WidgetCreator.addFactory(new Factory());
 
         // The design being replaced: two screens, a scheme, and the file it came from.
         SchemeManager.createScheme("Old");
@@ -58,10 +67,23 @@ class NewProjectWizard2Test {
 
     @AfterEach
     void tearDown() throws Exception {
+        setHistory(null);
+        WidgetCreator.destroy();
         DataManager.setCurrentArchive(null);
         SceneManager.destroy();
         SchemeManager.destroy();
         EventManager.destroy();
+    }
+
+    /** Stands in for the designer's start-up, which makes the undo history and unlocks it. */
+    private static DesignerManager.HistoryIntf setHistory(DesignerManager.HistoryIntf history) throws Exception {
+        Field field = DesignerManager.class.getDeclaredField("history");
+        field.setAccessible(true);
+        field.set(null, history);
+        if (history != null) {
+            history.unlock();
+        }
+        return history;
     }
 
     /** Runs the action on the first showing wizard, once it appears. */
@@ -130,5 +152,68 @@ class NewProjectWizard2Test {
         assertEquals(List.of("Old"), SchemeManager.getSchemeNameList());
         assertEquals(archive, DataManager.getCurrentArchive());
         assertFalse(StateManager.getDirtyState());
+    }
+
+    @Test
+    void newDesignWithAScreenAndWidgetIsSavedAndOpenedAsItWas() throws Exception {
+        // The design being replaced was saved, so its entries are in memory.
+        DataManager.writeArchive();
+        answer(wiz -> wiz.finishButton.doClick());
+        DesignState.newDesign();
+
+        Screen scr = new Screen();
+        scr.setName("Options");
+        SceneManager.addScreen(scr);
+        Widget button = WidgetCreator.createWidget("ButtonWidget");
+        scr.getActiveLayer().addChild(button, false);
+        button.setLocation(new Point(40, 30));
+        button.getPropertyModel().getProperty("BackgroundType").setValue("None");
+
+        // What File > Save As does once a file is chosen.
+        Path file = dir.resolve("new_design.zip");
+        DataManager.setCurrentArchive(file.toString());
+        DataManager.writeArchive();
+        try (ZipFile zip = new ZipFile(file.toFile())) {
+            // Nothing of the replaced design is written with the new one.
+            assertNull(zip.getEntry("screens/Main.json"));
+            assertNotNull(zip.getEntry("screens/Options.json"));
+        }
+
+        DesignState.open(file.toString());
+        assertEquals(2, SceneManager.getScreenCount());
+        Screen opened = SceneManager.getScreenByName("Options");
+        Widget read = (Widget)opened.findDescendentByName(button.getName());
+        assertEquals("ButtonWidget", read.getType());
+        assertEquals("None", read.getPropertyModel().getProperty("BackgroundType").getValue());
+        assertEquals(new Point(40, 30), read.getLocation(false));
+        assertEquals(List.of("defaultScheme"), SchemeManager.getSchemeNameList());
+        assertFalse(StateManager.getDirtyState());
+    }
+
+    @Test
+    void propertyEditsAreUndoneAndADesignStartsWithNoUndoSteps() throws Exception {
+        DesignerManager.HistoryIntf history = setHistory(new DesignerManager.HistoryIntf());
+        answer(wiz -> wiz.finishButton.doClick());
+        DesignState.newDesign();
+        // Setting up the new design is not an undo step.
+        assertFalse(StateManager.getBoolean(PropertyID.UNDO_ENABLED));
+
+        Screen scr = SceneManager.getActiveScreen();
+        scr.setName("Main");
+        assertTrue(StateManager.getBoolean(PropertyID.UNDO_ENABLED));
+        history.undo();
+        assertEquals("default", scr.getName());
+        assertTrue(StateManager.getBoolean(PropertyID.REDO_ENABLED));
+        history.redo();
+        assertEquals("Main", scr.getName());
+
+        Path file = dir.resolve("design.zip");
+        DataManager.setCurrentArchive(file.toString());
+        DataManager.writeArchive();
+        DesignState.open(file.toString());
+        // The steps of the replaced design are gone: undo has nothing to change or mark unsaved.
+        history.undo();
+        assertFalse(StateManager.getDirtyState());
+        assertEquals("Main", SceneManager.getActiveScreen().getName());
     }
 }
