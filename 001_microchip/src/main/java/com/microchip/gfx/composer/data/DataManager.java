@@ -79,11 +79,23 @@ public class DataManager {
     public static void readArchive() throws Exception {
         openArchive();
 
-        StateManager.readData();
-        SchemeManager.readData();
-        AssetManager.readData();
-        SceneManager.readData();
-        readGlobalEvents();
+        DesignerManager.HistoryIntf history = DesignerManager.getHistory();
+        boolean locked = history != null && history.lock();
+        try {
+            StateManager.readData();
+            SchemeManager.readData();
+            AssetManager.readData();
+            SceneManager.readData();
+            readGlobalEvents();
+        } finally {
+            if (locked) {
+                history.unlock();
+            }
+        }
+        // The undo steps belong to the design that was replaced.
+        if (history != null) {
+            history.clear();
+        }
 
         EventManager.raiseEvent(new GlobalLoadEvent());
     }
@@ -144,6 +156,14 @@ public class DataManager {
                 entries.put(entry.getName(), readEntry(entry));
             }
         }
+    }
+
+    /**
+     * Lets go of the archive and drops every entry, for a new design that has no file yet.
+     */
+    public static void clear() throws Exception {
+        setCurrentArchive(null);
+        entries.clear();
     }
 
     public static String readTextFile(String path) throws Exception {

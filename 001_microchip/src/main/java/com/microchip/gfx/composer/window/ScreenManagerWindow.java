@@ -1,5 +1,6 @@
 package com.microchip.gfx.composer.window;
 
+import com.microchip.gfx.composer.DesignerManager;
 import com.microchip.gfx.composer.manager.EventManager;
 import com.microchip.gfx.composer.scene.SceneManager;
 import com.microchip.gfx.composer.screen.Screen;
@@ -61,7 +62,7 @@ public class ScreenManagerWindow extends JPanel implements EventHandler {
         toolBar.setRollover(true);
 
         newButton = createButton("doc_new.png", "Create New Screen");
-        newButton.addActionListener(evt -> SceneManager.createNewScreen());
+        newButton.addActionListener(evt -> createScreen());
         toolBar.add(newButton);
 
         duplicateButton = createButton("edit-copy-3.png", "Duplicate Selected Screen");
@@ -124,6 +125,20 @@ public class ScreenManagerWindow extends JPanel implements EventHandler {
             }
         }
         return selected;
+    }
+
+    /**
+     * Setting up the new screen and its layers is not an edit that undo could take back.
+     */
+    private void createScreen() {
+        boolean historyLocked = DesignerManager.getHistory().lock();
+        try {
+            SceneManager.createNewScreen();
+        } finally {
+            if (historyLocked) {
+                DesignerManager.getHistory().unlock();
+            }
+        }
     }
 
     private void deleteSelectedScreens() {
