@@ -63,7 +63,6 @@ public class ScreenPainter
             rows += 1;
         }
         
-        boolean black = true;
         Rectangle rect = new Rectangle();        
         Color purple = new Color( 0x34, 0, 0x4c );
 
@@ -93,23 +92,9 @@ public class ScreenPainter
                     rect.height = CHECKERBOARD_BOXSIZE;
                 }                
                 
-                // Each box is drawn with the colour set after the previous box, so the first box
-                // uses whatever colour the caller left on g2.
+                // Boxes alternate along each row and down each column.
+                g2.setColor( (xPos + yPos) % 2 == 0 ? Color.black : purple );
                 g2.fillRect( x + rect.x, y + rect.y, rect.width, rect.height );
-                
-                // The colour flag carries over from one row to the next. With an odd column count
-                // the rows shift against each other; with an even count the columns line up as
-                // stripes.
-                if( black )
-                {
-                    g2.setColor( purple );
-                    black = false;
-                }
-                else
-                {
-                    g2.setColor( Color.black );
-                    black = true;
-                }
             }
         }
         
