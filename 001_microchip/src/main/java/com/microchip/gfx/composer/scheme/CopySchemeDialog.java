@@ -1,9 +1,7 @@
 package com.microchip.gfx.composer.scheme;
 
+import com.microchip.gfx.composer.dialog.NameEntryDialog;
 import com.microchip.gfx.composer.ui.UI;
-
-import javax.swing.event.DocumentEvent;
-import javax.swing.event.DocumentListener;
 
 /**
  * Asks for the name of a copy of a scheme. getResult gives the name, or null when the dialog was
@@ -29,19 +27,7 @@ public class CopySchemeDialog extends javax.swing.JDialog {
         nameField.setText(newName);
         nameField.selectAll();
 
-        nameField.getDocument().addDocumentListener(new DocumentListener() {
-            public void insertUpdate(DocumentEvent e) {
-                enableOk();
-            }
-
-            public void removeUpdate(DocumentEvent e) {
-                enableOk();
-            }
-
-            public void changedUpdate(DocumentEvent e) {
-                enableOk();
-            }
-        });
+        nameField.getDocument().addDocumentListener(NameEntryDialog.onEdit(this::enableOk));
         enableOk();
     }
 
@@ -67,20 +53,7 @@ public class CopySchemeDialog extends javax.swing.JDialog {
         nameLabel.setText("New Scheme Name:");
         nameField.setToolTipText("A name not used by another scheme: a letter or underscore first, then letters, digits or underscores.");
 
-        okButton.setText("Ok");
-        okButton.addActionListener(new java.awt.event.ActionListener() {
-            public void actionPerformed(java.awt.event.ActionEvent evt) {
-                okButtonActionPerformed(evt);
-            }
-        });
-
-        cancelButton.setText("Cancel");
-        cancelButton.addActionListener(new java.awt.event.ActionListener() {
-            public void actionPerformed(java.awt.event.ActionEvent evt) {
-                setVisible(false);
-            }
-        });
-        getRootPane().setDefaultButton(okButton);
+        NameEntryDialog.setUpOkCancel(this, okButton, cancelButton, this::okButtonActionPerformed);
 
         javax.swing.GroupLayout layout = new javax.swing.GroupLayout(getContentPane());
         getContentPane().setLayout(layout);

@@ -1,5 +1,6 @@
 package com.microchip.gfx.composer.screen;
 
+import com.microchip.gfx.composer.dialog.NameEntryDialog;
 import com.microchip.gfx.composer.scene.SceneManager;
 import com.microchip.gfx.composer.ui.UI;
 
@@ -12,8 +13,6 @@ import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
-import javax.swing.event.DocumentEvent;
-import javax.swing.event.DocumentListener;
 
 /**
  * Modal dialog asking for the name of a new screen. The name must be a C identifier that no other
@@ -48,11 +47,7 @@ public class CreateScreenDialog extends javax.swing.JDialog {
         setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
 
         nameField = new JTextField(24);
-        nameField.getDocument().addDocumentListener(new DocumentListener() {
-            public void insertUpdate(DocumentEvent e) { _validateName(); }
-            public void removeUpdate(DocumentEvent e) { _validateName(); }
-            public void changedUpdate(DocumentEvent e) { _validateName(); }
-        });
+        nameField.getDocument().addDocumentListener(NameEntryDialog.onEdit(this::_validateName));
         nameField.addActionListener(evt -> {
             if (okButton.isEnabled()) okButtonActionPerformed();
         });
