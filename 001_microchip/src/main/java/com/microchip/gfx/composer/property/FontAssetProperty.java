@@ -4,10 +4,7 @@ import com.microchip.gfx.composer.asset.Asset;
 import com.microchip.gfx.composer.asset.AssetEvents;
 import com.microchip.gfx.composer.asset.font.FontAsset;
 import com.microchip.gfx.composer.asset.font.FontManager;
-import com.microchip.gfx.composer.manager.EventManager;
-import com.microchip.gfx.common.property.basetypes.ComboProperty;
 import com.microchip.utils.event.Event;
-import com.microchip.utils.event.EventHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,25 +12,21 @@ import java.util.List;
 /**
  * Chooses a font asset by name.
  */
-public class FontAssetProperty extends ComboProperty implements Asset.AssetReference, EventHandler
+public class FontAssetProperty extends NameListProperty implements Asset.AssetReference
 {
 	/**
 	 * When listen is false the list is built once and never refreshed on asset events.
 	 */
 	public FontAssetProperty(String id, String name, boolean listen)
 	{
-		super(id, name, new ArrayList<>(), "");
 		// The list starts with an empty entry, so "" means no font is selected.
-		_updateList();
-
-		if (listen)
-			EventManager.addHandler(this);
+		super(id, name, listen, AssetEvents.AssetEvent.class);
 	}
 
 	@Override
 	public void destroy()
 	{
-		EventManager.removeHandler(this);
+		super.destroy();
 
 		// Drops the reference _valueChanged added on the selected font.
 		final FontAsset font = getFont();
@@ -41,13 +34,14 @@ public class FontAssetProperty extends ComboProperty implements Asset.AssetRefer
 			font.removeReference(this);
 	}
 
-	private void _updateList()
+	@Override
+	List<String> getNames()
 	{
 		final List<String> names = new ArrayList<>();
 		names.add("");
 		for (final FontAsset font : FontManager.getFontList())
 			names.add(font.getName());
-		setListValues(names);
+		return names;
 	}
 
 	public FontAsset getFont()
@@ -75,30 +69,15 @@ public class FontAssetProperty extends ComboProperty implements Asset.AssetRefer
 			font.addReference(this);
 	}
 
+	/**
+	 * A selected font that is renamed stays selected under its new name.
+	 */
 	@Override
-	public String getHandlerName()
+	String[] getRename(Event evt)
 	{
-		return FontAssetProperty.this.getClass().getSimpleName();
-	}
-
-	Class<?> FILTER[] = {AssetEvents.AssetEvent.class};
-	@Override
-	public Class<?>[] getEventFilters()
-	{
-		return FILTER;
-	}
-
-	@Override
-	public void handleEvent(Event evt) throws Exception
-	{
-		final String oldval = (String)getValue();
-		_updateList();
-		// A selected font that is renamed stays selected under its new name.
-		if (evt instanceof AssetEvents.AssetRenamedEvent)
-		{
-			final AssetEvents.AssetRenamedEvent renEvt = (AssetEvents.AssetRenamedEvent)evt;
-			if (oldval.equals(renEvt.oldName))
-				setValue(renEvt.newName);
-		}
+		if (!(evt instanceof AssetEvents.AssetRenamedEvent))
+			return null;
+		final AssetEvents.AssetRenamedEvent renEvt = (AssetEvents.AssetRenamedEvent)evt;
+		return new String[] {renEvt.oldName, renEvt.newName};
 	}
 }
