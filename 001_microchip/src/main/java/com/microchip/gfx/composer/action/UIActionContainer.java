@@ -6,6 +6,7 @@ import com.microchip.gfx.composer.asset.stringtable.StringEvents;
 import com.microchip.gfx.composer.layer.Layer;
 import com.microchip.gfx.composer.manager.EventManager;
 import com.microchip.gfx.composer.scene.SceneEvents;
+import com.microchip.gfx.composer.screen.Screen;
 import com.microchip.gfx.composer.screen.ScreenEvents;
 import com.microchip.gfx.composer.widget.Widget;
 import com.microchip.utils.event.Event;
@@ -63,6 +64,18 @@ public abstract class UIActionContainer implements EventHandler {
 
     public abstract UIAction showNewDialog();
     public abstract UIAction showEditDialog(int index);
+
+    /**
+     * Opens ActionEditDialog on screen, with origin (or null) offered as "Self", for a new action
+     * (action null) or a copy of action; returns the result, or null if the dialog was cancelled.
+     */
+    protected static UIAction showActionDialog(Screen screen, Widget origin, UIAction action){
+        ActionEditDialog dialog = new ActionEditDialog(screen, origin, action);
+        dialog.setVisible(true);
+        UIAction result = dialog.getResult();
+        dialog.dispose();
+        return result;
+    }
 
     public String getOriginName(){
         return null;

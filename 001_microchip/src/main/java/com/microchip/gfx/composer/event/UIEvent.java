@@ -1,6 +1,5 @@
 package com.microchip.gfx.composer.event;
 
-import com.microchip.gfx.composer.action.ActionEditDialog;
 import com.microchip.gfx.composer.action.UIAction;
 import com.microchip.gfx.composer.action.UIActionContainer;
 import com.microchip.gfx.composer.manager.EventManager;
@@ -47,12 +46,7 @@ public class UIEvent extends UIActionContainer {
 
     /** Opens the action dialog on this event's screen, with the owning widget offered as "Self". */
     private UIAction showDialog(UIAction action) {
-        Widget origin = owner instanceof Widget ? (Widget) owner : null;
-        ActionEditDialog dialog = new ActionEditDialog(getScreen(), origin, action);
-        dialog.setVisible(true);
-        UIAction result = dialog.getResult();
-        dialog.dispose();
-        return result;
+        return showActionDialog(getScreen(), owner instanceof Widget ? (Widget) owner : null, action);
     }
 
     /**

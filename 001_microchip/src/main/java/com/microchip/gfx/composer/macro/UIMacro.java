@@ -1,6 +1,5 @@
 package com.microchip.gfx.composer.macro;
 
-import com.microchip.gfx.composer.action.ActionEditDialog;
 import com.microchip.gfx.composer.action.UIAction;
 import com.microchip.gfx.composer.action.UIActionContainer;
 import com.microchip.gfx.composer.manager.EventManager;
@@ -22,21 +21,13 @@ public class UIMacro extends UIActionContainer {
         this.screen = screen;
     }
 
-    /** Opens the action dialog on the macro's screen; a macro has no origin widget. */
-    private UIAction showDialog(UIAction action) {
-        ActionEditDialog dialog = new ActionEditDialog(screen, null, action);
-        dialog.setVisible(true);
-        UIAction result = dialog.getResult();
-        dialog.dispose();
-        return result;
-    }
-
     /**
-     * Returns the new action, or null if the dialog was cancelled; the caller adds it.
+     * Returns the new action, or null if the dialog was cancelled; the caller adds it. The dialog
+     * works on the macro's screen; a macro has no origin widget.
      */
     @Override
     public UIAction showNewDialog() {
-        return showDialog(null);
+        return showActionDialog(screen, null, null);
     }
 
     /**
@@ -48,7 +39,7 @@ public class UIMacro extends UIActionContainer {
         UIAction action = getActionAtIndex(index);
         if (action == null)
             return null;
-        return showDialog(action);
+        return showActionDialog(screen, null, action);
     }
 
     /**
