@@ -10,18 +10,15 @@ import com.microchip.gfx.composer.scene.VisibleSceneObject;
 import com.microchip.gfx.composer.screen.Screen;
 import com.microchip.gfx.composer.state.StateManager;
 import com.microchip.gfx.composer.widget.Widget;
-import com.microchip.gfx.composer.widget.manager.WidgetCreator;
 import com.microchip.utils.event.Event;
 import com.microchip.utils.event.EventHandler;
 
 import java.awt.Point;
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.imageio.ImageIO;
 import javax.swing.ImageIcon;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -210,12 +207,7 @@ public class Layer extends TransformSceneObject implements EventHandler {
 
         obj.put("type", getType());
 
-        if (!getChildren().isEmpty()) {
-            List<JSONObject> childObjs = new ArrayList<JSONObject>();
-            for (SceneObject child : getChildren())
-                childObjs.add(child.writeObjectData());
-            obj.put("children", childObjs);
-        }
+        Widget.writeChildData(this, obj);
     }
 
     /**
@@ -223,21 +215,6 @@ public class Layer extends TransformSceneObject implements EventHandler {
      */
     @Override
     public void readChildren(JSONObject obj) throws Exception {
-        if (!obj.has("children"))
-            return;
-
-        JSONArray childrenArray = obj.getJSONArray("children");
-        for (int i = 0; i < childrenArray.length(); i++) {
-            JSONObject childObj = childrenArray.getJSONObject(i);
-            String type = childObj.getString("type");
-            Widget wgt = WidgetCreator.createWidget(type);
-            if (wgt == null) {
-                Log.write("Composer", Log.Severity.Error, "Unknown widget type " + type
-                        + " in layer " + getName() + ".");
-                continue;
-            }
-            wgt.readObjectData(childObj, null);
-            addChild(wgt, false);
-        }
+        Widget.readChildData(this, "layer", obj);
     }
 }

@@ -420,12 +420,7 @@ public abstract class Widget extends TransformSceneObject {
 
         obj.put("type", getType());
 
-        if (!getChildren().isEmpty()) {
-            JSONArray childrenArr = new JSONArray();
-            for (SceneObject child : getChildren())
-                childrenArr.put(child.writeObjectData());
-            obj.put("children", childrenArr);
-        }
+        writeChildData(this, obj);
     }
 
     /**
@@ -433,6 +428,27 @@ public abstract class Widget extends TransformSceneObject {
      */
     @Override
     public void readChildren(JSONObject obj) throws Exception {
+        readChildData(this, "widget", obj);
+    }
+
+    /**
+     * Puts the data of the parent's children, in child order, under "children" when it has any;
+     * a layer writes its widgets so too.
+     */
+    public static void writeChildData(SceneObject parent, JSONObject obj) throws Exception {
+        if (!parent.getChildren().isEmpty()) {
+            JSONArray childrenArr = new JSONArray();
+            for (SceneObject child : parent.getChildren())
+                childrenArr.put(child.writeObjectData());
+            obj.put("children", childrenArr);
+        }
+    }
+
+    /**
+     * Creates each widget saved under "children" from its type and reads it before adding it to
+     * the parent; an unknown type is logged, naming the parent as "kind name", and skipped.
+     */
+    public static void readChildData(SceneObject parent, String kind, JSONObject obj) throws Exception {
         if (!obj.has("children"))
             return;
 
@@ -443,11 +459,11 @@ public abstract class Widget extends TransformSceneObject {
             Widget wgt = WidgetCreator.createWidget(type);
             if (wgt == null) {
                 Log.write("Composer", Log.Severity.Error, "Unknown widget type " + type
-                        + " in widget " + getName() + ".");
+                        + " in " + kind + " " + parent.getName() + ".");
                 continue;
             }
             wgt.readObjectData(childObj, null);
-            addChild(wgt, false);
+            parent.addChild(wgt, false);
         }
     }
 }
