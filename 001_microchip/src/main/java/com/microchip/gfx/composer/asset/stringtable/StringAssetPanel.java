@@ -29,7 +29,6 @@ import java.util.Enumeration;
 import java.util.List;
 
 import javax.swing.DefaultCellEditor;
-import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
@@ -74,10 +73,10 @@ public class StringAssetPanel extends DockWindow implements EventHandler {
     }
 
     private final JTree tree = new JTree();
-    private final JButton newButton = toolButton("doc_new.png", "Add New String");
-    private final JButton newFolderButton = toolButton("open_folder.png", "Create New Virtual Folder");
-    private final JButton renameButton = toolButton("doc_edit.png", "Rename Selected Item");
-    private final JButton deleteButton = toolButton("delete_icon2.png", "Delete Selected Items");
+    private final JButton newButton = StringTablePanel.toolButton("doc_new.png", "Add New String");
+    private final JButton newFolderButton = StringTablePanel.toolButton("open_folder.png", "Create New Virtual Folder");
+    private final JButton renameButton = StringTablePanel.toolButton("doc_edit.png", "Rename Selected Item");
+    private final JButton deleteButton = StringTablePanel.toolButton("delete_icon2.png", "Delete Selected Items");
 
     private final JComboBox<String> folderCombo = new JComboBox<>();
     private final JTextField descriptionField = new JTextField();
@@ -207,14 +206,6 @@ public class StringAssetPanel extends DockWindow implements EventHandler {
 
         rebuildTree();
         EventManager.addHandler(this);
-    }
-
-    private JButton toolButton(String icon, String tip) {
-        JButton button = new JButton(new ImageIcon(getClass().getResource("/com/microchip/gfx/composer/resources/" + icon)));
-        button.setToolTipText(tip);
-        button.setFocusable(false);
-        button.setPreferredSize(new Dimension(28, 28));
-        return button;
     }
 
     /**
@@ -409,7 +400,7 @@ public class StringAssetPanel extends DockWindow implements EventHandler {
             }
             NameValidator.Result res = StringTable.setStringName(StringTable.getStringIndex(ent.getName()), name);
             if (!res.valid) {
-                showError("String Rename Failed", "Please provide a valid string name.<br><br>" + res.reason);
+                StringTablePanel.showError(this, "String Rename Failed", "Please provide a valid string name.<br><br>" + res.reason);
             }
             return;
         }
@@ -425,7 +416,7 @@ public class StringAssetPanel extends DockWindow implements EventHandler {
         }
         name = name.trim();
         if (name.isEmpty() || name.contains("/") || name.contains("\\") || folder.getParent().containsFolder(name)) {
-            showError("Folder Rename Failed", "Please provide a folder name that is not empty, holds no slash and is not used by another folder beside it.");
+            StringTablePanel.showError(this, "Folder Rename Failed", "Please provide a folder name that is not empty, holds no slash and is not used by another folder beside it.");
             return;
         }
         folder.name = name;
@@ -491,12 +482,6 @@ public class StringAssetPanel extends DockWindow implements EventHandler {
         if (!desc.equals(old)) {
             StringTable.setStringDescription(current.getName(), desc);
         }
-    }
-
-    private void showError(String title, String msg) {
-        Object[] options = {"OK"};
-        JOptionPane.showOptionDialog(SwingUtilities.getWindowAncestor(this), "<html>" + msg + "</html>", title,
-                JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE, null, options, options[0]);
     }
 
     //===== DETAILS

@@ -13,6 +13,7 @@ import com.microchip.utils.event.Event;
 import com.microchip.utils.event.EventHandler;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Font;
@@ -108,8 +109,11 @@ public class StringTablePanel extends DockWindow implements EventHandler {
         EventManager.addHandler(this);
     }
 
-    private JButton toolButton(String icon, String tip) {
-        JButton button = new JButton(new ImageIcon(getClass().getResource("/com/microchip/gfx/composer/resources/" + icon)));
+    /**
+     * A toolbar button showing the resource icon, as the string asset panel's buttons are too.
+     */
+    static JButton toolButton(String icon, String tip) {
+        JButton button = new JButton(new ImageIcon(StringTablePanel.class.getResource("/com/microchip/gfx/composer/resources/" + icon)));
         button.setToolTipText(tip);
         button.setFocusable(false);
         button.setPreferredSize(new Dimension(28, 28));
@@ -166,7 +170,7 @@ public class StringTablePanel extends DockWindow implements EventHandler {
             if (column == 0) {
                 NameValidator.Result res = StringTable.setLanguageName(row, (String) value);
                 if (!res.valid) {
-                    showError("Language Rename Failed", "Please provide a valid language name.<br><br>" + res.reason);
+                    showError(StringTablePanel.this, "Language Rename Failed", "Please provide a valid language name.<br><br>" + res.reason);
                 }
             } else if (column == 1) {
                 StringTable.setLanguageEnabled(row, (Boolean) value);
@@ -239,7 +243,7 @@ public class StringTablePanel extends DockWindow implements EventHandler {
         } catch (Exception ex) {
             Log.write("Composer", Log.Severity.Error, "Failed to import string table: " + file.getAbsolutePath());
             Log.printException(ex);
-            showError("String Table Import Failed", "The file could not be read as a string table.<br><br>" + ex.getMessage());
+            showError(this, "String Table Import Failed", "The file could not be read as a string table.<br><br>" + ex.getMessage());
         }
         DesignerManager.getHistory().clear();
     }
@@ -261,7 +265,7 @@ public class StringTablePanel extends DockWindow implements EventHandler {
         } catch (Exception ex) {
             Log.write("Composer", Log.Severity.Error, "Failed to export string table: " + file.getAbsolutePath());
             Log.printException(ex);
-            showError("String Table Export Failed", "The file could not be written.<br><br>" + ex.getMessage());
+            showError(this, "String Table Export Failed", "The file could not be written.<br><br>" + ex.getMessage());
         }
     }
 
@@ -281,9 +285,12 @@ public class StringTablePanel extends DockWindow implements EventHandler {
         Options.set("LastUsedAssetPath", Environment.sanitizeLogicalPath(file.getAbsoluteFile().getParent()));
     }
 
-    private void showError(String title, String msg) {
+    /**
+     * Shows an error over the window holding the panel; the message may hold HTML.
+     */
+    static void showError(Component panel, String title, String msg) {
         Object[] options = {"OK"};
-        JOptionPane.showOptionDialog(SwingUtilities.getWindowAncestor(this), "<html>" + msg + "</html>", title,
+        JOptionPane.showOptionDialog(SwingUtilities.getWindowAncestor(panel), "<html>" + msg + "</html>", title,
                 JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE, null, options, options[0]);
     }
 
