@@ -32,8 +32,19 @@ public class PreferencesWindow extends JDialog {
             tabs.addTab(obj.getID(), obj.getView());
         }
 
+        setContent(this, tabs);
+
+        setMinimumSize(new Dimension(500, 350));
+        pack();
+        UI.centerWindow(this);
+    }
+
+    /**
+     * Puts the tabs over an OK button that closes the dialog, as the project settings do too.
+     */
+    static void setContent(JDialog dialog, JTabbedPane tabs) {
         JButton okButton = new JButton("OK");
-        okButton.addActionListener(evt -> dispose());
+        okButton.addActionListener(evt -> dialog.dispose());
         JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
         buttons.add(okButton);
 
@@ -41,10 +52,6 @@ public class PreferencesWindow extends JDialog {
         content.setBorder(BorderFactory.createEmptyBorder(8, 8, 8, 8));
         content.add(tabs, BorderLayout.CENTER);
         content.add(buttons, BorderLayout.SOUTH);
-        setContentPane(content);
-
-        setMinimumSize(new Dimension(500, 350));
-        pack();
-        UI.centerWindow(this);
+        dialog.setContentPane(content);
     }
 }

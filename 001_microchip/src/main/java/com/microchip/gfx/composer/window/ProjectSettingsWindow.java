@@ -4,14 +4,9 @@ import com.microchip.gfx.composer.projectsettings.ProjectSettingsManager;
 import com.microchip.gfx.composer.projectsettings.ProjectSettingsObject;
 import com.microchip.gfx.composer.ui.UI;
 
-import java.awt.BorderLayout;
 import java.awt.Dimension;
-import java.awt.FlowLayout;
 
-import javax.swing.BorderFactory;
-import javax.swing.JButton;
 import javax.swing.JDialog;
-import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 import javax.swing.WindowConstants;
 
@@ -31,16 +26,7 @@ public class ProjectSettingsWindow extends JDialog {
             tabs.addTab(obj.getID(), obj.getView());
         }
 
-        JButton okButton = new JButton("OK");
-        okButton.addActionListener(evt -> dispose());
-        JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-        buttons.add(okButton);
-
-        JPanel content = new JPanel(new BorderLayout(0, 6));
-        content.setBorder(BorderFactory.createEmptyBorder(8, 8, 8, 8));
-        content.add(tabs, BorderLayout.CENTER);
-        content.add(buttons, BorderLayout.SOUTH);
-        setContentPane(content);
+        PreferencesWindow.setContent(this, tabs);
 
         setSize(new Dimension(560, 600));
         UI.centerWindow(this);
