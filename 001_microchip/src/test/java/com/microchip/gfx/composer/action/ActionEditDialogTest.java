@@ -2,13 +2,8 @@ package com.microchip.gfx.composer.action;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.microchip.gfx.composer.asset.AssetManager;
-import com.microchip.gfx.composer.manager.EventManager;
-import com.microchip.gfx.composer.scene.SceneManager;
-import com.microchip.gfx.composer.scheme.SchemeManager;
+import com.microchip.gfx.composer.DesignManagers;
 import com.microchip.gfx.composer.screen.Screen;
-import com.microchip.gfx.composer.select.SelectionManager;
-import com.microchip.gfx.composer.state.StateManager;
 import com.microchip.gfx.composer.widget.Widget;
 import com.microchip.gfx.composer.widget.manager.WidgetCreator;
 
@@ -32,29 +27,15 @@ class ActionEditDialogTest {
 
     @BeforeEach
     void setUp() {
-        EventManager.initialize();
-        StateManager.initialize();
-        SchemeManager.initialize();
-        AssetManager.initialize();
-        SelectionManager.initialize();
-        SceneManager.initialize();
-        WidgetCreator.initialize();
-        WidgetCreator.addFactory(new com.microchip.gfx.composer.widgettoolbox.button.Factory());
-        screen = new Screen();
-        screen.setName("Main");
-        SceneManager.addScreen(screen);
+        DesignManagers.start(new com.microchip.gfx.composer.widgettoolbox.button.Factory());
+        screen = DesignManagers.addScreen("Main");
         button = WidgetCreator.createWidget("ButtonWidget");
         screen.getLayerByIndex(0).addChild(button, false);
     }
 
     @AfterEach
     void tearDown() {
-        SceneManager.destroy();
-        SelectionManager.destroy();
-        AssetManager.destroy();
-        SchemeManager.destroy();
-        WidgetCreator.destroy();
-        EventManager.destroy();
+        DesignManagers.stop();
     }
 
     private static JButton find(Container parent, String text) {

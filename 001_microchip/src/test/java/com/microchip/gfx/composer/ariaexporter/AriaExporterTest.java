@@ -2,17 +2,14 @@ package com.microchip.gfx.composer.ariaexporter;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.microchip.gfx.composer.DesignManagers;
 import com.microchip.gfx.composer.ariaimporter.AriaImporter;
-import com.microchip.gfx.composer.asset.AssetManager;
 import com.microchip.gfx.composer.asset.image.ImageManager;
 import com.microchip.gfx.composer.asset.stringtable.StringTable;
 import com.microchip.gfx.composer.layer.Layer;
-import com.microchip.gfx.composer.manager.EventManager;
 import com.microchip.gfx.composer.scene.SceneManager;
 import com.microchip.gfx.composer.scheme.SchemeManager;
 import com.microchip.gfx.composer.screen.Screen;
-import com.microchip.gfx.composer.select.SelectionManager;
-import com.microchip.gfx.composer.state.StateManager;
 import com.microchip.gfx.composer.widget.manager.WidgetCreator;
 
 import java.nio.file.Path;
@@ -37,13 +34,7 @@ class AriaExporterTest {
 
     @BeforeEach
     void setUp() {
-        EventManager.initialize();
-        AssetManager.initialize();
-        WidgetCreator.initialize();
-        SelectionManager.initialize();
-        StateManager.initialize();
-        SchemeManager.initialize();
-        SceneManager.initialize();
+        DesignManagers.start();
         for (String type : new String[] {"button", "circle", "image", "label", "panel", "rectangle", "scrollbar",
                 "slider", "textfield", "touchtest", "bargraph", "listwheel"}) {
             try {
@@ -57,12 +48,7 @@ class AriaExporterTest {
 
     @AfterEach
     void tearDown() {
-        SceneManager.destroy();
-        SelectionManager.destroy();
-        AssetManager.destroy();
-        SchemeManager.destroy();
-        WidgetCreator.destroy();
-        EventManager.destroy();
+        DesignManagers.stop();
     }
 
     /** What the design holds: screens with their layers, widgets, events and macros, schemes, strings, images. */

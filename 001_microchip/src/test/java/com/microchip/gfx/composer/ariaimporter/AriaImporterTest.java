@@ -2,8 +2,8 @@ package com.microchip.gfx.composer.ariaimporter;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.microchip.gfx.composer.DesignManagers;
 import com.microchip.gfx.composer.action.UIActionTemplate;
-import com.microchip.gfx.composer.asset.AssetManager;
 import com.microchip.gfx.composer.asset.image.ImageAsset;
 import com.microchip.gfx.composer.asset.image.ImageManager;
 import com.microchip.gfx.composer.asset.stringtable.StringTable;
@@ -11,16 +11,12 @@ import com.microchip.gfx.composer.asset.stringtable.StringTableEntry;
 import com.microchip.gfx.composer.event.UIEvent;
 import com.microchip.gfx.composer.layer.Layer;
 import com.microchip.gfx.composer.macro.UIMacro;
-import com.microchip.gfx.composer.manager.EventManager;
 import com.microchip.gfx.composer.scene.SceneManager;
 import com.microchip.gfx.composer.scheme.Scheme;
 import com.microchip.gfx.composer.scheme.SchemeManager;
 import com.microchip.gfx.composer.screen.Screen;
-import com.microchip.gfx.composer.select.SelectionManager;
-import com.microchip.gfx.composer.state.StateManager;
 import com.microchip.gfx.composer.widget.Common;
 import com.microchip.gfx.composer.widget.Widget;
-import com.microchip.gfx.composer.widget.manager.WidgetCreator;
 import com.microchip.gfx.composer.widgettoolbox.button.Button;
 import com.microchip.gfx.composer.widgettoolbox.circle.Circle;
 import com.microchip.gfx.composer.widgettoolbox.rectangle.Rectangle;
@@ -52,40 +48,26 @@ class AriaImporterTest {
     /** The managers the import works on, set up as DesignerManager.initializeStandalone does. */
     @BeforeEach
     void setUp() {
-        EventManager.initialize();
-        AssetManager.initialize();
-        WidgetCreator.initialize();
-        SelectionManager.initialize();
-        StateManager.initialize();
-        SchemeManager.initialize();
-        SceneManager.initialize();
-        WidgetCreator.addFactory(new com.microchip.gfx.composer.widgettoolbox.button.Factory());
-        WidgetCreator.addFactory(new com.microchip.gfx.composer.widgettoolbox.circle.Factory());
-        WidgetCreator.addFactory(new com.microchip.gfx.composer.widgettoolbox.image.Factory());
-        WidgetCreator.addFactory(new com.microchip.gfx.composer.widgettoolbox.imagerotate.Factory());
-        WidgetCreator.addFactory(new com.microchip.gfx.composer.widgettoolbox.label.Factory());
-        WidgetCreator.addFactory(new com.microchip.gfx.composer.widgettoolbox.panel.Factory());
-        WidgetCreator.addFactory(new com.microchip.gfx.composer.widgettoolbox.rectangle.Factory());
-        WidgetCreator.addFactory(new com.microchip.gfx.composer.widgettoolbox.scrollbar.Factory());
-        WidgetCreator.addFactory(new com.microchip.gfx.composer.widgettoolbox.slider.Factory());
-        WidgetCreator.addFactory(new com.microchip.gfx.composer.widgettoolbox.textfield.Factory());
-        WidgetCreator.addFactory(new com.microchip.gfx.composer.widgettoolbox.touchtest.Factory());
+        DesignManagers.start(new com.microchip.gfx.composer.widgettoolbox.button.Factory(),
+                new com.microchip.gfx.composer.widgettoolbox.circle.Factory(),
+                new com.microchip.gfx.composer.widgettoolbox.image.Factory(),
+                new com.microchip.gfx.composer.widgettoolbox.imagerotate.Factory(),
+                new com.microchip.gfx.composer.widgettoolbox.label.Factory(),
+                new com.microchip.gfx.composer.widgettoolbox.panel.Factory(),
+                new com.microchip.gfx.composer.widgettoolbox.rectangle.Factory(),
+                new com.microchip.gfx.composer.widgettoolbox.scrollbar.Factory(),
+                new com.microchip.gfx.composer.widgettoolbox.slider.Factory(),
+                new com.microchip.gfx.composer.widgettoolbox.textfield.Factory(),
+                new com.microchip.gfx.composer.widgettoolbox.touchtest.Factory());
 
         // What the import replaces: a screen and a scheme of the design open before.
-        Screen old = new Screen();
-        old.setName("OldScreen");
-        SceneManager.addScreen(old);
+        DesignManagers.addScreen("OldScreen");
         SchemeManager.createScheme("oldScheme");
     }
 
     @AfterEach
     void tearDown() {
-        SceneManager.destroy();
-        SelectionManager.destroy();
-        AssetManager.destroy();
-        SchemeManager.destroy();
-        WidgetCreator.destroy();
-        EventManager.destroy();
+        DesignManagers.stop();
     }
 
     private static String projectFile() throws Exception {

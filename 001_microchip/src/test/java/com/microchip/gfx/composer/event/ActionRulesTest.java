@@ -2,20 +2,16 @@ package com.microchip.gfx.composer.event;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.microchip.gfx.composer.DesignManagers;
 import com.microchip.gfx.composer.DesignerManager;
 import com.microchip.gfx.composer.action.UIActionArgumentValue;
 import com.microchip.gfx.composer.action.UIActionCustom;
 import com.microchip.gfx.composer.action.UIActionDefinition;
 import com.microchip.gfx.composer.action.UIActionTemplate;
-import com.microchip.gfx.composer.asset.AssetManager;
-import com.microchip.gfx.composer.manager.EventManager;
 import com.microchip.gfx.composer.property.LanguageProperty;
 import com.microchip.gfx.composer.property.StringAssetProperty;
 import com.microchip.gfx.composer.scene.SceneManager;
-import com.microchip.gfx.composer.scheme.SchemeManager;
 import com.microchip.gfx.composer.screen.Screen;
-import com.microchip.gfx.composer.select.SelectionManager;
-import com.microchip.gfx.composer.state.StateManager;
 import com.microchip.gfx.composer.widget.Common;
 import com.microchip.gfx.composer.widget.Widget;
 import com.microchip.gfx.composer.widget.manager.WidgetCreator;
@@ -46,19 +42,10 @@ class ActionRulesTest {
 
     @BeforeEach
     void setUp() {
-        EventManager.initialize();
-        StateManager.initialize();
-        SchemeManager.initialize();
-        AssetManager.initialize();
-        SelectionManager.initialize();
-        SceneManager.initialize();
-        WidgetCreator.initialize();
-        WidgetCreator.addFactory(new com.microchip.gfx.composer.widgettoolbox.button.Factory());
-        WidgetCreator.addFactory(new com.microchip.gfx.composer.widgettoolbox.label.Factory());
+        DesignManagers.start(new com.microchip.gfx.composer.widgettoolbox.button.Factory(),
+                new com.microchip.gfx.composer.widgettoolbox.label.Factory());
 
-        screen = new Screen();
-        screen.setName("Main");
-        SceneManager.addScreen(screen);
+        screen = DesignManagers.addScreen("Main");
         button = WidgetCreator.createWidget("ButtonWidget");
         screen.getLayerByIndex(0).addChild(button, false);
         label = WidgetCreator.createWidget("LabelWidget");
@@ -67,12 +54,7 @@ class ActionRulesTest {
 
     @AfterEach
     void tearDown() {
-        SceneManager.destroy();
-        SelectionManager.destroy();
-        AssetManager.destroy();
-        SchemeManager.destroy();
-        WidgetCreator.destroy();
-        EventManager.destroy();
+        DesignManagers.stop();
     }
 
     private PropertyModel arguments(Widget target, String actionID) {

@@ -2,20 +2,16 @@ package com.microchip.gfx.composer.event;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.microchip.gfx.composer.DesignManagers;
 import com.microchip.gfx.composer.DesignerManager;
 import com.microchip.gfx.composer.action.UIAction;
 import com.microchip.gfx.composer.action.UIActionArgumentValue;
 import com.microchip.gfx.composer.action.UIActionCustom;
 import com.microchip.gfx.composer.action.UIActionTemplate;
-import com.microchip.gfx.composer.asset.AssetManager;
 import com.microchip.gfx.composer.data.DataManager;
 import com.microchip.gfx.composer.macro.UIMacro;
-import com.microchip.gfx.composer.manager.EventManager;
 import com.microchip.gfx.composer.scene.SceneManager;
-import com.microchip.gfx.composer.scheme.SchemeManager;
 import com.microchip.gfx.composer.screen.Screen;
-import com.microchip.gfx.composer.select.SelectionManager;
-import com.microchip.gfx.composer.state.StateManager;
 import com.microchip.gfx.composer.widget.Widget;
 import com.microchip.gfx.composer.widget.manager.WidgetCreator;
 
@@ -50,19 +46,10 @@ class EventManagerWindowTest {
 
     @BeforeEach
     void setUp() {
-        EventManager.initialize();
-        StateManager.initialize();
-        SchemeManager.initialize();
-        AssetManager.initialize();
-        SelectionManager.initialize();
-        SceneManager.initialize();
-        WidgetCreator.initialize();
-        WidgetCreator.addFactory(new com.microchip.gfx.composer.widgettoolbox.button.Factory());
-        WidgetCreator.addFactory(new com.microchip.gfx.composer.widgettoolbox.label.Factory());
+        DesignManagers.start(new com.microchip.gfx.composer.widgettoolbox.button.Factory(),
+                new com.microchip.gfx.composer.widgettoolbox.label.Factory());
 
-        screen = new Screen();
-        screen.setName("Main");
-        SceneManager.addScreen(screen);
+        screen = DesignManagers.addScreen("Main");
         button = WidgetCreator.createWidget("ButtonWidget");
         screen.getLayerByIndex(0).addChild(button, false);
         label = WidgetCreator.createWidget("LabelWidget");
@@ -72,12 +59,7 @@ class EventManagerWindowTest {
     @AfterEach
     void tearDown() throws Exception {
         DataManager.setCurrentArchive(null);
-        SceneManager.destroy();
-        SelectionManager.destroy();
-        AssetManager.destroy();
-        SchemeManager.destroy();
-        WidgetCreator.destroy();
-        EventManager.destroy();
+        DesignManagers.stop();
     }
 
     private UIActionTemplate setLabelString(String stringName) {

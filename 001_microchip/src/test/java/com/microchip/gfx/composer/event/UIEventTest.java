@@ -2,6 +2,7 @@ package com.microchip.gfx.composer.event;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.microchip.gfx.composer.DesignManagers;
 import com.microchip.gfx.composer.action.UIActionCustom;
 import com.microchip.gfx.composer.manager.EventManager;
 import com.microchip.utils.event.Event;
@@ -35,11 +36,7 @@ class UIEventTest
     void changesRaiseTheModifiedEvent()
     {
         List<Event> seen = new ArrayList<>();
-        EventHandler handler = new EventHandler() {
-            public String getHandlerName() { return "test"; }
-            public Class<?>[] getEventFilters() { return new Class<?>[] {UIEvent.UIEventModifiedEvent.class}; }
-            public void handleEvent(Event e) { seen.add(e); }
-        };
+        EventHandler handler = DesignManagers.recorder(seen, UIEvent.UIEventModifiedEvent.class);
         EventManager.initialize();
         try {
             EventManager.addHandler(handler);

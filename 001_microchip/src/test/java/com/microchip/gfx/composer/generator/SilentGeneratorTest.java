@@ -2,6 +2,7 @@ package com.microchip.gfx.composer.generator;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.microchip.gfx.composer.DesignManagers;
 import com.microchip.gfx.composer.asset.AssetManager;
 import com.microchip.gfx.composer.asset.MemoryLocation;
 import com.microchip.gfx.composer.asset.image.ImageAsset;
@@ -9,11 +10,9 @@ import com.microchip.gfx.composer.asset.image.ImageManager;
 import com.microchip.gfx.composer.asset.stringtable.StringTable;
 import com.microchip.gfx.composer.generate.DataGeneratorInterface;
 import com.microchip.gfx.composer.generate.DesignerGeneratorInterface;
-import com.microchip.gfx.composer.manager.EventManager;
 import com.microchip.gfx.composer.scene.SceneManager;
 import com.microchip.gfx.composer.scheme.SchemeManager;
 import com.microchip.gfx.composer.screen.Screen;
-import com.microchip.gfx.composer.select.SelectionManager;
 import com.microchip.gfx.composer.state.StateManager;
 import com.microchip.gfx.composer.widget.Widget;
 import com.microchip.gfx.composer.widget.manager.WidgetCreator;
@@ -60,15 +59,8 @@ class SilentGeneratorTest {
 
     @BeforeEach
     void setUp() throws Exception {
-        EventManager.initialize();
-        StateManager.initialize();
-        SchemeManager.initialize();
-        AssetManager.initialize();
-        SelectionManager.initialize();
-        SceneManager.initialize();
-        WidgetCreator.initialize();
-        WidgetCreator.addFactory(new com.microchip.gfx.composer.widgettoolbox.button.Factory());
-        WidgetCreator.addFactory(new com.microchip.gfx.composer.widgettoolbox.label.Factory());
+        DesignManagers.start(new com.microchip.gfx.composer.widgettoolbox.button.Factory(),
+                new com.microchip.gfx.composer.widgettoolbox.label.Factory());
 
         SchemeManager.createScheme("Blue");
 
@@ -85,7 +77,7 @@ class SilentGeneratorTest {
         assertTrue(ImageManager.importImage(png.toByteArray(), "Logo", "logo.png"));
         logo = ImageManager.getImageByName("Logo");
 
-        Screen main = addScreen("Main");
+        Screen main = DesignManagers.addScreen("Main");
         Button ok = (Button) WidgetCreator.createWidget("ButtonWidget");
         ok.setName("OkButton");
         ok.setToggleable(true);
@@ -95,32 +87,20 @@ class SilentGeneratorTest {
         cancel.setName("CancelButton");
         main.getLayerByIndex(0).addChild(cancel, false);
 
-        Screen settings = addScreen("Settings");
+        Screen settings = DesignManagers.addScreen("Settings");
         Label title = (Label) WidgetCreator.createWidget("LabelWidget");
         title.setName("Title");
         title.setString("Greeting");
         settings.getLayerByIndex(0).addChild(title, false);
 
         // not set to generate
-        addScreen("Draft").setExport(false);
+        DesignManagers.addScreen("Draft").setExport(false);
     }
 
     @AfterEach
     void tearDown() {
         Configuration.set(null, null);
-        SceneManager.destroy();
-        SelectionManager.destroy();
-        AssetManager.destroy();
-        SchemeManager.destroy();
-        WidgetCreator.destroy();
-        EventManager.destroy();
-    }
-
-    private static Screen addScreen(String name) {
-        Screen scr = new Screen();
-        scr.setName(name);
-        SceneManager.addScreen(scr);
-        return scr;
+        DesignManagers.stop();
     }
 
     private static String read(File file) throws Exception {

@@ -2,6 +2,7 @@ package com.microchip.gfx.composer.widgettoolbox;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.microchip.gfx.composer.DesignManagers;
 import com.microchip.gfx.composer.manager.EventManager;
 import com.microchip.gfx.composer.scene.SceneEvents;
 import com.microchip.gfx.composer.state.StateManager;
@@ -138,11 +139,7 @@ public class ListItemConfigureDialogTest {
     @Test
     void changesRepaintTheScene() {
         List<Event> seen = new ArrayList<>();
-        EventHandler handler = new EventHandler() {
-            public String getHandlerName() { return "test"; }
-            public Class<?>[] getEventFilters() { return new Class<?>[] {SceneEvents.SceneRepaintEvent.class}; }
-            public void handleEvent(Event e) { seen.add(e); }
-        };
+        EventHandler handler = DesignManagers.recorder(seen, SceneEvents.SceneRepaintEvent.class);
         EventManager.initialize();
         try {
             EventManager.addHandler(handler);

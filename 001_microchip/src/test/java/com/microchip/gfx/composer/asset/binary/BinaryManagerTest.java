@@ -2,11 +2,11 @@ package com.microchip.gfx.composer.asset.binary;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.microchip.gfx.composer.DesignManagers;
 import com.microchip.gfx.composer.asset.AssetEvents;
 import com.microchip.gfx.composer.asset.AssetManager;
 import com.microchip.gfx.composer.manager.EventManager;
 import com.microchip.utils.event.Event;
-import com.microchip.utils.event.EventHandler;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -33,19 +33,7 @@ class BinaryManagerTest {
     void newDesign() {
         EventManager.initialize();
         AssetManager.initialize();
-        EventManager.addHandler(new EventHandler() {
-            public String getHandlerName() {
-                return "test";
-            }
-
-            public Class<?>[] getEventFilters() {
-                return new Class<?>[] { AssetEvents.AssetEvent.class };
-            }
-
-            public void handleEvent(Event evt) {
-                events.add(evt);
-            }
-        });
+        EventManager.addHandler(DesignManagers.recorder(events, AssetEvents.AssetEvent.class));
     }
 
     private File file(String name, byte... data) throws Exception {

@@ -2,6 +2,7 @@ package com.microchip.gfx.composer.widgettoolbox.keypad;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.microchip.gfx.composer.DesignManagers;
 import com.microchip.gfx.composer.asset.AssetManager;
 import com.microchip.gfx.composer.manager.EventManager;
 import com.microchip.gfx.composer.scene.SceneEvents;
@@ -10,7 +11,6 @@ import com.microchip.gfx.composer.scheme.SchemeManager;
 import com.microchip.gfx.composer.state.StateManager;
 import com.microchip.gfx.composer.widgettoolbox.ListItemConfigureDialogTest;
 import com.microchip.utils.event.Event;
-import com.microchip.utils.event.EventHandler;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -39,11 +39,7 @@ class PadDesignPanelTest {
         List<Event> repaints = new ArrayList<>();
         int[] beforeClosing = new int[1];
         EventManager.initialize();
-        EventManager.addHandler(new EventHandler() {
-            public String getHandlerName() { return "test"; }
-            public Class<?>[] getEventFilters() { return new Class<?>[] {SceneEvents.SceneRepaintEvent.class}; }
-            public void handleEvent(Event e) { repaints.add(e); }
-        });
+        EventManager.addHandler(DesignManagers.recorder(repaints, SceneEvents.SceneRepaintEvent.class));
         try {
             ListItemConfigureDialogTest.editThroughButton(pad.getPropertyModel().getProperty("Configure"),
                     PadConfigureDialog.class, dialog -> {

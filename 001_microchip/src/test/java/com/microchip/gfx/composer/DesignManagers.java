@@ -1,0 +1,67 @@
+package com.microchip.gfx.composer;
+
+import com.microchip.gfx.composer.asset.AssetManager;
+import com.microchip.gfx.composer.manager.EventManager;
+import com.microchip.gfx.composer.scene.SceneManager;
+import com.microchip.gfx.composer.scheme.SchemeManager;
+import com.microchip.gfx.composer.screen.Screen;
+import com.microchip.gfx.composer.select.SelectionManager;
+import com.microchip.gfx.composer.state.StateManager;
+import com.microchip.gfx.composer.widget.WidgetFactory;
+import com.microchip.gfx.composer.widget.manager.WidgetCreator;
+import com.microchip.utils.event.Event;
+import com.microchip.utils.event.EventHandler;
+
+import java.util.List;
+
+/**
+ * The managers a design lives in, started and stopped for the tests that build, save or read one,
+ * and a handler recording the events they raise.
+ */
+public final class DesignManagers {
+
+    private DesignManagers() {
+    }
+
+    /**
+     * Starts the managers as DesignerManager.initializeStandalone does, then adds the widget
+     * factories.
+     */
+    public static void start(WidgetFactory... factories) {
+        EventManager.initialize();
+        AssetManager.initialize();
+        WidgetCreator.initialize();
+        SelectionManager.initialize();
+        StateManager.initialize();
+        SchemeManager.initialize();
+        SceneManager.initialize();
+        for (WidgetFactory factory : factories)
+            WidgetCreator.addFactory(factory);
+    }
+
+    public static void stop() {
+        SceneManager.destroy();
+        SelectionManager.destroy();
+        AssetManager.destroy();
+        SchemeManager.destroy();
+        WidgetCreator.destroy();
+        EventManager.destroy();
+    }
+
+    /** Adds a new screen of that name to the design. */
+    public static Screen addScreen(String name) {
+        Screen scr = new Screen();
+        scr.setName(name);
+        SceneManager.addScreen(scr);
+        return scr;
+    }
+
+    /** A handler adding each event of the filters' types to events, for EventManager.addHandler. */
+    public static EventHandler recorder(List<Event> events, Class<?>... filters) {
+        return new EventHandler() {
+            public String getHandlerName() { return "test"; }
+            public Class<?>[] getEventFilters() { return filters; }
+            public void handleEvent(Event e) { events.add(e); }
+        };
+    }
+}
