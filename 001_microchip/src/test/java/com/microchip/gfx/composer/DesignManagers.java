@@ -48,6 +48,18 @@ public final class DesignManagers {
         EventManager.destroy();
     }
 
+    /**
+     * Starts what a widget alone needs: the state and schemes, the screens it looks its generated
+     * name up among and, with assets, the asset manager whose fonts its font choosers list.
+     */
+    public static void startForWidget(boolean assets) {
+        StateManager.initialize();
+        SchemeManager.initialize();
+        SceneManager.initialize();
+        if (assets)
+            AssetManager.initialize();
+    }
+
     /** Adds a new screen of that name to the design. */
     public static Screen addScreen(String name) {
         Screen scr = new Screen();

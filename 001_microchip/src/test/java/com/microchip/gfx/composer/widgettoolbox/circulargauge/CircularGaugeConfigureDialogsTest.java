@@ -2,10 +2,7 @@ package com.microchip.gfx.composer.widgettoolbox.circulargauge;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.microchip.gfx.composer.asset.AssetManager;
-import com.microchip.gfx.composer.scene.SceneManager;
-import com.microchip.gfx.composer.scheme.SchemeManager;
-import com.microchip.gfx.composer.state.StateManager;
+import com.microchip.gfx.composer.DesignManagers;
 import com.microchip.gfx.composer.widgettoolbox.ListItemConfigureDialog.ItemTableModel;
 import com.microchip.gfx.composer.widgettoolbox.ListItemConfigureDialogTest;
 
@@ -24,12 +21,7 @@ class CircularGaugeConfigureDialogsTest {
 
     @BeforeAll
     static void setUp() {
-        StateManager.initialize();
-        SchemeManager.initialize();
-        // Widgets look their generated names up among the screens.
-        SceneManager.initialize();
-        // Widgets with font choosers list the fonts of the asset manager.
-        AssetManager.initialize();
+        DesignManagers.startForWidget(true);
     }
 
     private static void edit(CircularGauge gauge, String button, Consumer<ItemTableModel<?>> edits) throws Exception {

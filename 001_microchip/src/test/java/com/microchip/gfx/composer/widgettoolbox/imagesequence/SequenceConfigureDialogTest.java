@@ -2,9 +2,7 @@ package com.microchip.gfx.composer.widgettoolbox.imagesequence;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.microchip.gfx.composer.scene.SceneManager;
-import com.microchip.gfx.composer.scheme.SchemeManager;
-import com.microchip.gfx.composer.state.StateManager;
+import com.microchip.gfx.composer.DesignManagers;
 import com.microchip.gfx.composer.widget.Common;
 import com.microchip.gfx.composer.widgettoolbox.ListItemConfigureDialogTest;
 
@@ -18,9 +16,7 @@ class SequenceConfigureDialogTest {
 
     @BeforeAll
     static void setUp() {
-        StateManager.initialize();
-        SchemeManager.initialize();
-        SceneManager.initialize();
+        DesignManagers.startForWidget(false);
     }
 
     @Test

@@ -3,12 +3,8 @@ package com.microchip.gfx.composer.widgettoolbox.keypad;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.microchip.gfx.composer.DesignManagers;
-import com.microchip.gfx.composer.asset.AssetManager;
 import com.microchip.gfx.composer.manager.EventManager;
 import com.microchip.gfx.composer.scene.SceneEvents;
-import com.microchip.gfx.composer.scene.SceneManager;
-import com.microchip.gfx.composer.scheme.SchemeManager;
-import com.microchip.gfx.composer.state.StateManager;
 import com.microchip.gfx.composer.widgettoolbox.ListItemConfigureDialogTest;
 import com.microchip.utils.event.Event;
 
@@ -27,10 +23,7 @@ class PadDesignPanelTest {
 
     @BeforeAll
     static void setUp() {
-        StateManager.initialize();
-        SchemeManager.initialize();
-        SceneManager.initialize();
-        AssetManager.initialize();
+        DesignManagers.startForWidget(true);
     }
 
     @Test

@@ -2,10 +2,8 @@ package com.microchip.gfx.composer.widgettoolbox.piechart;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.microchip.gfx.composer.asset.AssetManager;
-import com.microchip.gfx.composer.scene.SceneManager;
+import com.microchip.gfx.composer.DesignManagers;
 import com.microchip.gfx.composer.scheme.SchemeManager;
-import com.microchip.gfx.composer.state.StateManager;
 import com.microchip.gfx.composer.widgettoolbox.ListItemConfigureDialogTest;
 
 import java.util.List;
@@ -18,12 +16,7 @@ class PieChartValuesConfigureDialogTest {
 
     @BeforeAll
     static void setUp() {
-        StateManager.initialize();
-        SchemeManager.initialize();
-        // Widgets look their generated names up among the screens.
-        SceneManager.initialize();
-        // Widgets with font choosers list the fonts of the asset manager.
-        AssetManager.initialize();
+        DesignManagers.startForWidget(true);
     }
 
     @Test
