@@ -202,35 +202,28 @@ public abstract class TransformSceneObject extends VisibleSceneObject {
         }
     }
 
-    // The align operations place this object against an edge or on a center line of its parent
-    // (a layer or a widget).
-
-    private Dimension getParentSize() {
-        return ((TransformSceneObject) getParent()).getSize();
-    }
-
     public void alignLeft() {
-        setLocation(new Point(0, getY(false)));
+        // should be overridden if applicable
     }
 
     public void alignCenter() {
-        setLocation(new Point((getParentSize().width - getWidth()) / 2, getY(false)));
+        // should be overridden if applicable
     }
 
     public void alignRight() {
-        setLocation(new Point(getParentSize().width - getWidth(), getY(false)));
+        // should be overridden if applicable
     }
 
     public void alignTop() {
-        setLocation(new Point(getX(false), 0));
+        // should be overridden if applicable
     }
 
     public void alignMiddle() {
-        setLocation(new Point(getX(false), (getParentSize().height - getHeight()) / 2));
+        // should be overridden if applicable
     }
 
     public void alignBottom() {
-        setLocation(new Point(getX(false), getParentSize().height - getHeight()));
+        // should be overridden if applicable
     }
 
     // when adding child, we determine if the child is TransformObject, and if so ask for adjustments

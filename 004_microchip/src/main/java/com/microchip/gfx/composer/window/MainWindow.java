@@ -211,6 +211,24 @@ public final class MainWindow extends javax.swing.JFrame implements EventHandler
         heapFrame = new HeapConfigWindow();
         heapFrame.setControl(control);
 
+        // The alignment controls are built and wired but hidden at startup. Their enabled state is
+        // still maintained in _updateToolBar.
+        alignSeparator.setVisible(false);
+        alignToolSeparator.setVisible(false);
+        alignToolSeparator2.setVisible(false);
+        alignBottomButton.setVisible(false);
+        editAlignBottomItem.setVisible(false);
+        alignTopButton.setVisible(false);
+        editAlignTopItem.setVisible(false);
+        alignLeftButton.setVisible(false);
+        editAlignLeftItem.setVisible(false);
+        alignRightButton.setVisible(false);
+        editAlignRightItem.setVisible(false);
+        alignCenterButton.setVisible(false);
+        editAlignCenterItem.setVisible(false);
+        alignMiddleButton.setVisible(false);
+        editAlignMiddleItem.setVisible(false);
+
         // The default grid layout is deployed first. loadWindowState then overlays any saved
         // layout and bounds.
         resetMainDockAreas();
@@ -1292,6 +1310,7 @@ public final class MainWindow extends javax.swing.JFrame implements EventHandler
         toolsMenu.add(toolsEventItem);
 
         toolsPaletteItem.setText("Global Palette");
+        toolsPaletteItem.setEnabled(false);
         toolsPaletteItem.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
                 toolsPaletteItemActionPerformed(evt);
