@@ -40,6 +40,8 @@ class EventManagerTest {
 
     @Test
     void eventsReachOnlyTheHandlersWhoseFiltersMatch() throws Exception {
+        // what earlier tests left on the Swing thread runs first
+        SwingUtilities.invokeAndWait(() -> { });
         EventManager.initialize();
         Recorder scene = new Recorder(SceneEvents.SceneRepaintEvent.class);
         Recorder screens = new Recorder(ScreenEvents.ScreenEvent.class);
@@ -52,8 +54,10 @@ class EventManagerTest {
         assertTrue(screens.got.isEmpty());
 
         // later: on the Swing thread, after the current event
-        EventManager.raiseEventLater(repaint);
-        assertEquals(1, scene.got.size());
+        SwingUtilities.invokeAndWait(() -> {
+            EventManager.raiseEventLater(repaint);
+            assertEquals(1, scene.got.size());
+        });
         SwingUtilities.invokeAndWait(() -> { });
         assertEquals(2, scene.got.size());
 
