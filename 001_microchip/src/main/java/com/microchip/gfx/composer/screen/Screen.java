@@ -237,12 +237,7 @@ public final class Screen extends VisibleSceneObject implements EventHandler {
 		export = new BooleanProperty("Export", "Generate", true) {
 			@Override
 			protected void valueChanged(Boolean oldValue, Boolean value) {
-				// With events disabled, any setPrimary or setExport call on this screen during
-				// setPrimaryScreen passes false as its notify flag, so valueChanged is not
-				// re-entered.
-				eventsEnabled = false;
-				SceneManager.setPrimaryScreen(Screen.this);
-				eventsEnabled = true;
+				EventManager.raiseEvent(new ScreenEvents.ScreenExportChangedEvent());
 			}
 		};
 		export.setHelpText("Controls whether this screen will be generated into source code.");
@@ -274,7 +269,7 @@ public final class Screen extends VisibleSceneObject implements EventHandler {
 		primary = new BooleanProperty("Primary", "Startup Screen", false) {
 			@Override
 			protected void valueChanged(Boolean oldValue, Boolean value) {
-				// Suppresses re-entry in the same way as the export handler: setPrimary on this
+				// Suppresses re-entry: setPrimary on this
 				// screen, called during setPrimaryScreen, updates silently.
 				eventsEnabled = false;
 				SceneManager.setPrimaryScreen(Screen.this);

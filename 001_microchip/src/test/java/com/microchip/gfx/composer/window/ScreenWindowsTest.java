@@ -144,6 +144,12 @@ class ScreenWindowsTest {
         table.setValueAt(Boolean.TRUE, 1, 3);
         assertTrue(second.getPrimary());
         assertFalse(first.getPrimary());
+        // turning another screen's export off or on leaves the startup screen alone
+        table.setValueAt(Boolean.FALSE, 0, 1);
+        assertFalse(first.getExport());
+        assertTrue(second.getPrimary());
+        table.setValueAt(Boolean.TRUE, 0, 1);
+        assertTrue(second.getPrimary());
 
         table.setValueAt(Boolean.FALSE, 0, 2);
         assertFalse(first.getScreenVisible());
