@@ -471,8 +471,7 @@ public class DesignerManager implements EventHandler {
   }
   
   /**
-   * Standalone shutdown uses the same re-entry guard as destroyPlugin. Unlike destroyPlugin, it
-   * goes on whatever the answer to the save prompt is.
+   * Standalone shutdown uses the same re-entry guard as destroyPlugin.
    */
   public static void destroyStandalone() {
     if(_shuttingDown) {
@@ -486,8 +485,12 @@ public class DesignerManager implements EventHandler {
       return;
     }
 
+    if(DesignState.promptForSave() == false) {
+      _shuttingDown = false;
+      return;
+    }
+
     Log.write("Composer", Log.Severity.Info, "Shutting down...");
-    DesignState.promptForSave();
 
     // Removing listeners...
     GlobalChangeListener.destroy();
