@@ -78,9 +78,8 @@ public class MemoryLocation {
     	this.size = obj.getInt("maxSize");
     	this.id = obj.getString("name");
     	if (this.format == Format.HEX) {
-    		// The offset is read only for HEX locations and with getInt, so a stored offset must
-    		// fit in an int even though the field is a long.
-    		this.offset = obj.getInt("offset");
+    		// The offset is read only for HEX locations.
+    		this.offset = obj.getLong("offset");
     	}
     	if (this.format == Format.HEX || this.format == Format.BIN) {
         	// A missing fileName leaves the current path unchanged rather than clearing it;

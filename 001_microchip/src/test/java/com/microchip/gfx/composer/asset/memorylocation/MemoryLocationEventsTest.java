@@ -92,4 +92,13 @@ class MemoryLocationEventsTest {
         assertFalse(AssetManager.memoryLocationExists("qspi"));
         assertEquals(2, AssetManager.getMemoryLocationCount());
     }
+
+    @Test
+    void hexOffsetAboveTheIntRangeIsSavedAndOpened() throws Exception {
+        AssetManager.addMemoryLocation("ext_flash");
+        AssetManager.setMemoryLocationAddress(2, 0x90000000L);
+        AssetManager.writeData();
+        AssetManager.readData();
+        assertEquals(0x90000000L, AssetManager.getMemoryLocationAddress(AssetManager.memoryLocationIndex("ext_flash")));
+    }
 }
