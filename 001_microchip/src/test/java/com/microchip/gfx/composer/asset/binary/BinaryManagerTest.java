@@ -8,12 +8,21 @@ import com.microchip.gfx.composer.asset.AssetManager;
 import com.microchip.gfx.composer.manager.EventManager;
 import com.microchip.utils.event.Event;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -98,5 +107,41 @@ class BinaryManagerTest {
         assertEquals("ext_flash", read.getMemoryLocation());
         assertEquals(ast.getPath(), read.getPath());
         assertEquals(1, BinaryManager.getBinariesList().size());
+    }
+
+    private static JTable table(Container parent) {
+        for (Component child : parent.getComponents()) {
+            JTable found = child instanceof JTable ? (JTable) child : child instanceof Container ? table((Container) child) : null;
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    @Test
+    void panelRefusesAnEmptyName() throws Exception {
+        BinaryManager.importBinaries(new File[] { file("data.bin", (byte) 1) });
+        List<Object> shown = new ArrayList<>();
+        // The refusal is a modal message: it is read and closed from the Swing thread.
+        Thread answer = new Thread(() -> {
+            while (shown.isEmpty()) {
+                for (Window w : Window.getWindows())
+                    if (w instanceof JDialog && w.isShowing() && "Binary Rename Failed".equals(((JDialog) w).getTitle())) {
+                        shown.add(((JOptionPane) ((JDialog) w).getContentPane().getComponent(0)).getMessage());
+                        SwingUtilities.invokeLater(w::dispose);
+                    }
+                try { Thread.sleep(20); } catch (InterruptedException e) { return; }
+            }
+        });
+        answer.setDaemon(true);
+        answer.start();
+        SwingUtilities.invokeAndWait(() -> {
+            JTable table = table(new BinaryAssetPanel());
+            table.editCellAt(0, 0);
+            ((JTextField) table.getEditorComponent()).setText("");
+            table.getCellEditor().stopCellEditing();
+            assertFalse(table.isEditing());
+            assertEquals("data", table.getValueAt(0, 0));
+        });
+        assertTrue(((String) shown.get(0)).contains("Please provide a valid asset name."));
     }
 }

@@ -373,6 +373,8 @@ public class BinaryAssetPanel extends DockWindow implements EventHandler {
                 // A rename goes through AssetManager so name validation applies; on an invalid
                 // name the error is shown and the table keeps the old name.
                 NameValidator.Result res = AssetManager.renameAsset(name, (String) aValue);
+                if (res == null)
+                    res = NameValidator.validateAssetName((String) aValue);
 
                 if (res.valid == false) {
                     Object[] options = { "OK" };
