@@ -280,10 +280,6 @@ public class ScreenManagerWindow extends JPanel implements EventHandler {
 
             if (col == 1 && flag != scr.getExport()) {
                 SceneManager.toggleScreenExport(scr);
-                // The toggle asks before unexporting the primary screen, so it may not happen.
-                if (scr.getExport() == flag) {
-                    EventManager.raiseEvent(new ScreenEvents.ScreenExportChangedEvent());
-                }
             } else if (col == 2 && flag != scr.getScreenVisible()) {
                 SceneManager.setScreenVisible(scr, flag);
             } else if (col == 3 && flag) {
