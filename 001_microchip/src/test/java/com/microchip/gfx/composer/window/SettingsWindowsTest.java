@@ -129,4 +129,14 @@ class SettingsWindowsTest {
         Options.open();
         assertEquals("false", Options.get("SHOW_SPLASH_SCREEN"));
     }
+
+    @Test
+    void colorSettingsShowTheDesignsColorMode() throws Throwable {
+        StateManager.setProjectColorMode(Designer.ColorMode.RGB_888);
+        onSwingThread(() -> {
+            PreferencesWindow win = new PreferencesWindow();
+            assertEquals("RGB_888", find(page(win, "Color Settings"), JComboBox.class).getSelectedItem());
+            win.dispose();
+        });
+    }
 }

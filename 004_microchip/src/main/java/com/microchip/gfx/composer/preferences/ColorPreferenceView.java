@@ -40,9 +40,7 @@ public class ColorPreferenceView extends javax.swing.JPanel {
         jLabel2.setToolTipText("Sets the global color mode for layers and color schemes.");
 
         colorModeCombo.setModel(new javax.swing.DefaultComboBoxModel<>(new String[] { "GS_8", "RGB_332", "RGB_565", "RGBA_5551", "RGB_888", "RGBA_8888", "ARGB_8888" }));
-        // The initial selection is always index 2 here; the stored project mode is not loaded into
-        // the combo.
-        colorModeCombo.setSelectedIndex(2);
+        colorModeCombo.setSelectedIndex(StateManager.getProjectColorMode().ordinal());
         colorModeCombo.setToolTipText("");
         colorModeCombo.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -103,7 +101,7 @@ public class ColorPreferenceView extends javax.swing.JPanel {
     private void colorModeComboActionPerformed(java.awt.event.ActionEvent evt)//GEN-FIRST:event_colorModeComboActionPerformed
     {//GEN-HEADEREND:event_colorModeComboActionPerformed
 
-        // Ignores the ActionEvent fired by setSelectedIndex(2) during initComponents, so building
+        // Ignores the ActionEvent fired by setSelectedIndex during initComponents, so building
         // the panel does not overwrite the stored project color mode.
         if (!eventsEnabled) {
             return;
