@@ -121,4 +121,21 @@ class ImageManagerTest {
         AssetManager.clear();
         assertTrue(ImageManager.getFolderTree().getFolders().isEmpty());
     }
+
+    @Test
+    void rleWithGeneratedPaletteIsTheSameAfterSaveAndOpen() throws Exception {
+        ImageAsset ast = ImageManager.importImage(png("logo.png"));
+        ast.setOutputFormat(ImageAsset.ImageFormat.RLE);
+        processed();
+        ast.getPropertyModel().getProperty("GeneratePalette").setValue(true);
+        byte[] data = ast.toDataArray();
+
+        AssetManager.writeData();
+        AssetManager.readData();
+        processed();
+
+        ImageAsset read = ImageManager.getImageByName("logo");
+        assertTrue(read.shouldGeneratePalette());
+        assertArrayEquals(data, read.toDataArray());
+    }
 }

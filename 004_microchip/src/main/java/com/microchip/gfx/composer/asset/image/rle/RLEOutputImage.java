@@ -412,6 +412,9 @@ public class RLEOutputImage extends OutputImage
     @Override
     public void metricsUpdated()
     {
+        // A palette setting read before the colour count was known was refused; apply it now.
+        if(generatePalette.getValue())
+            setPixelMode(ImageAsset.RawPixelType.INDEX);
     }
 
     public String getPaletteName()
