@@ -6,8 +6,19 @@ import com.microchip.gfx.composer.DesignManagers;
 import com.microchip.gfx.composer.manager.EventManager;
 import com.microchip.gfx.composer.scene.SceneEvents;
 import com.microchip.gfx.composer.state.StateManager;
+import com.microchip.gfx.composer.widget.Widget;
 import com.microchip.gfx.composer.widgettoolbox.ListItemConfigureDialog.ItemTableModel;
+import com.microchip.gfx.composer.widgettoolbox.bargraph.BarGraph;
+import com.microchip.gfx.composer.widgettoolbox.bargraph.BarGraphCategoryConfigureDialog;
+import com.microchip.gfx.composer.widgettoolbox.bargraph.BarGraphDataConfigureDialog;
+import com.microchip.gfx.composer.widgettoolbox.linegraph.LineGraph;
+import com.microchip.gfx.composer.widgettoolbox.linegraph.LineGraphCategoryConfigureDialog;
+import com.microchip.gfx.composer.widgettoolbox.linegraph.LineGraphDataConfigureDialog;
+import com.microchip.gfx.composer.widgettoolbox.list.ListConfigureDialog;
+import com.microchip.gfx.common.property.basetypes.ButtonProperty;
+import com.microchip.gfx.common.property.model.CategoryNode;
 import com.microchip.gfx.common.property.model.Property;
+import com.microchip.gfx.common.property.model.SingleNode;
 import com.microchip.utils.event.Event;
 import com.microchip.utils.event.EventHandler;
 
@@ -84,7 +95,7 @@ public class ListItemConfigureDialogTest {
 
     @BeforeAll
     static void setUp() {
-        StateManager.initialize();
+        DesignManagers.startForWidget(true);
     }
 
     private List<Integer> sizes() {
@@ -134,6 +145,26 @@ public class ListItemConfigureDialogTest {
         assertEquals(List.of(4, 2, 3), sizes());
         model.clearItems();
         assertEquals(0, model.getRowCount());
+    }
+
+    @Test
+    void listAndGraphDialogsOpenWithTheIconsTheDesignerShips() throws Exception {
+        // Each Open button of these widgets, as the Properties dock lists them; the dialogs load
+        // their icons from the designer's own resources (the tests supply none).
+        List<Property<?>> buttons = new ArrayList<>();
+        for (Widget wgt : List.of(new com.microchip.gfx.composer.widgettoolbox.list.List("ListWidget"),
+                new BarGraph("BarGraphWidget"), new LineGraph("LineGraphWidget")))
+            for (CategoryNode cat : wgt.getPropertyModel().getCategories())
+                cat.getPropertyIterator().forEachRemaining(node -> {
+                    if (node instanceof SingleNode && ((SingleNode) node).getProperty() instanceof ButtonProperty)
+                        buttons.add(((SingleNode) node).getProperty());
+                });
+        List<Class<? extends Window>> dialogs = List.of(ListConfigureDialog.class,
+                BarGraphCategoryConfigureDialog.class, BarGraphDataConfigureDialog.class,
+                LineGraphCategoryConfigureDialog.class, LineGraphDataConfigureDialog.class);
+        assertEquals(dialogs.size(), buttons.size());
+        for (int i = 0; i < buttons.size(); i++)
+            editThroughButton(buttons.get(i), dialogs.get(i), d -> {});
     }
 
     @Test
