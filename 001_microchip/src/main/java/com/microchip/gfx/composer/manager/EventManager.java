@@ -46,15 +46,20 @@ public class EventManager {
         handlers = null;
     }
 
+    /**
+     * Handlers are told apart by identity, not equals: tree nodes equal by their label (such as
+     * a widget's node in a design opened over one with a widget of that name) are each
+     * registered and removed.
+     */
     public static void addHandler(EventHandler handler) {
-        if (handlers != null && !handlers.contains(handler)) {
+        if (handlers != null && handlers.stream().noneMatch(h -> h == handler)) {
             handlers.add(handler);
         }
     }
 
     public static void removeHandler(EventHandler handler) {
         if (handlers != null) {
-            handlers.remove(handler);
+            handlers.removeIf(h -> h == handler);
         }
     }
 

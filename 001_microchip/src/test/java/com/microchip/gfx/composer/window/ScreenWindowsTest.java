@@ -2,6 +2,8 @@ package com.microchip.gfx.composer.window;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.microchip.gfx.composer.asset.AssetManager;
+import com.microchip.gfx.composer.data.DataManager;
 import com.microchip.gfx.composer.dialog.OverwriteSaveDialog;
 import com.microchip.gfx.composer.manager.EventManager;
 import com.microchip.gfx.composer.scene.SceneManager;
@@ -10,9 +12,12 @@ import com.microchip.gfx.composer.scheme.SchemeManager;
 import com.microchip.gfx.composer.screen.CreateScreenDialog;
 import com.microchip.gfx.composer.screen.Screen;
 import com.microchip.gfx.composer.select.SelectionManager;
+import com.microchip.gfx.composer.state.DesignState;
 import com.microchip.gfx.composer.state.StateManager;
+import com.microchip.gfx.composer.widget.Widget;
 import com.microchip.gfx.composer.widget.manager.WidgetCreator;
 import com.microchip.gfx.composer.widgettoolbox.rectangle.Rectangle;
+import com.microchip.gfx.common.gfxtree.GFXTreeNode;
 import com.microchip.gfx.common.property.table.PropertyTableCombo;
 
 import java.awt.Component;
@@ -20,6 +25,7 @@ import java.awt.Container;
 import java.awt.Point;
 import java.awt.Window;
 import java.lang.reflect.InvocationTargetException;
+import java.nio.file.Path;
 import java.util.List;
 
 import javax.swing.JButton;
@@ -31,6 +37,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The screen canvas, properties and screens docks following the SceneManager and the selection.
@@ -46,7 +53,8 @@ class ScreenWindowsTest {
     }
 
     @AfterEach
-    void tearDown() {
+    void tearDown() throws Exception {
+        DataManager.setCurrentArchive(null);
         SceneManager.destroy();
         SelectionManager.destroy();
         EventManager.destroy();
@@ -245,5 +253,33 @@ class ScreenWindowsTest {
             assertSame(scr.getLayerByIndex(1), scr.getActiveLayer());
             assertFalse(setActive.isEnabled());
         });
+    }
+
+    @Test
+    void screenTreeOfAnOpenedDesignHoldsTheNestedWidgets(@TempDir Path dir) throws Exception {
+        AssetManager.initialize();
+        SchemeManager.initialize();
+        WidgetCreator.initialize();
+        WidgetCreator.addFactory(new com.microchip.gfx.composer.widgettoolbox.panel.Factory());
+        WidgetCreator.addFactory(new com.microchip.gfx.composer.widgettoolbox.button.Factory());
+        Widget panel = WidgetCreator.createWidget("PanelWidget");
+        addScreen("Main").getActiveLayer().addChild(panel, false);
+        panel.addChild(WidgetCreator.createWidget("ButtonWidget"), false);
+
+        // What File > Save As and File > Open do once a file is chosen: the design is opened
+        // over itself.
+        Path file = dir.resolve("design.zip");
+        DataManager.setCurrentArchive(file.toString());
+        DataManager.writeArchive();
+        DesignState.open(file.toString());
+
+        Screen scr = SceneManager.getScreenByName("Main");
+        GFXTreeNode panelNode = scr.getTreeModel().getRootNode().getChildAtIndex(0).getChildAtIndex(0);
+        assertEquals("PanelWidget0", panelNode.getID());
+        assertEquals(1, panelNode.getChildCount());
+        assertEquals("ButtonWidget0", panelNode.getChildAtIndex(0).getID());
+        // and the node goes on following its widget
+        ((Widget) scr.findDescendentByName("PanelWidget0")).addChild(WidgetCreator.createWidget("ButtonWidget"), false);
+        assertEquals(2, panelNode.getChildCount());
     }
 }

@@ -186,9 +186,9 @@ public class ScreenTreeLayerNode extends GFXTreeNode implements EventHandler {
 				SceneEvents.SceneObjectChildrenAddedEvent addEvt = (SceneEvents.SceneObjectChildrenAddedEvent)evt;
 				for (SceneObject obj : addEvt.objects) {
 					if (!(obj instanceof Widget)) continue;
-					ScreenTreeWidgetNode widgetNode = new ScreenTreeWidgetNode((ScreenTreeModel)model, (Widget)obj);
-					children.add(widgetNode);
-					widgetNode.setParent(this);
+					// The widget comes with its children (read from a design or pasted), as it
+					// does to a widget node.
+					children.add(ScreenTreeWidgetNode.createNodeTree((ScreenTreeModel)model, this, (Widget)obj));
 				}	
 				expand(true);
 				model.notifyNodeStructureChanged(this);

@@ -190,7 +190,7 @@ public class ScreenTreeWidgetNode extends GFXTreeNode implements EventHandler {
 	}
 
 	// builds a node for the widget and, recursively, for all of its children
-	private static ScreenTreeWidgetNode createNodeTree(ScreenTreeModel model, ScreenTreeWidgetNode parent, Widget obj) {
+	static ScreenTreeWidgetNode createNodeTree(ScreenTreeModel model, GFXTreeNode parent, Widget obj) {
 		// Unlike rebuild(), this assumes every child of the widget is itself a Widget and casts
 		// without checking.
 		ScreenTreeWidgetNode widgetNode = new ScreenTreeWidgetNode(model, obj);
