@@ -12,6 +12,7 @@ import com.microchip.gfx.composer.widget.manager.WidgetCreator;
 import com.microchip.utils.event.Event;
 import com.microchip.utils.event.EventHandler;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 /**
@@ -58,6 +59,19 @@ public final class DesignManagers {
         SceneManager.initialize();
         if (assets)
             AssetManager.initialize();
+    }
+
+    /**
+     * Gives the designer this undo history, unlocked as the designer's start-up leaves it; null
+     * takes it away again.
+     */
+    public static DesignerManager.HistoryIntf setHistory(DesignerManager.HistoryIntf history) throws Exception {
+        Field field = DesignerManager.class.getDeclaredField("history");
+        field.setAccessible(true);
+        field.set(null, history);
+        if (history != null)
+            history.unlock();
+        return history;
     }
 
     /** Adds a new screen of that name to the design. */

@@ -1,5 +1,6 @@
 package com.microchip.gfx.composer.clipboard;
 
+import com.microchip.gfx.composer.DesignerManager;
 import com.microchip.gfx.composer.manager.EventManager;
 import com.microchip.gfx.composer.scene.SceneManager;
 import com.microchip.gfx.composer.scene.SceneObject;
@@ -81,11 +82,13 @@ public class SceneClipboard {
 		if (selected.isEmpty())
 			return;
 		clear();
-		for (SceneObject obj : selected) {
-			Widget copy = (Widget) obj.cloneTree();
-			copy.setLocation(((Widget) obj).getLocation(true));
-			objects.add(copy);
-		}
+		unrecorded(() -> {
+			for (SceneObject obj : selected) {
+				Widget copy = (Widget) obj.cloneTree();
+				copy.setLocation(((Widget) obj).getLocation(true));
+				objects.add(copy);
+			}
+		});
 		EventManager.raiseEvent(new ListChangedEvent(objects));
 	}
 
@@ -98,15 +101,32 @@ public class SceneClipboard {
 		if (scr == null || objects.isEmpty())
 			return;
 
-		List<Widget> cloneWidgets = new ArrayList<>();
-		List<SelectableSceneObject> pasted = new ArrayList<>();
-		for (SceneObject obj : objects) {
-			Widget wgt = (Widget) obj.cloneTree();
-			renameWidgetTree(wgt, cloneWidgets);
-			pasted.add(wgt);
+		unrecorded(() -> {
+			List<Widget> cloneWidgets = new ArrayList<>();
+			List<SelectableSceneObject> pasted = new ArrayList<>();
+			for (SceneObject obj : objects) {
+				Widget wgt = (Widget) obj.cloneTree();
+				renameWidgetTree(wgt, cloneWidgets);
+				pasted.add(wgt);
+			}
+			scr.getActiveLayer().addChildren(new ArrayList<SceneObject>(pasted), false);
+			SelectionManager.selectObjects(pasted);
+		});
+	}
+
+	/**
+	 * Runs the job with the undo history locked: making the clipboard's copies and pasting them
+	 * record no undo step, as placing a widget from the tool box records none.
+	 */
+	private static void unrecorded(Runnable job) {
+		DesignerManager.HistoryIntf history = DesignerManager.getHistory();
+		boolean locked = history != null && history.lock();
+		try {
+			job.run();
+		} finally {
+			if (locked)
+				history.unlock();
 		}
-		scr.getActiveLayer().addChildren(new ArrayList<SceneObject>(pasted), false);
-		SelectionManager.selectObjects(pasted);
 	}
 
 	/**

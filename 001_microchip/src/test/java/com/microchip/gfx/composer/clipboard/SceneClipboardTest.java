@@ -2,6 +2,8 @@ package com.microchip.gfx.composer.clipboard;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.microchip.gfx.composer.DesignManagers;
+import com.microchip.gfx.composer.DesignerManager;
 import com.microchip.gfx.composer.asset.AssetManager;
 import com.microchip.gfx.composer.layer.Layer;
 import com.microchip.gfx.composer.manager.EventManager;
@@ -49,7 +51,8 @@ class SceneClipboardTest {
     }
 
     @AfterEach
-    void tearDown() {
+    void tearDown() throws Exception {
+        DesignManagers.setHistory(null);
         SceneClipboard.destroy();
         SceneManager.destroy();
         SelectionManager.destroy();
@@ -106,5 +109,19 @@ class SceneClipboardTest {
         Widget pasted = (Widget) layer.getChildren().get(1);
         assertEquals("LabelWidget0", pasted.getName());
         assertEquals(new Point(45, 35), pasted.getLocation(false));
+    }
+
+    @Test
+    void copyAndPasteRecordNoUndoStep() throws Exception {
+        Widget panel = add(layer, "PanelWidget", 40, 30);
+        add(panel, "LabelWidget", 5, 5);
+        SelectionManager.selectObject(panel);
+
+        // As placing a widget from the tool box, neither is a step that Edit > Undo takes back.
+        DesignManagers.setHistory(new DesignerManager.HistoryIntf());
+        SceneClipboard.copySelectedItems();
+        SceneClipboard.pasteWidgets();
+        assertEquals(2, layer.getNumChildren());
+        assertFalse(StateManager.getBoolean(StateManager.PropertyID.UNDO_ENABLED));
     }
 }

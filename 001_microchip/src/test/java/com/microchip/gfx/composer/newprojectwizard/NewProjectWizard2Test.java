@@ -2,6 +2,7 @@ package com.microchip.gfx.composer.newprojectwizard;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.microchip.gfx.composer.DesignManagers;
 import com.microchip.gfx.composer.Designer;
 import com.microchip.gfx.composer.DesignerManager;
 import com.microchip.gfx.composer.asset.AssetManager;
@@ -21,7 +22,6 @@ import com.microchip.gfx.composer.widgettoolbox.button.Factory;
 import java.awt.Dimension;
 import java.awt.Point;
 import java.awt.Window;
-import java.lang.reflect.Field;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.zip.ZipFile;
@@ -67,23 +67,12 @@ class NewProjectWizard2Test {
 
     @AfterEach
     void tearDown() throws Exception {
-        setHistory(null);
+        DesignManagers.setHistory(null);
         WidgetCreator.destroy();
         DataManager.setCurrentArchive(null);
         SceneManager.destroy();
         SchemeManager.destroy();
         EventManager.destroy();
-    }
-
-    /** Stands in for the designer's start-up, which makes the undo history and unlocks it. */
-    private static DesignerManager.HistoryIntf setHistory(DesignerManager.HistoryIntf history) throws Exception {
-        Field field = DesignerManager.class.getDeclaredField("history");
-        field.setAccessible(true);
-        field.set(null, history);
-        if (history != null) {
-            history.unlock();
-        }
-        return history;
     }
 
     /** Runs the action on the first showing wizard, once it appears. */
@@ -192,7 +181,7 @@ class NewProjectWizard2Test {
 
     @Test
     void propertyEditsAreUndoneAndADesignStartsWithNoUndoSteps() throws Exception {
-        DesignerManager.HistoryIntf history = setHistory(new DesignerManager.HistoryIntf());
+        DesignerManager.HistoryIntf history = DesignManagers.setHistory(new DesignerManager.HistoryIntf());
         answer(wiz -> wiz.finishButton.doClick());
         DesignState.newDesign();
         // Setting up the new design is not an undo step.
