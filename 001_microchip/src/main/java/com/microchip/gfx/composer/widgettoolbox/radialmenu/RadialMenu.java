@@ -1,5 +1,6 @@
 package com.microchip.gfx.composer.widgettoolbox.radialmenu;
 
+import com.microchip.gfx.composer.DesignerManager;
 import com.microchip.gfx.composer.asset.AssetEvents;
 import com.microchip.gfx.composer.asset.image.ImageManager;
 import com.microchip.gfx.composer.event.UIEvent;
@@ -245,7 +246,16 @@ public final class RadialMenu extends Widget implements EventHandler
         if (!cacheInvalid)
             return cache;
 
-        Paint.paint(this);
+        // Painting works out the ellipse axes, touch area and item count, which are no edits of
+        // the user's: they record no undo step.
+        DesignerManager.HistoryIntf history = DesignerManager.getHistory();
+        boolean locked = history != null && history.lock();
+        try {
+            Paint.paint(this);
+        } finally {
+            if (locked)
+                history.unlock();
+        }
         
         cacheInvalid = false;
         return cache;
