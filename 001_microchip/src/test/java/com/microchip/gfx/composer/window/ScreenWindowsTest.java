@@ -283,6 +283,7 @@ class ScreenWindowsTest {
         GFXTreeNode panelNode = scr.getTreeModel().getRootNode().getChildAtIndex(0).getChildAtIndex(0);
         assertEquals("PanelWidget0", panelNode.getID());
         assertEquals(1, panelNode.getChildCount());
+        assertTrue(panelNode.getExpanded());
         assertEquals("ButtonWidget0", panelNode.getChildAtIndex(0).getID());
         // and the node goes on following its widget
         ((Widget) scr.findDescendentByName("PanelWidget0")).addChild(WidgetCreator.createWidget("ButtonWidget"), false);

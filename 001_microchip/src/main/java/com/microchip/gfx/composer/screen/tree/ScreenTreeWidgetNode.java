@@ -195,6 +195,8 @@ public class ScreenTreeWidgetNode extends GFXTreeNode implements EventHandler {
 		// without checking.
 		ScreenTreeWidgetNode widgetNode = new ScreenTreeWidgetNode(model, obj);
 		widgetNode.setParent(parent);
+		// expanded, as the nodes of widgets added one by one are
+		widgetNode.expand(false);
 		for (SceneObject childObj : obj.getChildren()) {
 			widgetNode.children.add(
 					createNodeTree(model, widgetNode, (Widget)childObj));
