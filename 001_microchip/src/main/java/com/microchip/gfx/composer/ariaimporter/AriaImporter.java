@@ -1,6 +1,7 @@
 package com.microchip.gfx.composer.ariaimporter;
 
 import com.microchip.gfx.composer.DesignerManager;
+import com.microchip.gfx.composer.data.DataManager;
 import com.microchip.utils.odm.DataNode;
 import com.microchip.utils.odm.OrderedDataModel;
 
@@ -8,6 +9,7 @@ public class AriaImporter {
 	public static void Import(String path) throws Exception {
 		// Clean all
 		DesignerManager.resetAll();
+		DataManager.clear();
 
 		// Load the odm file
 		OrderedDataModel model = new OrderedDataModel("model", path);

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.microchip.gfx.composer.DesignManagers;
 import com.microchip.gfx.composer.action.UIActionTemplate;
 import com.microchip.gfx.composer.asset.image.ImageAsset;
+import com.microchip.gfx.composer.data.DataManager;
 import com.microchip.gfx.composer.asset.image.ImageManager;
 import com.microchip.gfx.composer.asset.stringtable.StringTable;
 import com.microchip.gfx.composer.asset.stringtable.StringTableEntry;
@@ -30,6 +31,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.zip.ZipFile;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -66,7 +68,8 @@ class AriaImporterTest {
     }
 
     @AfterEach
-    void tearDown() {
+    void tearDown() throws Exception {
+        DataManager.setCurrentArchive(null);
         DesignManagers.stop();
     }
 
@@ -189,6 +192,21 @@ class AriaImporterTest {
         assertEquals("Bonjour", greeting.getStringList().get(1));
         assertNotNull(StringTable.getFolderTree().findPath("/titles/main"));
         assertSame(StringTable.getFolderTree().findPath("/titles/main"), greeting.getFolder());
+    }
+
+    @Test
+    void theImportedDesignKeepsNoFileOfTheDesignBefore() throws Exception {
+        DataManager.setCurrentArchive(dir.resolve("old.zip").toString());
+        DataManager.writeArchive();
+        AriaImporter.Import(projectFile());
+
+        // What Save As writes.
+        DataManager.setCurrentArchive(dir.resolve("imported.zip").toString());
+        DataManager.writeArchive();
+        try (ZipFile zip = new ZipFile(dir.resolve("imported.zip").toFile())) {
+            assertNotNull(zip.getEntry("screens/MainScreen.json"));
+            assertNull(zip.getEntry("screens/OldScreen.json"));
+        }
     }
 
     @Test
