@@ -338,6 +338,7 @@ public abstract class UIActionContainer implements EventHandler {
                 actions.add(action);
             }
         }
+        updateListeners();
     }
 
     public String getHandlerName(){

@@ -10,6 +10,7 @@ import com.microchip.gfx.composer.action.UIActionCustom;
 import com.microchip.gfx.composer.action.UIActionTemplate;
 import com.microchip.gfx.composer.data.DataManager;
 import com.microchip.gfx.composer.macro.UIMacro;
+import com.microchip.gfx.composer.property.UIEventProperty;
 import com.microchip.gfx.composer.scene.SceneManager;
 import com.microchip.gfx.composer.screen.Screen;
 import com.microchip.gfx.composer.widget.Widget;
@@ -24,6 +25,7 @@ import java.util.Deque;
 import java.util.Map;
 
 import javax.swing.JButton;
+import javax.swing.JLabel;
 import javax.swing.JList;
 
 import org.junit.jupiter.api.AfterEach;
@@ -111,6 +113,10 @@ class EventManagerWindowTest {
         assertEquals("Greeting", template.argumentData.get("String").value);
         assertEquals("count++;", ((UIActionCustom) readPressed.getActionAtIndex(1)).getCode());
         assertFalse(((Widget) read.findDescendentByName("ButtonWidget0")).getEventByName("ReleasedEvent").getEnabled());
+        // the Properties dock's row of the event shows it as read
+        UIEventProperty row = (UIEventProperty) ((Widget) read.findDescendentByName("ButtonWidget0")).getPropertyModel().getProperty("PressedEvent");
+        assertTrue(row.getValue());
+        assertEquals("2 actions", find((Container) row.getView().getRenderer(), JLabel.class, null).getText());
 
         UIMacro readMacro = read.getMacroByName("Macro0");
         assertTrue(readMacro.getEnabled());
