@@ -2,8 +2,8 @@ package com.microchip.gfx.composer;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
@@ -36,17 +36,32 @@ public abstract class DeferredTask implements Runnable
 	private State state;
 	int delayedRescheduleMS;
 	
-	private static Set< DeferredTask > tasks;
+	private static final Set< DeferredTask > tasks = ConcurrentHashMap.newKeySet();
 	
 	public static int getTaskCount()
 	{
 		return tasks.size();
 	}
+
+	/**
+	 * Runs every queued task now, on the calling thread, with the tasks they queue in turn; their
+	 * queued runs then find them complete.
+	 */
+	public static void runQueued()
+	{
+		while( !tasks.isEmpty() )
+		{
+			for( DeferredTask task : tasks )
+			{
+				task.state = State.Waiting;
+				task.runNow();
+			}
+		}
+	}
 	
 	private Notifier notifier;
 	public DeferredTask( Notifier notifier )
 	{
-		DeferredTask.tasks = new HashSet< DeferredTask >();
 		this.state = State.Ready;
 		this.notifier = notifier;
 	}
@@ -130,6 +145,7 @@ public abstract class DeferredTask implements Runnable
 		if(state != State.Ready && state != State.Complete )
 		{
 			state = State.Cancelled;
+			tasks.remove( this );
 			if( notifier != null )
 				notifier.taskCancelled();
 		}

@@ -1,5 +1,6 @@
 package com.microchip.gfx.composer.data;
 
+import com.microchip.gfx.composer.DeferredTask;
 import com.microchip.gfx.composer.DesignerManager;
 import com.microchip.gfx.composer.asset.AssetManager;
 import com.microchip.gfx.composer.event.UIEvent;
@@ -87,6 +88,8 @@ public class DataManager {
             AssetManager.readData();
             SceneManager.readData();
             readGlobalEvents();
+            // The assets' deferred work (output images, glyphs) is part of the load, not an edit.
+            DeferredTask.runQueued();
         } finally {
             if (locked) {
                 history.unlock();
