@@ -62,8 +62,10 @@ public class AriaLineGraphWidgetImporter {
 		gph.setCategoryAxisTicksPosition(LineGraph.TickPosition.valueOf(propNode.getChildValue("CategAxisTicksPosition")));
 		
 
-		// CategoryList and SeriesList are optional; when absent the graph keeps whatever
-		// categories and series the creator gave it.
+		// CategoryList and SeriesList are optional; the graph holds exactly the categories and
+		// series listed, as the bar graph's import does.
+		gph.clearCategories();
+		gph.clearDataSeries();
 		DataNode categoryListNode = node.getFirstChildByName("CategoryList");
 		if(categoryListNode != null)
 		{

@@ -54,6 +54,7 @@ public class AriaPieChartWidgetImporter {
 
 			// <DataItem value="4" radius="0" offset="0" scheme="Default"
 			// index="0" y="-1869574000" initialized="false" />
+			pie.clearData();
 			DataNode listNode = node.getFirstChildByName("DataList");
 			// Each DataItem needs decimal value, radius and offset attributes; a missing or
 			// non-numeric one throws NumberFormatException and stops the import. Attributes such

@@ -36,7 +36,7 @@ class AriaExporterTest {
     void setUp() {
         DesignManagers.start();
         for (String type : new String[] {"button", "circle", "image", "label", "panel", "rectangle", "scrollbar",
-                "slider", "textfield", "touchtest", "bargraph", "listwheel"}) {
+                "slider", "textfield", "touchtest", "bargraph", "listwheel", "linegraph", "piechart"}) {
             try {
                 WidgetCreator.addFactory((com.microchip.gfx.composer.widget.WidgetFactory) Class.forName(
                         "com.microchip.gfx.composer.widgettoolbox." + type + ".Factory").getDeclaredConstructor().newInstance());
@@ -67,10 +67,11 @@ class AriaExporterTest {
     @Test
     void exportThenImportGivesTheSameDesign() throws Exception {
         AriaImporter.Import(Paths.get(getClass().getResource("/ariaimporter/legacy_project.xml").toURI()).toString());
-        // widgets with lists: a bar graph's categories and series, a list wheel's items
+        // widgets with lists: a bar or line graph's categories and series, a list wheel's items, a
+        // pie chart's entries
         Layer layer = SceneManager.getScreenAtIndex(1).getLayerByIndex(0);
-        layer.addChild(WidgetCreator.createWidget("BarGraphWidget"), false);
-        layer.addChild(WidgetCreator.createWidget("ListWheelWidget"), false);
+        for (String type : new String[] {"BarGraphWidget", "ListWheelWidget", "LineGraphWidget", "PieChartWidget"})
+            layer.addChild(WidgetCreator.createWidget(type), false);
         List<Object> before = design();
 
         String file = dir.resolve("export.xml").toString();
