@@ -25,11 +25,12 @@ class ToolBoxTest {
     }
 
     @Test
-    void placingARadialMenuRecordsNoUndoStep() throws Exception {
+    void placingARadialMenuMarksTheDesignModifiedAndRecordsNoUndoStep() throws Exception {
         DesignManagers.start(new com.microchip.gfx.composer.widgettoolbox.radialmenu.Factory());
         ToolBox.initialize();
         Screen scr = DesignManagers.addScreen("Main");
         DesignManagers.setHistory(new DesignerManager.HistoryIntf());
+        StateManager.setDirtyState(false);
 
         // The tool is chosen, a left click on the screen places it, and the canvas paints it.
         ToolBox.selectTool("RadialMenuWidget");
@@ -38,5 +39,7 @@ class ToolBoxTest {
         ScreenPainter.screenToImage(scr);
         assertEquals(1, scr.getActiveLayer().getNumChildren());
         assertFalse(StateManager.getBoolean(StateManager.PropertyID.UNDO_ENABLED));
+        // File > Exit asks to save it.
+        assertTrue(StateManager.getDirtyState());
     }
 }

@@ -37,7 +37,7 @@ public class SceneManager
 	
 	/**
 	 * Listens for canvas size and zoom changes on the active screen and marks the project dirty
-	 * when scene children are removed.
+	 * when scene children are added or removed: those record no undo step to mark it.
 	 */
 	private static class ScreenManagerHandler implements EventHandler
 	{
@@ -52,6 +52,7 @@ public class SceneManager
 							 AssetEvents.AssetRenamedEvent.class,
 							 LanguageEvents.LanguageRenamedEvent.class,
 							 StringEvents.StringRenamedEvent.class,
+							 SceneEvents.SceneObjectChildrenAddedEvent.class,
 							 SceneEvents.SceneObjectChildrenRemovedEvent.class};
 		@Override
 		public Class<?>[] getEventFilters()
@@ -120,7 +121,8 @@ public class SceneManager
 				}
 				
 			}
-			else if (evt instanceof SceneEvents.SceneObjectChildrenRemovedEvent)
+			else if (evt instanceof SceneEvents.SceneObjectChildrenAddedEvent
+					|| evt instanceof SceneEvents.SceneObjectChildrenRemovedEvent)
 			{
 				StateManager.setDirtyState(true);
 			}
