@@ -579,6 +579,22 @@ public class DesignerManager implements EventHandler {
   }
 
   /**
+   * Runs the job with the undo history locked. The history records property edits only, so the
+   * properties set while objects are added, moved to another parent or removed record no step
+   * that undo could take back.
+   */
+  public static void runUnrecorded(Runnable job) {
+    boolean locked = history != null && history.lock();
+    try {
+      job.run();
+    } finally {
+      if (locked) {
+        history.unlock();
+      }
+    }
+  }
+
+  /**
    * A new list is built on each call, so callers may change it freely. After shutdown the list
    * holds a single null entry.
    */

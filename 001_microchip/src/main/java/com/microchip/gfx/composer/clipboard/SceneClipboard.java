@@ -82,7 +82,7 @@ public class SceneClipboard {
 		if (selected.isEmpty())
 			return;
 		clear();
-		unrecorded(() -> {
+		DesignerManager.runUnrecorded(() -> {
 			for (SceneObject obj : selected) {
 				Widget copy = (Widget) obj.cloneTree();
 				copy.setLocation(((Widget) obj).getLocation(true));
@@ -101,7 +101,7 @@ public class SceneClipboard {
 		if (scr == null || objects.isEmpty())
 			return;
 
-		unrecorded(() -> {
+		DesignerManager.runUnrecorded(() -> {
 			List<Widget> cloneWidgets = new ArrayList<>();
 			List<SelectableSceneObject> pasted = new ArrayList<>();
 			for (SceneObject obj : objects) {
@@ -112,21 +112,6 @@ public class SceneClipboard {
 			scr.getActiveLayer().addChildren(new ArrayList<SceneObject>(pasted), false);
 			SelectionManager.selectObjects(pasted);
 		});
-	}
-
-	/**
-	 * Runs the job with the undo history locked: making the clipboard's copies and pasting them
-	 * record no undo step, as placing a widget from the tool box records none.
-	 */
-	private static void unrecorded(Runnable job) {
-		DesignerManager.HistoryIntf history = DesignerManager.getHistory();
-		boolean locked = history != null && history.lock();
-		try {
-			job.run();
-		} finally {
-			if (locked)
-				history.unlock();
-		}
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package com.microchip.gfx.composer.scene;
 
 import com.microchip.gfx.composer.Designer;
+import com.microchip.gfx.composer.DesignerManager;
 import com.microchip.gfx.composer.Utils;
 import com.microchip.gfx.composer.manager.EventManager;
 import com.microchip.gfx.composer.property.PositionProperty;
@@ -261,8 +262,9 @@ public abstract class TransformSceneObject extends VisibleSceneObject {
             Point parentPos = getLocation(true); // we are new parent now
 
             // create new position for this child
-            // position relative to this parent, to retain child global location.
-            transObj.setLocation(new Point(globalLoc.x - parentPos.x, globalLoc.y - parentPos.y));
+            // position relative to this parent, to retain child global location. Keeping the
+            // place is no edit of the user's, so it records no undo step.
+            DesignerManager.runUnrecorded(() -> transObj.setLocation(new Point(globalLoc.x - parentPos.x, globalLoc.y - parentPos.y)));
         }
 
     }
@@ -276,8 +278,9 @@ public abstract class TransformSceneObject extends VisibleSceneObject {
         }
 
         // remove a relativeTO so that we retain global location, and obj is removed from parent.
+        // As when it is added, keeping the place records no undo step.
         if (vals.containsKey("AdjustSpace") && (Boolean) vals.get("AdjustSpace")) {
-            ((TransformSceneObject) obj).setPositionRelativeTo(null);
+            DesignerManager.runUnrecorded(() -> ((TransformSceneObject) obj).setPositionRelativeTo(null));
         }
     }
 

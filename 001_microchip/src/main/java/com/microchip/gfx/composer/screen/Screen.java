@@ -275,6 +275,13 @@ public final class Screen extends VisibleSceneObject implements EventHandler {
 				SceneManager.setPrimaryScreen(Screen.this);
 				eventsEnabled = true;
 			}
+
+			// Moving the startup screen also clears the old one's flag, a second step that one
+			// undo would not take back, so it records no step.
+			@Override
+			public HistoryState.Event generateHistoryEvent(Boolean oldValue, Boolean newValue) {
+				return null;
+			}
 		};
 		primary.setHelpText("Controls whether this screen is the first screen shown when the " +
 				"application starts.");

@@ -148,15 +148,7 @@ public class ToolBox {
      * selects it. The tool is cleared afterwards.
      */
     private static void placeSelectedTool(ScreenPanel panel, Point pt) {
-        // Setting up the new widget is not an edit that undo could take back.
-        boolean historyLocked = DesignerManager.getHistory().lock();
-        try {
-            _placeSelectedTool(panel, pt);
-        } finally {
-            if (historyLocked) {
-                DesignerManager.getHistory().unlock();
-            }
-        }
+        DesignerManager.runUnrecorded(() -> _placeSelectedTool(panel, pt));
     }
 
     private static void _placeSelectedTool(ScreenPanel panel, Point pt) {

@@ -62,11 +62,14 @@ public class ScreenManagerWindow extends JPanel implements EventHandler {
         toolBar.setRollover(true);
 
         newButton = createButton("doc_new.png", "Create New Screen");
-        newButton.addActionListener(evt -> createScreen());
+        // Setting up a new or copied screen with its layers and widgets is not an edit that undo
+        // could take back.
+        newButton.addActionListener(evt -> DesignerManager.runUnrecorded(SceneManager::createNewScreen));
         toolBar.add(newButton);
 
         duplicateButton = createButton("edit-copy-3.png", "Duplicate Selected Screen");
-        duplicateButton.addActionListener(evt -> SceneManager.duplicateScreen(SceneManager.getScreenAtIndex(screenTable.getSelectedRow())));
+        duplicateButton.addActionListener(evt -> DesignerManager.runUnrecorded(
+                () -> SceneManager.duplicateScreen(SceneManager.getScreenAtIndex(screenTable.getSelectedRow()))));
         toolBar.add(duplicateButton);
 
         deleteButton = createButton("delete_icon2.png", "Delete Selected Screens");
@@ -125,20 +128,6 @@ public class ScreenManagerWindow extends JPanel implements EventHandler {
             }
         }
         return selected;
-    }
-
-    /**
-     * Setting up the new screen and its layers is not an edit that undo could take back.
-     */
-    private void createScreen() {
-        boolean historyLocked = DesignerManager.getHistory().lock();
-        try {
-            SceneManager.createNewScreen();
-        } finally {
-            if (historyLocked) {
-                DesignerManager.getHistory().unlock();
-            }
-        }
     }
 
     private void deleteSelectedScreens() {

@@ -2,6 +2,8 @@ package com.microchip.gfx.composer.window;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.microchip.gfx.composer.DesignManagers;
+import com.microchip.gfx.composer.DesignerManager;
 import com.microchip.gfx.composer.asset.AssetManager;
 import com.microchip.gfx.composer.data.DataManager;
 import com.microchip.gfx.composer.dialog.OverwriteSaveDialog;
@@ -54,6 +56,7 @@ class ScreenWindowsTest {
 
     @AfterEach
     void tearDown() throws Exception {
+        DesignManagers.setHistory(null);
         DataManager.setCurrentArchive(null);
         SceneManager.destroy();
         SelectionManager.destroy();
@@ -135,6 +138,7 @@ class ScreenWindowsTest {
 
     @Test
     void screensDockEditsFlagsAndKeepsTheSelectionOnReorder() throws Throwable {
+        DesignManagers.setHistory(new DesignerManager.HistoryIntf());
         onSwingThread(this::screensDock);
     }
 
@@ -147,11 +151,13 @@ class ScreenWindowsTest {
         assertEquals(2, table.getRowCount());
         assertTrue(first.getPrimary());
 
-        // a screen becomes primary only by choosing another one
+        // a screen becomes primary only by choosing another one, which no single undo could take back
         assertFalse(table.isCellEditable(0, 3));
+        DesignerManager.getHistory().clear();
         table.setValueAt(Boolean.TRUE, 1, 3);
         assertTrue(second.getPrimary());
         assertFalse(first.getPrimary());
+        assertFalse(StateManager.getBoolean(StateManager.PropertyID.UNDO_ENABLED));
         // turning another screen's export off or on leaves the startup screen alone
         table.setValueAt(Boolean.FALSE, 0, 1);
         assertFalse(first.getExport());
@@ -211,6 +217,7 @@ class ScreenWindowsTest {
 
         ScreenManagerWindow screens = new ScreenManagerWindow();
         find(screens, JTable.class).setRowSelectionInterval(1, 1);
+        DesignManagers.setHistory(new DesignerManager.HistoryIntf());
         // The name dialog is modal: it is answered from the Swing thread.
         Thread answer = new Thread(() -> {
             while (true) {
@@ -243,6 +250,8 @@ class ScreenWindowsTest {
         assertEquals(List.of("RectangleWidget1", "RectangleWidget2"), widgets.stream().map(SceneObject::getName).toList());
         assertEquals(new Point(12, 34), ((Rectangle)widgets.get(0)).getLocation(false));
         assertEquals(2, other.getActiveLayer().getNumChildren());
+        // Like a new screen, the copy is no step that undo takes back.
+        assertFalse(StateManager.getBoolean(StateManager.PropertyID.UNDO_ENABLED));
     }
 
     @Test

@@ -248,14 +248,7 @@ public final class RadialMenu extends Widget implements EventHandler
 
         // Painting works out the ellipse axes, touch area and item count, which are no edits of
         // the user's: they record no undo step.
-        DesignerManager.HistoryIntf history = DesignerManager.getHistory();
-        boolean locked = history != null && history.lock();
-        try {
-            Paint.paint(this);
-        } finally {
-            if (locked)
-                history.unlock();
-        }
+        DesignerManager.runUnrecorded(() -> Paint.paint(this));
         
         cacheInvalid = false;
         return cache;
