@@ -148,6 +148,7 @@ public class ToolBox {
      * selects it. The tool is cleared afterwards.
      */
     private static void placeSelectedTool(ScreenPanel panel, Point pt) {
+        // Setting up the new widget is not an edit that undo could take back.
         DesignerManager.runUnrecorded(() -> _placeSelectedTool(panel, pt));
     }
 
