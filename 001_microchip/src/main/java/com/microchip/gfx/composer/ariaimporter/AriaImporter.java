@@ -2,12 +2,15 @@ package com.microchip.gfx.composer.ariaimporter;
 
 import com.microchip.gfx.composer.DesignerManager;
 import com.microchip.gfx.composer.data.DataManager;
+import com.microchip.gfx.composer.select.SelectionManager;
 import com.microchip.utils.odm.DataNode;
 import com.microchip.utils.odm.OrderedDataModel;
 
 public class AriaImporter {
 	public static void Import(String path) throws Exception {
-		// Clean all
+		// Clean all, the selection first: the imported screen may already be set active, and then
+		// making it active clears no selection.
+		SelectionManager.deselectAllObjects();
 		DesignerManager.resetAll();
 		DataManager.clear();
 

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.microchip.gfx.composer.DesignManagers;
 import com.microchip.gfx.composer.action.UIActionTemplate;
+import com.microchip.gfx.composer.ariaexporter.AriaExporter;
 import com.microchip.gfx.composer.asset.image.ImageAsset;
 import com.microchip.gfx.composer.data.DataManager;
 import com.microchip.gfx.composer.asset.image.ImageManager;
@@ -16,8 +17,10 @@ import com.microchip.gfx.composer.scene.SceneManager;
 import com.microchip.gfx.composer.scheme.Scheme;
 import com.microchip.gfx.composer.scheme.SchemeManager;
 import com.microchip.gfx.composer.screen.Screen;
+import com.microchip.gfx.composer.select.SelectionManager;
 import com.microchip.gfx.composer.widget.Common;
 import com.microchip.gfx.composer.widget.Widget;
+import com.microchip.gfx.composer.widget.manager.WidgetCreator;
 import com.microchip.gfx.composer.widgettoolbox.button.Button;
 import com.microchip.gfx.composer.widgettoolbox.circle.Circle;
 import com.microchip.gfx.composer.widgettoolbox.rectangle.Rectangle;
@@ -207,6 +210,20 @@ class AriaImporterTest {
             assertNotNull(zip.getEntry("screens/MainScreen.json"));
             assertNull(zip.getEntry("screens/OldScreen.json"));
         }
+    }
+
+    @Test
+    void nothingOfTheReplacedDesignStaysSelected() throws Exception {
+        // a file of one screen, set active in it
+        Widget old = WidgetCreator.createWidget("ButtonWidget");
+        SceneManager.getScreenByName("OldScreen").getLayerByIndex(0).addChild(old, false);
+        String file = dir.resolve("one.xml").toString();
+        AriaExporter.Export(file);
+        SelectionManager.selectObject(old);
+
+        AriaImporter.Import(file);
+
+        assertTrue(SelectionManager.getSelectedObjects().isEmpty());
     }
 
     @Test
