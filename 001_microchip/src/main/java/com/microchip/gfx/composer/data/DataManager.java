@@ -135,13 +135,18 @@ public class DataManager {
     }
 
     private static void writeGlobalEvents() throws Exception {
+        writeJSONObject(GLOBAL_EVENTS, globalEventsData());
+    }
+
+    /** The designer's global events, each under its name, as events.json holds them. */
+    public static JSONObject globalEventsData() throws Exception {
         JSONObject obj = new JSONObject();
         for (UIEvent evt : DesignerManager.getGlobalEvents()) {
             if (evt != null) {
                 obj.put(evt.getName(), evt.writeData());
             }
         }
-        writeJSONObject(GLOBAL_EVENTS, obj);
+        return obj;
     }
 
     /**

@@ -17,6 +17,7 @@ import com.microchip.gfx.composer.asset.palette.PaletteAsset;
 import com.microchip.gfx.composer.asset.stringtable.StringFontMapTable;
 import com.microchip.gfx.composer.asset.stringtable.StringTable;
 import com.microchip.gfx.composer.asset.stringtable.StringTableEntry;
+import com.microchip.gfx.composer.data.DataManager;
 import com.microchip.gfx.composer.layer.Layer;
 import com.microchip.gfx.composer.scene.SceneManager;
 import com.microchip.gfx.composer.scene.SceneObject;
@@ -39,10 +40,13 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONObject;
+
 /**
  * Writes the design as plain C data into a folder: design.h declares the types, the IDs (object,
  * screen, scheme, language, string, image, font and binary indexes) and the tables, and the
- * design_*.c files define the tables. Assets in a BIN or HEX memory location are written into that
+ * design_*.c files define the tables. What the design saves beside the property values (events,
+ * macros, a widget's lists) is kept as JSON text, as in the design's file. Assets in a BIN or HEX memory location are written into that
  * location's file instead, and their table entry gives the address there.
  */
 class DesignWriter {
@@ -98,6 +102,7 @@ class DesignWriter {
         + "    int32_t parent;     /* ID of the parent object, -1 for a screen */\n"
         + "    const design_property* properties;\n"
         + "    uint32_t propertyCount;\n"
+        + "    const uint8_t* data; /* the rest it saves: events with their actions, macros, a widget's lists; UTF-8 JSON text ending in 0 */\n"
         + "} design_object;\n\n"
         + schemeColors()
         + "typedef struct design_scheme {\n"
@@ -168,7 +173,7 @@ class DesignWriter {
     //===== SCREENS
 
     /** The screens set to generate, each followed by its layers and their widgets, depth first. */
-    private void writeScreens() {
+    private void writeScreens() throws Exception {
         StringBuilder src = source("design_screens.c");
         List<String> objects = new ArrayList<>();
         List<String> screens = new ArrayList<>();
@@ -180,11 +185,12 @@ class DesignWriter {
         }
         table(src, "int32_t", "design_screens", "DESIGN_SCREEN_COUNT", "", screens);
         table(src, "design_object", "design_objects", "DESIGN_OBJECT_COUNT", "", objects);
-        header.append('\n');
+        header.append("extern const uint8_t design_global_events[]; /* UTF-8 JSON text ending in 0: each global event under its name */\n\n");
+        json(src, "const uint8_t", "design_global_events", DataManager.globalEventsData());
     }
 
     /** A layer's ID carries its screen's name, as layer names repeat from screen to screen. */
-    private void writeObject(StringBuilder src, List<String> objects, SceneObject obj, String id, int parent) {
+    private void writeObject(StringBuilder src, List<String> objects, SceneObject obj, String id, int parent) throws Exception {
         int index = objects.size();
         header.append("#define ID_").append(id).append(' ').append(index).append('\n');
 
@@ -192,8 +198,12 @@ class DesignWriter {
         for (CategoryNode cat : obj.getPropertyModel().getCategories())
             writeProperties(props, "", cat.getPropertyIterator());
         String ref = array(src, "static const design_property", "props_" + index, props);
+        JSONObject data = new JSONObject();
+        obj.writeData(data);
+        data.remove("type");
+        data.remove("children");
         objects.add("    { " + text(obj.getName()) + ", " + text(obj.getType()) + ", " + parent + ", " + ref + ", "
-                + props.size() + "u }");
+                + props.size() + "u, " + json(src, "static const uint8_t", "data_" + index, data) + " }");
 
         for (SceneObject child : obj.getChildren())
             writeObject(src, objects, child, child instanceof Layer ? id + "_" + ident(child.getName()) : ident(child.getName()), index);
@@ -394,6 +404,14 @@ class DesignWriter {
         src.append(type).append(' ').append(name).append("[] = {\n")
            .append(String.join(",\n", rows)).append("\n};\n\n");
         return name;
+    }
+
+    /** Defines the JSON text as a UTF-8 array ending in 0, after a comment that shows it, and returns its name. */
+    private static String json(StringBuilder src, String type, String name, JSONObject obj) {
+        String txt = obj.toString();
+        // each '*' as JSON's \u002A, so that no comment opens or ends in it
+        src.append("/* ").append(txt.replace("*", "\\u002A")).append(" */\n");
+        return array(src, type, name, bytes((txt + '\0').getBytes(StandardCharsets.UTF_8)));
     }
 
     /** The bytes as initializer rows of 16. */

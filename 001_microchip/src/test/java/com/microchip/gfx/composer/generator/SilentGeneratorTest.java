@@ -3,11 +3,13 @@ package com.microchip.gfx.composer.generator;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.microchip.gfx.composer.DesignManagers;
+import com.microchip.gfx.composer.action.UIActionCustom;
 import com.microchip.gfx.composer.asset.AssetManager;
 import com.microchip.gfx.composer.asset.MemoryLocation;
 import com.microchip.gfx.composer.asset.image.ImageAsset;
 import com.microchip.gfx.composer.asset.image.ImageManager;
 import com.microchip.gfx.composer.asset.stringtable.StringTable;
+import com.microchip.gfx.composer.event.UIEvent;
 import com.microchip.gfx.composer.generate.DataGeneratorInterface;
 import com.microchip.gfx.composer.generate.DesignerGeneratorInterface;
 import com.microchip.gfx.composer.scene.SceneManager;
@@ -16,6 +18,7 @@ import com.microchip.gfx.composer.screen.Screen;
 import com.microchip.gfx.composer.state.StateManager;
 import com.microchip.gfx.composer.widget.Widget;
 import com.microchip.gfx.composer.widget.manager.WidgetCreator;
+import com.microchip.gfx.composer.widgettoolbox.bargraph.BarGraph;
 import com.microchip.gfx.composer.widgettoolbox.button.Button;
 import com.microchip.gfx.composer.widgettoolbox.label.Label;
 import com.microchip.h3.database.component.FrameworkComponent;
@@ -35,11 +38,15 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
 import javax.imageio.ImageIO;
 import javax.swing.SwingUtilities;
+
+import org.json.JSONObject;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -60,7 +67,8 @@ class SilentGeneratorTest {
     @BeforeEach
     void setUp() throws Exception {
         DesignManagers.start(new com.microchip.gfx.composer.widgettoolbox.button.Factory(),
-                new com.microchip.gfx.composer.widgettoolbox.label.Factory());
+                new com.microchip.gfx.composer.widgettoolbox.label.Factory(),
+                new com.microchip.gfx.composer.widgettoolbox.bargraph.Factory());
 
         SchemeManager.createScheme("Blue");
 
@@ -173,6 +181,48 @@ class SilentGeneratorTest {
         assertTrue(squeeze(assets).contains("{" + initializer(logo.toDataArray()) + "}"));
         assertTrue(assets.contains("{ \"Logo\", \"Raw\", \"" + logo.getOutputColorMode() + "\", \"COLOR\", 2u, 2u, \"Internal Flash\", img_0, "
                 + logo.toDataArray().length + "u, 0x00000000u, NULL, 0u, 0x00000000u, 0, "));
+    }
+
+    /** The JSON text that the byte array holds, without its closing 0. */
+    private static JSONObject data(String src, String name) {
+        Matcher arr = Pattern.compile(name + "\\[\\] = \\{([^}]*)\\}").matcher(src);
+        assertTrue(arr.find());
+        String[] hex = squeeze(arr.group(1)).split(",");
+        byte[] bytes = new byte[hex.length - 1];
+        for (int i = 0; i < bytes.length; i++)
+            bytes[i] = (byte) Integer.parseInt(hex[i].substring(2), 16);
+        assertEquals("0x00", hex[hex.length - 1]);
+        return new JSONObject(new String(bytes, StandardCharsets.UTF_8));
+    }
+
+    @Test
+    void eachObjectCarriesWhatTheDesignSavesBesideItsProperties() throws Exception {
+        UIEvent pressed = ((Button) SceneManager.findObject("OkButton")).getEventByName("PressedEvent");
+        pressed.setEnabled(true);
+        pressed.addAction(new UIActionCustom("Count", "count++; /* pressed */"));
+        BarGraph graph = (BarGraph) WidgetCreator.createWidget("BarGraphWidget");
+        graph.clearCategories();
+        BarGraph.CategoryListItem spring = new BarGraph.CategoryListItem();
+        spring.string = "Greeting";
+        graph.addCategory(spring);
+        SceneManager.getScreenByName("Settings").getLayerByIndex(0).addChild(graph, false);
+
+        File out = generateStandalone("out");
+        String screens = read(new File(out, "design_screens.c"));
+
+        assertTrue(screens.contains("{ \"OkButton\", \"ButtonWidget\", 1, props_2, "));
+        assertTrue(screens.contains("u, data_2 }"));
+        JSONObject event = data(screens, "data_2").getJSONObject("events").getJSONObject("PressedEvent");
+        assertEquals("count++; /* pressed */", event.getJSONArray("actions").getJSONObject(0).getString("code"));
+        // the comment that shows the text is not closed early
+        assertFalse(screens.contains("pressed */"));
+        JSONObject graphData = data(screens, "data_7");
+        assertEquals("Greeting", graphData.getJSONArray("categories").getJSONObject(0).getString("stringid"));
+        assertFalse(graphData.has("type"));
+        // a layer's widgets are its children in the table, not in its data
+        assertFalse(data(screens, "data_5").has("children"));
+        assertTrue(read(new File(out, "design.h")).contains("extern const uint8_t design_global_events[];"));
+        assertEquals(0, data(screens, "design_global_events").length());
     }
 
     @Test
