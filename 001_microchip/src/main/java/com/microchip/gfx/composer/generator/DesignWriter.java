@@ -46,8 +46,9 @@ import org.json.JSONObject;
  * Writes the design as plain C data into a folder: design.h declares the types, the IDs (object,
  * screen, scheme, language, string, image, font and binary indexes) and the tables, and the
  * design_*.c files define the tables. What the design saves beside the property values (events,
- * macros, a widget's lists) is kept as JSON text, as in the design's file. Assets in a BIN or HEX memory location are written into that
- * location's file instead, and their table entry gives the address there.
+ * macros, a widget's lists) is kept as JSON text, as in the design's file. Assets in a BIN or HEX
+ * memory location are written into that location's file instead, and their table entry gives the
+ * address there.
  */
 class DesignWriter {
 
