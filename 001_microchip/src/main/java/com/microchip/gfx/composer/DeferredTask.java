@@ -193,7 +193,11 @@ public abstract class DeferredTask implements Runnable
 			// If task() queued itself again, the state is back to Waiting and is kept, not
 			// overwritten with Complete.
 			if( state != State.Waiting )
+			{
 				state = State.Complete;
+				if( notifier != null )
+					notifier.taskComplete();
+			}
 		}
 		catch( Exception ex )
 		{
