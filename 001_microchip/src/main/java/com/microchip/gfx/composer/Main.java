@@ -17,9 +17,10 @@ public class Main {
 		// arguments are given as key=value pairs
 		for( String arg : argList )
 		{
-			// Each argument is split at '='; for example, Path=abc maps key "Path" to "abc".
-			String[] parts = arg.split( "=" );
-			argMap.put( parts[ 0 ], parts[ 1 ]);
+			// Each argument is split at the first '='; for example, Path=abc maps key "Path" to "abc".
+			String[] parts = arg.split( "=", 2 );
+			if( parts.length == 2 )
+				argMap.put( parts[ 0 ], parts[ 1 ]);
 		}
 	    
 	    // The designer is started on the Swing event thread.
