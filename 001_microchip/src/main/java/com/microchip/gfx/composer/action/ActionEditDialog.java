@@ -140,6 +140,10 @@ public class ActionEditDialog extends JDialog {
 
                 // deselect action list
                 actionList.clearSelection();
+                if (targetTree.getSelectionPath() == null) {
+                    targetNextButton.setEnabled(false);
+                    return;
+                }
                 // Clearing the selection before rebuilding means no stale index into the previous
                 // action map survives into the new one. The action list listener then sees an
                 // empty selection and disables Next.
