@@ -99,6 +99,9 @@ public class TargetTree extends JTree implements Autoscroll
 			return true;
 		}
 
+		if( !parent.expanded )
+			return false;
+
 		for( int i = 0; i < getModel().getChildCount( parent ); i++ )
 		{
 			nc.idx++;
