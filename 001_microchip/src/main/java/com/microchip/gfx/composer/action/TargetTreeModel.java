@@ -302,7 +302,9 @@ public class TargetTreeModel implements TreeModel
 		}
 		else if( childNode.obj != null )
 		{
-			return childNode.obj.getChildIndex( childNode.obj );
+			if( parentNode.activeScreen )
+				return _screen.getLayerList().indexOf( childNode.obj );
+			return parentNode.obj.getChildIndex( childNode.obj );
 		}
 		
 		// A child that matches none of the cases above reports index 0.
