@@ -55,10 +55,7 @@ public class TargetTreeRenderer implements TreeCellRenderer
 			{
 				if( node.name.equals( "root" ))
 					lclLabel.setText( "Global Actions" );
-				else
-					lclLabel.setText( node.name );
-
-				if( node.activeScreen )
+				else if( node.activeScreen )
 					lclLabel.setText( "Active Screen: " + node.name );
 				else
 					lclLabel.setText( node.name );
