@@ -131,9 +131,9 @@ public class TargetTreeSelectionModel implements TreeSelectionModel {
                 // ClassCastException.
                 SceneObject obj = (SceneObject) treePath.getLastPathComponent();
                 TargetTreeNode node = (TargetTreeNode) treePath.getLastPathComponent();
-                // Hitting "Other Screens" stops the loop without firing an event, yet paths added
-                // before it stay selected.
-                if (node.name.equals("Other Screens")) return;
+                // Hitting "Other Screens" stops the loop; paths added before it stay selected and
+                // are reported in the event.
+                if (node.name.equals("Other Screens")) break;
                 if ((treePaths.length == 1 && (obj instanceof Layer)) || !(obj instanceof Layer)){
                     selectedPaths.add(treePath);
                     adds.add(treePath);
