@@ -6,7 +6,7 @@ import org.json.JSONObject;
  * One stored argument value; value holds an Integer for INTEGER, a Boolean for BOOLEAN and a
  * String for every other type.
  */
-public class UIActionArgumentValue
+public class UIActionArgumentValue implements Cloneable
 {
     public enum Type
     {
@@ -44,8 +44,8 @@ public class UIActionArgumentValue
     @Override
     public UIActionArgumentValue clone() throws CloneNotSupportedException
     {
-        // Calls super.clone without implementing Cloneable, so Object.clone throws
-        // CloneNotSupportedException here.
+        // Calls super.clone; the class implements Cloneable, so Object.clone does not
+        // throw CloneNotSupportedException here.
         super.clone();
         
         // A shallow copy: value is shared, not duplicated.
