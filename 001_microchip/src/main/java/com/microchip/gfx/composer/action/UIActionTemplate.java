@@ -111,9 +111,8 @@ public class UIActionTemplate extends UIAction {
         this.targetType = obj.getString("targetType");
         // The action ID is stored under the key "actionName".
         this.actionID = obj.getString("actionName");
-        // writeData leaves out an empty or null screenName, so reading that output throws here
-        // unless the key is present.
-        this.screenName = obj.getString("screenName");
+        // writeData leaves out an empty or null screenName, so a missing key reads as empty.
+        this.screenName = obj.optString("screenName", "");
         JSONObject argumentsObj = obj.getJSONObject("arguments");
         this.argumentData = new HashMap<>();
 
