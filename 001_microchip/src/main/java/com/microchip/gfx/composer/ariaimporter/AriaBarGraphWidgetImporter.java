@@ -186,14 +186,11 @@ public class AriaBarGraphWidgetImporter {
                 break;
             case "Show Category Axis Labels":
                 act.actionID = BarGraph.Factory().getActionID(Factory.ACTION_IDX.SHOW_CATEGORY_AXIS_LABELS.ordinal());
-                // These two category-axis cases convert Show as a text argument, while the
-                // matching value-axis cases use booleans.
-                AriaActionImporter.ConvertTextArgument(act, actionNode, "Show");
+                AriaActionImporter.ConvertBooleanArgument(act, actionNode, "Show");
                 break;
             case "Show Category Axis Ticks":
-                // This reuses the value-axis ticks action ID for the category-axis case.
-                act.actionID = BarGraph.Factory().getActionID(Factory.ACTION_IDX.SHOW_VALUE_AXIS_TICKS.ordinal());
-                AriaActionImporter.ConvertTextArgument(act, actionNode, "Show");
+                act.actionID = BarGraph.Factory().getActionID(Factory.ACTION_IDX.SHOW_CATEGORY_AXIS_TICKS.ordinal());
+                AriaActionImporter.ConvertBooleanArgument(act, actionNode, "Show");
                 break;
             case "Set Category Axis Ticks Position":
                 act.actionID = BarGraph.Factory().getActionID(Factory.ACTION_IDX.SET_CATEGORY_AXIS_TICK_POSITION.ordinal());
