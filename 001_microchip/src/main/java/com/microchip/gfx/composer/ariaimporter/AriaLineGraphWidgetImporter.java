@@ -196,16 +196,16 @@ public class AriaLineGraphWidgetImporter {
 				AriaActionImporter.ConvertTextArgument(act, actionNode, "Position");
 				break;
 
-			// Category axis show actions convert their argument as text, while the value axis show
-			// actions convert it as boolean.
+			// Category axis show actions convert their argument as boolean, as the value axis show
+			// actions do.
 			case "Show Category Axis Labels":
 				act.actionID = LineGraph.Factory().getActionID(Factory.ACTION_IDX.SHOW_CATEGORY_AXIS_LABELS.ordinal());
-				AriaActionImporter.ConvertTextArgument(act, actionNode, "Show");
+				AriaActionImporter.ConvertBooleanArgument(act, actionNode, "Show");
 				break;
 
 			case "Show Category Axis Ticks":
 				act.actionID = LineGraph.Factory().getActionID(Factory.ACTION_IDX.SHOW_CATEGORY_AXIS_TICKS.ordinal());
-				AriaActionImporter.ConvertTextArgument(act, actionNode, "Show");
+				AriaActionImporter.ConvertBooleanArgument(act, actionNode, "Show");
 				break;
 
 			case "Set Category Axis Ticks Position":
@@ -269,9 +269,10 @@ public class AriaLineGraphWidgetImporter {
 				AriaActionImporter.ConvertBooleanArgument(act, actionNode, "FillPoints");
 				break;
 
-			// Unlike the other series actions, no SeriesIndex argument is converted here.
+			// Like the other series actions, the SeriesIndex argument is converted first.
 			case "Set Series Lines Visible":
 				act.actionID = LineGraph.Factory().getActionID(Factory.ACTION_IDX.SET_SERIES_LINES_VISIBLE.ordinal());
+				AriaActionImporter.ConvertIntegerArgument(act, actionNode, "SeriesIndex");
 				AriaActionImporter.ConvertBooleanArgument(act, actionNode, "DrawLines");
 				break;
 
