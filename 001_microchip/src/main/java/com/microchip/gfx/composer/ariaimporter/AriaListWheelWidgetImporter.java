@@ -122,9 +122,9 @@ public class AriaListWheelWidgetImporter {
 
 			case "Set Item Text":
 				act.actionID = ListWheel.Factory().getActionID(Factory.ACTION_IDX.SET_ITEM_STRING.ordinal());
-				// ItemIndex is converted as a string argument here, while Set Item Icon converts
+				// ItemIndex is converted as an integer argument here, as Set Item Icon converts
 				// it as an integer.
-				AriaActionImporter.ConvertStringArgument(act, actionNode, "ItemIndex");
+				AriaActionImporter.ConvertIntegerArgument(act, actionNode, "ItemIndex");
 				AriaActionImporter.ConvertTextArgument(act, actionNode, "StringTableEntry");
 				break;
 
