@@ -73,7 +73,7 @@ public class AssetLocationCombo extends AbstractCellEditor implements
 			Object value, boolean isSelected, int row, int column) {
 		// getAssetLocation returns -1 for an unknown name, and setSelectedIndex(-1) clears the
 		// combo selection.
-		String name = (String)table.getModel().getValueAt(row, idColumn);
+		String name = (String)table.getModel().getValueAt(table.convertRowIndexToModel(row), idColumn);
 		editBox.setSelectedIndex(AssetManager.getAssetLocation(name));
 		
 		return editBox;
@@ -110,7 +110,7 @@ public class AssetLocationCombo extends AbstractCellEditor implements
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		// The editing row is read before fireEditingStopped, because stopping the edit clears it.
-		int row = table.convertRowIndexToModel(table.getEditingRow());
+		int row = table.getEditingRow() == -1 ? -1 : table.convertRowIndexToModel(table.getEditingRow());
 		fireEditingStopped();
 		
 		// -1 means no cell was being edited. This covers action events fired while the combo is
