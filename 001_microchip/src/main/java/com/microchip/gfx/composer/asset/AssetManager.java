@@ -164,7 +164,7 @@ public class AssetManager {
 		NameValidator.Result res = new NameValidator.Result();
 		res.valid = false;
 		// This method checks bounds itself and reports a reason instead of throwing.
-		if (idx < 0 || idx >= locations.size()) {
+		if (idx <= 0 || idx >= locations.size()) {
 			res.reason = "Invalid index.";
 			return res;
 		}
@@ -573,8 +573,11 @@ public class AssetManager {
 	 */
 	public static boolean renameMemoryLocation(String oldname, String newname) {
 		// Assets are gathered before the rename, because getAssetsUsingLocation looks them up by
-		// the current name. newname is not validated here.
+		// the current name. newname is only checked against the names of other locations here.
 		if(oldname.equals(internalFlash)) {
+			return false;
+		}
+		if(!oldname.equals(newname) && memoryLocationExists(newname)) {
 			return false;
 		}
 
