@@ -208,7 +208,7 @@ public class MemoryManager {
 		final List<MemoryBlock> immovableBlocks = getImmovableBlocks();
 		final long blkStart = blk.getStartAddress();
 		final long blkSize = blk.getSize();
-		if (blkStart > (startAddress - blkSize - 1)) {
+		if (blkStart > (size - blkSize)) {
 			return false;
 		}
 		if (blkSize == 0) {
@@ -220,10 +220,10 @@ public class MemoryManager {
 			}
 			final long targetStart = testBlk.getStartAddress();
 			final long targetSize = testBlk.getSize();
-			if (blkStart >= targetStart && blkStart < targetStart + targetSize - 1) {
+			if (blkStart >= targetStart && blkStart < targetStart + targetSize) {
 				return false;
 			}
-			if (targetStart >= blkStart && targetStart < blkStart + blkSize - 1) {
+			if (targetStart >= blkStart && targetStart < blkStart + blkSize) {
 				return false;
 			}
 		}
@@ -321,7 +321,8 @@ public class MemoryManager {
 	/**
 	 * Returns the insertion index into the address-sorted list. Empty gives 0. A single block
 	 * gives 0 when its start is at least the new size, else 1. Otherwise it returns the index
-	 * after the block with the smallest trailing gap; with no gap found the result is 0.
+	 * after the block with the smallest trailing gap that can hold the new block; with no such gap
+	 * the result is 0 when the new block fits before the first block, else -1.
 	 */
 	private static int findBestFit(List<MemoryBlock> blocks, MemoryBlock newBlock) {
 		if (blocks.isEmpty()) {
@@ -340,10 +341,13 @@ public class MemoryManager {
 			if (nextBlock == null) {
 				continue;
 			}
-			if (nextBlock.size < bestSize) {
+			if (nextBlock.size >= newBlock.getSize() && nextBlock.size < bestSize) {
 				bestSize = nextBlock.size;
 				bestFit = i;
 			}
+		}
+		if (bestFit == -1) {
+			return blocks.get(0).getStartAddress() >= newBlock.getSize() ? 0 : -1;
 		}
 		return bestFit + 1;
 	}
