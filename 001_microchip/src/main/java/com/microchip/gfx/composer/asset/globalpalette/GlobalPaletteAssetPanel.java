@@ -283,7 +283,10 @@ public class GlobalPaletteAssetPanel extends DockWindow implements EventHandler 
          * after the palette changes.
          */
         public void rebuild(){
-            model.fireTableChanged(new javax.swing.event.TableModelEvent(model, 0, 999, 0, javax.swing.event.TableModelEvent.UPDATE));
+            // The listeners are kept in _listeners, so the event goes to them directly.
+            TableModelEvent evt = new TableModelEvent(model, 0, 999, 0, TableModelEvent.UPDATE);
+            for (TableModelListener l : _listeners)
+                l.tableChanged(evt);
         }
     }
 
@@ -493,6 +496,9 @@ public class GlobalPaletteAssetPanel extends DockWindow implements EventHandler 
                 data = Utils.readFileToArray(imgFile);
                 ByteArrayInputStream stream = new ByteArrayInputStream(data);
                 bimg = ImageIO.read(stream);
+                if (bimg == null) {
+                    return;
+                }
             } catch (IOException ex) {
                 // A read failure returns before storePaletteColors, so the palette and schemes
                 // stay as they were.
