@@ -202,8 +202,19 @@ public final class ImageAsset extends Asset implements FolderTreeItem, PropertyM
             @Override
             protected void valueChanged(String oldValue, String newValue) {
                 ImageFormat newFormat = ImageFormat.valueOf(newValue);
-                // Needs an existing output image; the old one is detached before it is replaced.
-                outputImage.detach(true);
+                // Only Raw and RLE make an output image; for another choice the current one is
+                // kept and the property returns to the previous format. setValue is refused
+                // while this handler runs, so the block is lifted for the revert.
+                if (newFormat != ImageFormat.Raw && newFormat != ImageFormat.RLE) {
+                    _updatesEnabled = true;
+                    this.setValue(oldValue, false);
+                    _updatesEnabled = false;
+                    return;
+                }
+                // The old output image, if any, is detached before it is replaced.
+                if (outputImage != null) {
+                    outputImage.detach(true);
+                }
 
                 switch (newFormat) {
                     case Raw:
