@@ -513,7 +513,7 @@ public class ImageColorPalettePickDialog extends javax.swing.JDialog {
         // The value read at the image point is stored straight into the index spinner, so the
         // output image is read here as holding palette indices rather than packed colours. The
         // spinner model limits the value to 0..255.
-        long rgba = _image.getOutputImage().getPixel(Math.round(x), Math.round(y));
+        long rgba = _image.getOutputImage().getPixel((int) x, (int) y);
 
         // The cast keeps the low 32 bits of the value read. The spinner model then enforces its
         // own bounds.
