@@ -81,10 +81,12 @@ public class ImageCropDialog extends javax.swing.JDialog {
                 Rectangle rect = getCropRect();
                 
                 if (rect != null) {
-                    // The selection is in image pixels but is offset here without multiplying by
-                    // _zoom, so at zoom 2 or 3 the outline is drawn unscaled.
-                    rect.x += _imageRect.x;
-                    rect.y += _imageRect.y;
+                    // The selection is in image pixels, so it is scaled by _zoom before being
+                    // offset into panel coordinates.
+                    rect.x = rect.x * _zoom + _imageRect.x;
+                    rect.y = rect.y * _zoom + _imageRect.y;
+                    rect.width *= _zoom;
+                    rect.height *= _zoom;
                     
                     // A solid white pass under a dashed black pass keeps the outline visible on
                     // both light and dark pixels.
