@@ -532,7 +532,7 @@ public class ImageRenderCache
                 int idx = (r * width) + c;
                 
                 // Getting the : ARGB raw data int from the original pixel data
-                clr.fromInteger(orgData[idx], Designer.ColorMode.ARGB_8888);
+                clr.fromInteger((idx < orgData.length) ? orgData[idx] : 0, Designer.ColorMode.ARGB_8888);
 
                 try
                 {
@@ -704,8 +704,10 @@ public class ImageRenderCache
         {
             for(int i = 0; i < width; i++)
             {
-                // setRGB expects ARGB, which matches the layout of orgData.
-                argbImg.setRGB(i, j, orgData[(j * width) + i]);
+                // setRGB expects ARGB, which matches the layout of orgData. Pixels past its end,
+                // after the size has grown, are 0.
+                int idx = (j * width) + i;
+                argbImg.setRGB(i, j, (idx < orgData.length) ? orgData[idx] : 0);
             }
         }
         return argbImg;
