@@ -90,6 +90,7 @@ public class StringTable {
     public static void clear() {
         List<StringTableEntry> oldStrings = new ArrayList<>(strings);
         List<Language> oldLanguages = new ArrayList<>(languages);
+        StringFontMapTable.clear();
         reset();
         for (StringTableEntry ent : oldStrings) {
             EventManager.raiseEvent(new StringEvents.StringRemovedEvent(ent));
