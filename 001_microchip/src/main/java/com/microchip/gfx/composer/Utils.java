@@ -119,12 +119,12 @@ public class Utils {
     }
 
     /**
-     * Size of the string data written for str: the code point at each char index, encoded, as
+     * Size of the string data written for str: each code point, encoded, as
      * StringTableEntry.generateStringData writes it.
      */
     public static int getStringSizeInBytes(String str, StringTable.Encoding encoding) {
         int size = 0;
-        for (int i = 0; i < str.length(); i++) {
+        for (int i = 0; i < str.length(); i += Character.charCount(str.codePointAt(i))) {
             size += getCodePoint(str.codePointAt(i), encoding).length;
         }
         return size;

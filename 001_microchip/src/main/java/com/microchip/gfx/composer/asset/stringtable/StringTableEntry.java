@@ -198,7 +198,7 @@ public class StringTableEntry implements FolderTreeItem {
         // The two-byte prefix is the size in bytes in the table encoding, not the character count.
         Utils.write2Bytes(baos, Utils.getStringSizeInBytes(str, StringTable.getEncoding()));
         
-        for (int i = 0; i < str.length(); i++) {
+        for (int i = 0; i < str.length(); i += Character.charCount(str.codePointAt(i))) {
 
             byte[] encodedChar = Utils.getCodePoint(str.codePointAt(i), StringTable.getEncoding());
 
