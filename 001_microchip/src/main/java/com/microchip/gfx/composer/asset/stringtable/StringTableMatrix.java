@@ -184,7 +184,7 @@ public class StringTableMatrix {
         fontIndexTable = new FontIndexTable();
         
         stringIndexTable.indexCount = (short)StringTable.getStringList().size();
-        stringIndexTable.languageCount = (byte)StringTable.getLanguageCount();
+        stringIndexTable.languageCount = (byte)languageIDList.size();
         stringIndexTable.indices = new ArrayList<>();
         
         fontIndexTable.indexCount = stringIndexTable.indexCount;
@@ -204,17 +204,18 @@ public class StringTableMatrix {
             }
         }
         
-        // Size in bytes of each string offset, chosen from the last string's offset.
+        // Size in bytes of each string offset, chosen from the last string's offset plus the header size.
         if (!stringDataArray.isEmpty()) {
             // Offsets grow in the order blobs are added, so the last one is the largest. indexSize
             // stays 0 when there is no data.
             int offs = stringDataArray.get(stringDataArray.size() - 1).offs;
+            int cells = stringIndexTable.indexCount * stringIndexTable.languageCount;
             // For example, a last offset of 300 needs 2 bytes.
-            if (offs <= 255) {
+            if ((long)offs + 4 + 2L * cells <= 255) {
                 stringIndexTable.indexSize = 1;
-            } else if (offs <= 65535) {
+            } else if ((long)offs + 4 + 3L * cells <= 65535) {
                 stringIndexTable.indexSize = 2;
-            } else if (offs <= 16777215) {
+            } else if ((long)offs + 4 + 4L * cells <= 16777215) {
                 stringIndexTable.indexSize = 3;
             } else {
                 stringIndexTable.indexSize = 4;
