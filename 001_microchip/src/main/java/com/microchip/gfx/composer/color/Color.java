@@ -85,6 +85,7 @@ public final class Color {
 
 	public void setColor(Integer iRed, Integer iGreen, Integer iBlue, Integer iAlpha, ColorMode mode) {
 		switch (mode) {
+			case GS_8:
 			case RGB_332:
 			case RGB_565:
 			case RGB_888: {
