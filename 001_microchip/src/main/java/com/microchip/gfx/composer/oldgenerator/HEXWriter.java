@@ -215,13 +215,16 @@ public class HEXWriter {
             if (size >= 32) {
                 size = 32;
             }
+            if (size > 0x10000 - address_low) {
+                size = (int) (0x10000 - address_low);
+            }
             System.arraycopy(data, i, subdata, 0, size);
             writeDataRecord(size);
             incrementAddress(size);
 
             // When the low offset wraps to zero, a new upper-address record is emitted before the
-            // next data. A chunk that spans the boundary is still written under the old upper
-            // address.
+            // next data. A chunk is cut short at the boundary, so the offset wraps to exactly
+            // zero.
             if (address_low == 0) {
                 writeExtendedLinearAddressRecord();
             }
