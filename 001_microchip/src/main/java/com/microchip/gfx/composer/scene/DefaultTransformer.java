@@ -411,10 +411,10 @@ public class DefaultTransformer extends BaseTransformer
                 // TOP MIDDLE CORNER MANIPULATOR POINT
                 //--------------------------------------------------------------
                 case TopMiddle:
-                    // The top-middle anchor takes r.y and not the bottom edge; the value is passed
+                    // The top-middle anchor takes the bottom edge; the value is passed
                     // on to scale as it is.
                     anchor.x = r.x + (r.width / 2);
-                    anchor.y = r.y;
+                    anchor.y = r.y + r.height;
                     deltaX = 0;
                     if ( StateManager.getBoolean( StateManager.PropertyID.SNAP_TOGGLED ) && screen.getSnapModel() != null ) {
                         screen.getSnapModel().setEnabled( true );
