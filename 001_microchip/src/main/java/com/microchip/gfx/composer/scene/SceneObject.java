@@ -394,7 +394,7 @@ public abstract class SceneObject implements PropertyModel.Owner, Comparable<Sce
 		if (obj.parent != null)
 			obj.parent.removeChild(obj, adjustSpace);
 		EventManager.raiseEvent(new SceneEvents.SceneObjectAboutToAddChildEvent(
-				this, obj, children.size()));
+				this, obj, index));
 		Map<String,Object> valMap = new HashMap<String,Object>();
 		valMap.put("AdjustSpace", adjustSpace);
 		notifyChildAdding(obj, valMap);
