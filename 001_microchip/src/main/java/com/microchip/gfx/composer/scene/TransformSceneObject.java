@@ -498,13 +498,13 @@ public abstract class TransformSceneObject extends VisibleSceneObject {
         SnapModel.LineList lines = new SnapModel.LineList();
 
         Point pt = getLocation(true); // snapping is done in global coords
-        lines.xLines.add(pt.x);
-        // The far edge multiplies width by the zoom level while the origin is not scaled, e.g. x
-        // 40, width 30, zoom 2 gives lines 40 and 100.
-        lines.xLines.add(pt.x + (size.get().width * zoomLevel));
+        // Both edges are scaled by the zoom level, like the screen edges in SnapModel, e.g. x 40,
+        // width 30, zoom 2 gives lines 80 and 140.
+        lines.xLines.add(pt.x * zoomLevel);
+        lines.xLines.add((pt.x + size.get().width) * zoomLevel);
 
-        lines.yLines.add(pt.y);
-        lines.yLines.add(pt.y + (size.get().height * zoomLevel));
+        lines.yLines.add(pt.y * zoomLevel);
+        lines.yLines.add((pt.y + size.get().height) * zoomLevel);
         return lines;
     }
 
