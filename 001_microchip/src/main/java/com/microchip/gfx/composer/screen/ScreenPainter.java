@@ -140,7 +140,7 @@ public class ScreenPainter
                 continue;
             }
 		    
-            paintLayer( scr, layer, g2, false, false );
+            paintLayer( scr, layer, g2, false, noZoom );
         }
 
         // Widgets may set a clip of their own while painting, so the caller's clip is restored
@@ -364,7 +364,7 @@ public class ScreenPainter
 
             // The effective alpha is passed down as 0 to 255 and multiplied again per widget. For
             // example, layer 128 and widget 128 give about 64.
-            paintWidget( scr, wgt, layerRect, g, componentSpace, (int) (actualAlpha * 255), ignoreZoom );
+            paintWidget( scr, wgt, layerRect, g, componentSpace, (int) ((layer.getAlphaEnable() ? actualAlpha : 1f) * 255), ignoreZoom );
         }
 
         if( originalComposite != null )
@@ -516,6 +516,9 @@ public class ScreenPainter
         g2.setColor( Color.black );
         g2.fillRect( 0, 0, rotSize.width, rotSize.height );
         
+        Point pt = scr.getPanel().getScreenLocation();
+        g2.translate( -pt.x, -pt.y );
+        
         for( Layer layer : scr.getLayerList() )
         {
             if( layer.getHidden() || !(Boolean)layer.visible.getValue() )
@@ -523,7 +526,7 @@ public class ScreenPainter
                 continue;
             }
             
-            paintScreen( scr.getPanel(), g2, true, true, true, true, true );
+            paintLayer( scr.getPanel(), layer, g2, false, true );
         }
 
         return img;
@@ -531,7 +534,7 @@ public class ScreenPainter
     
     /**
      * Paints the whole panel off-screen, then crops out the screen area at its panel location. The
-     * crop uses unzoomed width and height, so it matches the screen only at zoom 1.
+     * crop uses unzoomed width and height, matching the unzoomed painting of the layers.
      */
     public static BufferedImage screenToImage( Screen scr, 
                 boolean hideOverlay, 
