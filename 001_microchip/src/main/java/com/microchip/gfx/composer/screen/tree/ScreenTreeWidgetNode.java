@@ -191,13 +191,13 @@ public class ScreenTreeWidgetNode extends GFXTreeNode implements EventHandler {
 
 	// builds a node for the widget and, recursively, for all of its children
 	static ScreenTreeWidgetNode createNodeTree(ScreenTreeModel model, GFXTreeNode parent, Widget obj) {
-		// Unlike rebuild(), this assumes every child of the widget is itself a Widget and casts
-		// without checking.
+		// Like rebuild(), this skips children of the widget that are not themselves Widgets.
 		ScreenTreeWidgetNode widgetNode = new ScreenTreeWidgetNode(model, obj);
 		widgetNode.setParent(parent);
 		// expanded, as the nodes of widgets added one by one are
 		widgetNode.expand(false);
 		for (SceneObject childObj : obj.getChildren()) {
+			if (!(childObj instanceof Widget)) continue;
 			widgetNode.children.add(
 					createNodeTree(model, widgetNode, (Widget)childObj));
 		}
@@ -246,7 +246,20 @@ public class ScreenTreeWidgetNode extends GFXTreeNode implements EventHandler {
 		else if (evt instanceof SceneEvents.SceneObjectChildrenReorderedEvent) {
 			SceneEvents.SceneObjectChildrenReorderedEvent objEvt = (SceneEvents.SceneObjectChildrenReorderedEvent)evt;
 			if (objEvt.object != widget) return;
-			// The child node order is not re-sorted here, only the tree is told to refresh.
+			// The child nodes are re-sorted to the widget's order before the tree is told to refresh.
+			List<ScreenTreeWidgetNode> ordered = new ArrayList<ScreenTreeWidgetNode>();
+			for (SceneObject childObj : widget.getChildren()) {
+				for (ScreenTreeWidgetNode node : children) {
+					if (node.widget == childObj) {
+						ordered.add(node);
+						break;
+					}
+				}
+			}
+			children.removeAll(ordered);
+			ordered.addAll(children);
+			children.clear();
+			children.addAll(ordered);
 			model.notifyTreeStructureChanged();
 			EventManager.raiseEvent(new SceneEvents.SceneRepaintEvent());
 		}
