@@ -117,9 +117,9 @@ public class ScreenTreeSelectionModel implements TreeSelectionModel, EventHandle
 			Object obj = path.getLastPathComponent();
 			if (obj instanceof Screen)
 				continue; // ignore screen objs
-			// The length test is always true inside the loop, so Layer paths are always dropped
-			// here, even when only one is passed.
-			if (paths.length > 0 && obj instanceof Layer)
+			// Layer paths are dropped here only when more than one path is passed, so a single
+			// Layer path can still be selected on its own.
+			if (paths.length > 1 && obj instanceof Layer)
 				continue; // ignore layer objs
 
 			selectedPaths.add(path);
