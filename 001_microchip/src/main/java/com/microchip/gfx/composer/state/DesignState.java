@@ -29,10 +29,12 @@ public class DesignState {
                     JOptionPane.WARNING_MESSAGE,
                     null, options, options[0]);
 
-            // Only Cancel stops the caller. Closing the dialog without choosing is treated like
-            // No.
+            // Cancel, or a save that fails or is cancelled, stops the caller. Closing the dialog
+            // without choosing is treated like No.
             if (choice == JOptionPane.YES_OPTION) {
-                save();
+                if (!save()) {
+                    return false;
+                }
             } else if (choice == JOptionPane.CANCEL_OPTION) {
                 return false;
             }
@@ -53,6 +55,7 @@ public class DesignState {
         } catch (Exception ex) {
             Log.write("DataManager", Log.Severity.Error, Log.Level.ALL, "Failed to save design state.");
             Log.printException(ex);
+            return false;
         }
         StateManager.setDirtyState(false);
         return true;
@@ -132,10 +135,11 @@ public class DesignState {
             } catch (Exception ex) {
                 Log.write("Composer", Log.Severity.Error, "Failed to save data model.");
                 Log.printException(ex);
+                return false;
             }
         }
 
-        return true;
+        return rVal == JFileChooser.APPROVE_OPTION;
     }
 
     // method creates a new design
