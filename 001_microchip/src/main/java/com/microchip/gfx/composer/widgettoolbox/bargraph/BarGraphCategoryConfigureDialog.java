@@ -221,7 +221,7 @@ public class BarGraphCategoryConfigureDialog extends JDialog implements TableMod
 
         private void _notifyListeners(int row, int col)
         {
-            final TableModelEvent evt = new TableModelEvent(this, row, col);
+            final TableModelEvent evt = new TableModelEvent(this);
 
             Iterator<TableModelListener> lItr = _listeners.iterator();
             while (lItr.hasNext())
