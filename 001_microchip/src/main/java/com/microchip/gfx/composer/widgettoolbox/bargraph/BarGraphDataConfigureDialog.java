@@ -564,9 +564,9 @@ public class BarGraphDataConfigureDialog extends javax.swing.JDialog implements 
 		 * @param col The column of the change
 		 */
 		private void _notifyListeners(int row, int col) {
-			// The event names the changed row and column. Listeners in _listeners get it one by
-			// one, in the order they were added.
-			TableModelEvent evt = new TableModelEvent(this, row, col);
+			// The event marks all rows as changed, so the table recounts rows and resets its
+			// selection. Listeners in _listeners get it one by one, in the order they were added.
+			TableModelEvent evt = new TableModelEvent(this);
 			Iterator<TableModelListener> lItr = _listeners.iterator();
 			while (lItr.hasNext()) {
 				(lItr.next()).tableChanged(evt);
