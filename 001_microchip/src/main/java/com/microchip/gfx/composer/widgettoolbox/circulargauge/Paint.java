@@ -166,7 +166,7 @@ public class Paint
         
         // The rendered string image is placed with its top-left corner at (stringX, stringY).
         BufferedImage strImg = StringUtils.Render(str, tickLabelFont, Common.HAlignment.Left, 
-                                                  schm.getPaintColor(Scheme.ColorName.Text));
+                                                  g.getColor());
         g.drawImage(strImg, stringX, stringY, null);         
     }
 
@@ -346,8 +346,8 @@ public class Paint
                 drawTickLabelsAtAngleWithValue(g, gauge, gauge.getStartAngle(), gauge.getRadius() + 2, LabelPosition.Outside, gauge.getStartValue());
             }
 
-            // A tick value of zero or less never advances unitOffset, so this loop would not end.
-            while (gauge.getStartValue() + unitOffset < gauge.getEndValue())
+            // A tick value of zero or less never advances unitOffset, so this loop is skipped for it.
+            while (gauge.getTickValue() > 0 && gauge.getStartValue() + unitOffset < gauge.getEndValue())
             {
                 tickAngleOffset = (int)(unitOffset * degPerUnit);
 
