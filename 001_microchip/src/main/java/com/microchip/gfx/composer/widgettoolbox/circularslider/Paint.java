@@ -29,9 +29,9 @@ public class Paint {
         // Maps the whole value range onto a full circle. For example, start 0 and end 100 give 3.6
         // degrees per unit. If start equals end the result is Infinity, not an exception.
         float degPerUnit = 360.0f / Math.abs(slider.getEndValue() - slider.getStartValue());
-        // The value is scaled directly, not offset by the start value. Value 25 at 3.6 degrees per
+        // The value's distance from the start value is scaled. Value 25 from start 0 at 3.6 degrees per
         // unit gives 90 degrees, and the fractional part is truncated.
-        int valueCenterAngle = (int)(slider.getValue() * degPerUnit);
+        int valueCenterAngle = (int)(Math.abs(slider.getValue() - slider.getStartValue()) * degPerUnit);
 
         Scheme schm = slider.getScheme();
         if(schm == null)
