@@ -77,12 +77,18 @@ public class Paint {
 				
 				if (image.getPreserveAspect())
 				{
-					// A portrait image derives height from the fitted width; this height is not
-					// capped, so it can exceed the margins.
+					// A portrait image derives height from the fitted width; if that overflows the
+					// vertical margins, height is clamped and width recomputed.
 					if (imageAst.getWidth() < imageAst.getHeight())
 					{
 						float aspect = (float)imageAst.getHeight() / (float)imageAst.getWidth();
 						imageRect.height = (int)((float)imageRect.width * aspect);
+						if (imageRect.height > (sz.height - image.getTopMargin() - image.getBottomMargin()))
+						{
+							imageRect.height = sz.height - image.getTopMargin() - image.getBottomMargin();
+							aspect = (float)imageAst.getWidth() / (float)imageAst.getHeight();
+							imageRect.width = (int)((float)imageRect.height * aspect);
+						}
 					}
 					else
 					{
@@ -114,6 +120,9 @@ public class Paint {
 			// without resize the size values only pick the path.
 			if (image.getResize() || transWidth != 0 || transHeight != 0)
 			{
+				// A target width or height of zero or less leaves nothing to draw.
+				if (imageRect.width > 0 && imageRect.height > 0)
+				{
                 BufferedImage orgImg = new BufferedImage(
                 		imageAst.getWidth(), 
                 		imageAst.getHeight(), 
@@ -136,6 +145,7 @@ public class Paint {
                 	new BufferedImage(imageRect.width, imageRect.height, BufferedImage.TYPE_INT_ARGB);
                 stretchImg = scaleOp.filter(orgImg, stretchImg);
                 g.drawImage(stretchImg, imageRect.x, imageRect.y, null);
+				}
 			}
 			else
 				imageAst.paintCache(g, imageRect.x, imageRect.y, true);
