@@ -68,10 +68,21 @@ public class Paint
                 {
                     if (imageAst.getWidth() < imageAst.getHeight())
                     {
-                        // Portrait images keep the margin width and derive height; a 50x100 image
-                        // in width 80 gets height 160, which can overflow the area.
+                        // Portrait images first fit the width; if that is too tall, they fit the
+                        // height instead. For 50x100 in 80x100, height 160 exceeds 100, so the
+                        // result is 50x100.
                         float aspect = (float) imageAst.getHeight() / (float) imageAst.getWidth();
-                        imageRect.height = (int) (imageRect.width * aspect);
+                        int imageHeight = (int) (imageRect.width * aspect);
+
+                        if(imageHeight > imageRect.height)
+                        {
+                            aspect = (float) imageAst.getWidth() / (float) imageAst.getHeight();
+                            imageRect.width = (int) (imageRect.height * aspect);
+                        }
+                        else
+                        {
+                            imageRect.height = imageHeight;
+                        }
                     }
                     else
                     {
