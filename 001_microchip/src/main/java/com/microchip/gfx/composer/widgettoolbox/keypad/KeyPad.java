@@ -321,7 +321,10 @@ public final class KeyPad extends Widget {
     if (entryArr != null) {
       // The size is taken from the last entry. This relies on writeData emitting cells in
       // row-major order, so the last entry is the bottom-right key. Example: last entry row 2, col
-      // 3 gives 3 rows and 4 columns. An empty array makes getJSONObject(-1) throw.
+      // 3 gives 3 rows and 4 columns. An empty array loads as an empty pad.
+      if (entryArr.length() == 0) {
+        return;
+      }
       JSONObject lastCellObj = entryArr.getJSONObject(entryArr.length() - 1);
       int rows = lastCellObj.getInt("row") + 1;
       int cols = lastCellObj.getInt("col") + 1;
@@ -421,7 +424,7 @@ public final class KeyPad extends Widget {
    * The columns come out as x = 0 / w = 67, x = 67 / w = 67 and x = 134 / w = 66.
    */
   public Rectangle getCellBounds(int row, int col) {
-    if (cells.isEmpty()) {
+    if (cells.isEmpty() || (Integer)colCount.getValue() == 0) {
       return new Rectangle();
     }
     Rectangle rect = new Rectangle();
