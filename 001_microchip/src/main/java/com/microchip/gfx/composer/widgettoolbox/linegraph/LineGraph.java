@@ -89,7 +89,7 @@ public final class LineGraph extends Widget {
     }
     
     private List<SeriesListItem> dataSeries;
-    private IntegerProperty selectedDataSeriesIndex;
+    private IntegerProperty selectedDataSeriesIndex = new IntegerProperty("SelectedDataSeriesIndex", "Selected Data Series Index", 0);
     private ButtonProperty dataSeriesListConfigure;
     
     private BooleanProperty categoryAxisLabelsVisible;
@@ -104,7 +104,7 @@ public final class LineGraph extends Widget {
         public int stackValue;
     }
     private List<CategoryListItem> categories = new ArrayList<CategoryListItem>();
-    private IntegerProperty selectedCategoryIndex;
+    private IntegerProperty selectedCategoryIndex = new IntegerProperty("SelectedCategoryIndex", "Selected Category Index", 0);
     private ButtonProperty categoryListConfigure;
     private EnumProperty categoryAxisTicksPosition;
     
