@@ -556,7 +556,7 @@ public class LineGraphCategoryConfigureDialog extends JDialog implements TableMo
         }
         
         private void _notifyListeners(int row, int col) {
-            TableModelEvent evt = new TableModelEvent(this, row, col);
+            TableModelEvent evt = new TableModelEvent(this);
 
             Iterator<TableModelListener> lItr = _listeners.iterator();
             while (lItr.hasNext()) {
