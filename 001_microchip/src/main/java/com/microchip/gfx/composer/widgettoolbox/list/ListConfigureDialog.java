@@ -331,6 +331,7 @@ public class ListConfigureDialog extends JDialog implements TableModelListener
 			items.remove(rows[i]);
 			listTableModel.updated(rows[i], 0);
 		}
+		listTable.clearSelection();
 		
         StateManager.setDirtyState(true);
     }                                               
@@ -346,6 +347,7 @@ public class ListConfigureDialog extends JDialog implements TableModelListener
 		{
 			items.clear();
 			listTableModel.updated(0, 0);
+			listTable.clearSelection();
 		}
 		
 		// Runs even when the user chose "No", so the state is marked dirty either way.
