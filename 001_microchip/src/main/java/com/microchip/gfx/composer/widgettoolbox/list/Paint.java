@@ -57,6 +57,8 @@ public class Paint {
         for (com.microchip.gfx.composer.widgettoolbox.list.List.ListItem item : lst.items) {
             imageAst = null;
             stringAst = null;
+            imageRect = new Rectangle();
+            stringRect = new Rectangle();
             Rectangle itemRect = new Rectangle();
             itemRect.x = 0;
             itemRect.y = 0;
@@ -77,7 +79,7 @@ public class Paint {
             // --- Size the item to its string plus margins.
             if (item.text != null) {
                 // stringRect is only replaced when a string resolves, so an item without text lays
-                // out against the previous item's text rectangle.
+                // out against an empty text rectangle.
                 if (!item.text.isEmpty()) {
                     stringAst = StringTable.getString(item.text);
                     if (stringAst != null) {
