@@ -399,6 +399,11 @@ public final class ListWheel
                     selectedIndex.setValue(0);
                 } else {
                     selectedIndex.setVisible(true);
+                    if (getSelectedIndex() < 0) {
+                        selectedIndex.setValue(0);
+                    } else if (getSelectedIndex() >= items.size()) {
+                        selectedIndex.setValue(items.size() - 1);
+                    }
                 }
             }
         });
@@ -572,9 +577,9 @@ public final class ListWheel
     public void writeData(JSONObject obj) throws Exception{
         super.writeData(obj);
 
-        // An empty list is written with no "items" key. On load, readData then keeps the
-        // constructor's single blank item instead of an empty list.
+        // An empty list writes an empty "items" array, so it loads back empty.
         if (items.isEmpty()) {
+            obj.put("items", new JSONArray());
             return;
         }
         
