@@ -139,7 +139,7 @@ public class Paint
 			int y2 = sz.height / 2 + whl.getIndicatorArea();
 			for (int i = y1; i < y2; ++i)
 			{
-				Color res = Color.lerp(t, b, (float)i/(float)y2);
+				Color res = Color.lerp(t, b, (float)(i - y1)/(float)(y2 - y1));
 				g.setColor(res.toPaintColor(schm.getColorMode()));
 				g.drawLine(0, i, sz.width, i);
 			}
@@ -177,7 +177,7 @@ public class Paint
 				// and the remaining rows stay empty.
 				if (count < whl.getItems().size())
 				{
-					ListWheel.ListItem item = whl.getItems().get(count);
+					ListWheel.ListItem item = whl.getItems().get(idx);
 					ImageAsset imageAst = null;
 					StringTableEntry stringAst = null;
 					Rectangle imageRect = new Rectangle();
@@ -383,8 +383,8 @@ public class Paint
 							}
 						}
 					}
-					// idx advances with wrap-around, while the row position and list entry come
-					// from count.
+					// idx advances with wrap-around and selects the list entry, while the row
+					// position comes from count.
 					idx = nextItem(whl, idx);
 				}
 			}
