@@ -608,6 +608,9 @@ public final class RadialMenu extends Widget implements EventHandler
         if(itemList.isEmpty())
             return false;
         
+        widestWidget = null;
+        tallestWidget = null;
+        
         for (WidgetItem item : itemList)
         {   
             if(item == null)
@@ -1269,9 +1272,12 @@ public final class RadialMenu extends Widget implements EventHandler
     {
         super.writeData(obj);
         
-        // An empty list writes no "items" key at all.
+        // An empty list writes an empty "items" array.
         if (itemList.isEmpty())
+        {
+            obj.put("items", new JSONArray());
             return;
+        }
   
         JSONArray itemArray = new JSONArray();
                 
