@@ -359,6 +359,15 @@ public final class RadioButton extends Widget {
             //no group: the button stays selected
             selected.setValue(true, false);
             group.setValue(-1, false);
+            //make sure the group this button left still has a selected button
+            List<SceneObject> radioButtons = scr.getDescendentsByType("RadioButtonWidget");
+            for(SceneObject obj: radioButtons) {
+                RadioButton rad = (RadioButton)obj;
+                if(rad != this && (int)rad.group.getValue() != -1 && !rad.getSelected()
+                        && rad.getGroupSelectedButton() == null) {
+                    rad.selected.setValue(true, false);
+                }
+            }
         } else {
             //sort radiobuttons by group
             List<SceneObject> radioButtons = scr.getDescendentsByType("RadioButtonWidget");
