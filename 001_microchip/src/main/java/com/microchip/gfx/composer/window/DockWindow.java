@@ -72,12 +72,13 @@ public abstract class DockWindow extends JPanel {
             return;
         }
 
-        if (external) dockable.setExtendedMode(ExtendedMode.EXTERNALIZED);
+        dockable.setExtendedMode(external ? ExtendedMode.EXTERNALIZED : ExtendedMode.NORMALIZED);
         dockable.setVisible(true);
         if (external) pack();
     }
 
     public void reset(int x, int y) {
+        external = true;
         dockable.setVisible(false);
         dockable.setExtendedMode(ExtendedMode.EXTERNALIZED);
         // Centers the frame on (x, y). For example, a 400x300 preferred size at (500, 400) gives a
