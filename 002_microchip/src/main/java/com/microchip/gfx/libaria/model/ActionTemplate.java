@@ -101,8 +101,8 @@ public class ActionTemplate extends Action
 			}
 		}
 
-		// A Context target also passes through the widget branch below, so it needs a valid
-		// screenName and targetName as well.
+		// A Context target skips the widget branch below, so it needs no screenName or
+		// targetName.
 		if (targetType.equals("Screen"))
 		{
 			/* Target must exist */
@@ -110,7 +110,7 @@ public class ActionTemplate extends Action
 				throw new ScreenMissingException();
 
 		}
-		else /* Target is a widget */
+		else if (!targetType.equals("Context")) /* Target is a widget */
 		{
 			/* Screen must exist */
 			Screen scr = model.findScreen(screenName);
