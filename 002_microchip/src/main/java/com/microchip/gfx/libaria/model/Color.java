@@ -39,11 +39,11 @@ public final class Color {
     }
 
     /**
-     * The AWT getters return 0..255 integers, so the Integer overload of setColor runs here and
-     * divides by the mode's channel maximum.
+     * The AWT getters return 0..255 integers, so they are scaled to fractions here and the Float
+     * overload of setColor applies the mode.
      */
     public Color(java.awt.Color color, ColorMode mode) {
-        setColor(color.getRed(), color.getGreen(), color.getBlue(), color.getAlpha(), mode);
+        setColor(color.getRed() / 255f, color.getGreen() / 255f, color.getBlue() / 255f, color.getAlpha() / 255f, mode);
     }
 
     public Color(java.awt.Color color) {
