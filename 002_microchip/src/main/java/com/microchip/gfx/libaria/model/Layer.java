@@ -18,6 +18,7 @@ public class Layer extends Widget {
     static class Buffer {
         String createMethod;
         String address;
+        String variableName;
     }
     
     long fillColor;
@@ -87,9 +88,9 @@ public class Layer extends Widget {
             Buffer buffer = new Buffer();
             buffer.createMethod = properties.getFirstChildByName("Buffer" + i + "CreateMethod").getValue();
             buffer.address = properties.getFirstChildByName("Buffer" + i + "Address").getValue();
-            // This overwrites the value just read from Buffer<i>Address, so the address emitted
-            // later is the VariableName text.
-            buffer.address = properties.getFirstChildByName("Buffer" + i + "VariableName").getValue();
+            // The variable name is kept separately, so the address emitted later is the
+            // Buffer<i>Address text.
+            buffer.variableName = properties.getFirstChildByName("Buffer" + i + "VariableName").getValue();
             layer.buffers.add(buffer);
         }
         
