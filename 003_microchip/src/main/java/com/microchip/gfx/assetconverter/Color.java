@@ -84,6 +84,7 @@ public final class Color
             case RGB_332:
             case RGB_565:
             case RGB_888:
+            case GS_8:
                 float v = iRed.intValue();
                 float t = getRedMax(mode);
                 red = (float)iRed / getRedMax(mode);
