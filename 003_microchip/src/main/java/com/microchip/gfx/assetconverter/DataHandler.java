@@ -166,12 +166,13 @@ public class DataHandler
         for (int i=0; i<memoryLocationNodes.size(); i++)
         {
           DataNode memoryLocationNode = memoryLocationNodes.get(i);
-          // Each legacy external location is appended before its address and file name are set by
-          // position i.
+          // Each legacy external location is appended before its address and file name are set on
+          // the location named External, after the internal location 0.
           state.addMemoryLocation("External");
-          state.setMemoryLocationAddress(i, 
+          int loc = state.memoryLocationIndex("External");
+          state.setMemoryLocationAddress(loc, 
             memoryLocationNode.getIntegerAttribute("address"));
-          state.setMemoryLocationFileName(i, "gfx_resources_ext");
+          state.setMemoryLocationFileName(loc, "gfx_resources_ext");
         }
       }
     }
@@ -184,16 +185,15 @@ public class DataHandler
       convertedNode.setAttribute("name", imageNode.getAttribute("name"));
       convertedNode.setAttribute("sourceName", imageNode.getAttribute("fileName"));
       String fileName = imageNode.getAttribute("fileName");
-      // The extension is taken from a split on dots; for "logo.png" this gives ["logo", "png"] and
-      // format "png", while a name with more than one dot keeps format "bmp" but still stores the
-      // second part as ext.
+      // The extension is the text after the last dot; "logo.png" and "a.b.png" both give format
+      // and ext "png".
       String[] strs = fileName.split("\\.");
       String format = "bmp";
-      if (strs != null && strs.length == 2)
-        format = strs[1].toLowerCase();
+      if (strs != null && strs.length >= 2)
+        format = strs[strs.length - 1].toLowerCase();
       
       if (strs != null && strs.length >= 2)
-        convertedNode.setAttribute("ext", strs[1]);
+        convertedNode.setAttribute("ext", strs[strs.length - 1]);
       else
         convertedNode.setAttribute("ext", "bmp");
       
