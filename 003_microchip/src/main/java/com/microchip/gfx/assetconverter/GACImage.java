@@ -223,9 +223,8 @@ public class GACImage
                 int red = val & 0xFF0000;
                 int green = val & 0xFF00;
                 int blue = val & 0xFF;
-                // No alpha is set here, so the result has alpha 0 and is transparent when drawn
-                // with alpha.
-                argb = (red) | (green) | (blue);
+                // RGB_888 has no alpha channel, so pixels are reported fully opaque.
+                argb = 0xFF000000 | (red) | (green) | (blue);
                 break;
             }
             case RGBA_8888:
@@ -349,7 +348,7 @@ public class GACImage
             for (int c = 0; c < width; c++)
             {
                 int idx = (r * width) + c;
-                clr.fromInteger(orgData[idx], GACState.ColorMode.ARGB_8888);
+                clr.fromInteger(idx < orgData.length ? orgData[idx] : 0, GACState.ColorMode.ARGB_8888);
 
                 if (owner.state.getGenerateGlobalPalette())
                 {
@@ -397,8 +396,8 @@ public class GACImage
                 {
                     int argb = getPixelAsARGB(c, r);
                     // Read on every pixel; it is compared with the converted value in the owner's
-                    // mode, not with ARGB.
-                    int maskColor = owner.getMaskColor().toInteger(owner.getColorMode());
+                    // mode, not with ARGB, or with the palette index when a global palette is on.
+                    int maskColor = owner.state.getGenerateGlobalPalette() ? owner.getMaskPaletteColor() : owner.getMaskColor().toInteger(owner.getColorMode());
 
                     if (!mask || !owner.getMaskEnabled() || maskColor != getPixel(c, r))
                     {
