@@ -194,7 +194,7 @@ public class GACState
     {
         NameValidationResult res = new NameValidationResult();
         res.result = false;
-        if(idx < 0 || idx >= locations.size())
+        if(idx <= 0 || idx >= locations.size())
         {
             res.msg = "Invalid index.";
             return res;
@@ -428,7 +428,7 @@ public class GACState
 
         while(!isMemoryLocationFileNameUnique(newLoc.file))
         {
-            newLoc.file = newLoc.file.substring(0, 15) + "_" + count++;
+            newLoc.file = name.substring(0, Math.min(15, name.length())) + "_" + count++;
         }
         
         locations.add(newLoc);
@@ -465,6 +465,10 @@ public class GACState
                     {
                         ast.location = 0;
                     }
+                    else if(ast.location > idx)
+                    {
+                        ast.location--;
+                    }
                 }
                 
                 // Removing inside the for-each is allowed here only because the method returns
@@ -496,6 +500,10 @@ public class GACState
             if(ast.location == idx)
             {
                 ast.location = 0;
+            }
+            else if(ast.location > idx)
+            {
+                ast.location--;
             }
         }
 
@@ -744,6 +752,12 @@ public class GACState
             File file = files[i];
             ImageAsset ast = new ImageAsset(this);
             ast.name = NameValidator.importAssetName(this, file.getName());
+            if(ast.name == null)
+            {
+                status[i] = new LoadResult();
+                status[i].result = false;
+                continue;
+            }
             ast.path = file.getAbsolutePath();
             ast.ext = Utils.fileExtension(ast.path);
             status[i] = ast.loadData(this);
@@ -900,8 +914,9 @@ public class GACState
         ast.data = buffer.toByteArray();
         res = ast.loadData(this);
         
-        // The asset is added to the list and set in res only inside this eventsEnabled branch.
-        if(eventsEnabled && res.result == true)
+        // The asset is added to the list and set in res on success. Only the notification depends
+        // on eventsEnabled.
+        if(res.result == true)
         {
             res.asset = ast;
             assets.add(ast);
@@ -909,7 +924,10 @@ public class GACState
             ChangeEvent evt = new ChangeEvent();
             evt.asset = ast;
             evt.reason = ChangeReason.Add;
-            Notify.AssetListChanged(listeners, evt);
+            if(eventsEnabled)
+            {
+                Notify.AssetListChanged(listeners, evt);
+            }
         }
         
        return res;
@@ -932,6 +950,12 @@ public class GACState
             File file = files[i];
             BinaryAsset ast = new BinaryAsset(this);
             ast.name = NameValidator.importAssetName(this, file.getName());
+            if(ast.name == null)
+            {
+                status[i] = new LoadResult();
+                status[i].result = false;
+                continue;
+            }
             ast.path = file.getAbsolutePath();
             ast.ext = Utils.fileExtension(ast.path);
             ast.description = file.getName();
@@ -2375,13 +2399,19 @@ public class GACState
     /**
      * Events are turned off during the import so that the many changes inside it do not each
      * notify listeners. A single Modify event is sent afterwards. If the import throws,
-     * eventsEnabled stays false.
+     * events are enabled again before the exception propagates.
      */
     public void importStringTable(String path) throws Exception
     {
         eventsEnabled = false;
-        stringTable.importFromCSV(path);
-        eventsEnabled = true;
+        try
+        {
+            stringTable.importFromCSV(path);
+        }
+        finally
+        {
+            eventsEnabled = true;
+        }
         ChangeEvent evt = new ChangeEvent();
         evt.asset = stringTable;
         evt.name = stringTable.getName();
@@ -2391,13 +2421,19 @@ public class GACState
     
     /**
      * Events are off during the merge. One AssetModified event is sent at the end. If the import
-     * throws, eventsEnabled stays false.
+     * throws, events are enabled again before the exception propagates.
      */
     public void importStringTable(String path, LanguageMergeAction languageAction, StringMergeAction stringAction) throws Exception
     {
         eventsEnabled = false;
-        stringTable.importFromCSV(path, languageAction, stringAction);
-        eventsEnabled = true;
+        try
+        {
+            stringTable.importFromCSV(path, languageAction, stringAction);
+        }
+        finally
+        {
+            eventsEnabled = true;
+        }
         if(eventsEnabled)
         {
             Notify.AssetModified(listeners, stringTable);
