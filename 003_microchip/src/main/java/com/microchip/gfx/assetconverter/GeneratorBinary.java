@@ -53,11 +53,11 @@ class GeneratorBinary {
         }
         catch (FileNotFoundException ex)
         {
-
+            return false;
         }
         catch (IOException ex)
         {
-
+            return false;
         }
         finally
         {
@@ -73,7 +73,7 @@ class GeneratorBinary {
                 }
             }
         }
-        // Write errors are ignored here, so true only means the asset data was built.
+        // Close errors are ignored here; true means the asset data was built and written.
         return true;
     }
 }
