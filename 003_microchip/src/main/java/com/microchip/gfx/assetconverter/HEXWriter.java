@@ -20,6 +20,8 @@ public class HEXWriter
     File outFile;
     FileWriter fw = null;
     BufferedWriter bw = null;
+    // Set when a character or byte could not be written, so write reports the failure.
+    boolean writeFailed = false;
     
     /**
      * Constructor for HEXWriter class
@@ -52,6 +54,7 @@ public class HEXWriter
         } catch (IOException ex)
         {
             int i = 0;
+            writeFailed = true;
         }
         
     }
@@ -81,6 +84,7 @@ public class HEXWriter
             bw.write(byteToHex(b));
         } catch (IOException ex)
         {
+            writeFailed = true;
         }
     }
     
@@ -249,6 +253,7 @@ public class HEXWriter
      */
     public boolean write( byte[] data )
     {
+        writeFailed = false;
         //check to see if we can open the file for writing
         if( !openWriter() ) return false;
         
@@ -264,6 +269,12 @@ public class HEXWriter
             if( size >= 0x20 )
             {
                 size = 0x20;
+            }
+
+            // Keep each record inside the current 64 KiB segment
+            if( size > 0x10000 - address_low )
+            {
+                size = (int)(0x10000 - address_low);
             }
 
             System.arraycopy(data, i, subdata, 0, size);
@@ -283,9 +294,17 @@ public class HEXWriter
         writeEOFRecord();
         
         //flush and close the stream
-        closeWriter();
+        try
+        {
+            bw.flush();
+            bw.close();
+        } catch (IOException ex)
+        {
+            closeWriter();
+            return false;
+        }
        
-        return true;
+        return !writeFailed;
     }
     
 }
