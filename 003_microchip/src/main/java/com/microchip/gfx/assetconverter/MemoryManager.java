@@ -350,7 +350,7 @@ public class MemoryManager {
         long blkStart = blk.getStartAddress();
         long blkSize = blk.getSize();
         
-        if (blkStart > startAddress - blkSize - 1) return false;        ///< blocks locations are always relative to memmgr
+        if (blkStart > size - blkSize) return false;        ///< blocks locations are always relative to memmgr
         if (blkSize == 0) return true;  ///< let's not confuse things for blocks
                                         ///< with 0 size!
         
@@ -362,8 +362,8 @@ public class MemoryManager {
             long targetSize = testBlk.getSize();
             
             // i shouldn't start inside another block and vice-versa of course
-            if ((blkStart >= targetStart) && blkStart < (targetStart + targetSize - 1)) return false;
-            if ((targetStart >= blkStart) && targetStart < (blkStart + blkSize - 1)) return false;
+            if ((blkStart >= targetStart) && blkStart < (targetStart + targetSize)) return false;
+            if ((targetStart >= blkStart) && targetStart < (blkStart + blkSize)) return false;
         }
         
         return true;
@@ -533,11 +533,15 @@ public class MemoryManager {
             Block nextBlock = getNextFreeBlock(blocks, i);
 
             // Strict less-than, so among equal gaps the earliest one wins.
-            if (nextBlock != null && nextBlock.size < bestSize) {
+            if (nextBlock != null && nextBlock.size >= newBlock.getSize() && nextBlock.size < bestSize) {
                 bestSize = nextBlock.size;
                 bestFit = i;
             } 
         }
+        
+        // With no gap after a block that holds it, the space before the first block is the last
+        // choice.
+        if (bestFit == -1) return blocks.get(0).getStartAddress() >= newBlock.getSize() ? 0 : -1;
         
         // since we start counting by block offsets and want a drop
         // offset, we need to return the next block index
