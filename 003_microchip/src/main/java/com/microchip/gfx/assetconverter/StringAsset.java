@@ -234,9 +234,9 @@ public class StringAsset implements FolderTreeItem {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		Utils.write2Bytes(baos, Utils.getStringSizeInBytes(str, state.stringTable.getEncoding())); /* Write size of string */
 		for (int i = 0; i < str.length(); i++){
-			// codePointAt is indexed by char, so after a surrogate pair the low surrogate is
-			// encoded again.
-			byte[] encodedChar = Utils.getCodePoint(str.codePointAt(i), state.stringTable.getEncoding()); 
+			// Each UTF-16 char is encoded on its own, as getStringSizeInBytes counts it and
+			// toDataArray writes it, so a surrogate pair is encoded once, as two units.
+			byte[] encodedChar = Utils.getCodePoint(str.charAt(i), state.stringTable.getEncoding()); 
 			try {
 				baos.write(encodedChar);
 			} catch (IOException e) {
