@@ -514,8 +514,13 @@ public class StringTableAsset extends Asset {
         baos.write(size & 0xFF);
         baos.write((size & 0xFF00) >> 8);
         
-        // Write languages supported
-        baos.write(this.languages.size());
+        // Write enabled languages supported
+        int enabledCount = 0;
+        for(Language l : this.languages) {
+            if(l.enabled)
+                enabledCount++;
+        }
+        baos.write(enabledCount);
         
         // Write size of string index
         // Up to 254 strings, use 1 byte
