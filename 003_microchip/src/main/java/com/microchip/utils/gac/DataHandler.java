@@ -156,12 +156,12 @@ public class DataHandler {
                 List<DataNode> memoryLocationNodes = memoryLocationsNode.getChildrenByName("MemoryLocation");
                 for (int i = 0; i < memoryLocationNodes.size(); i++) {
                     DataNode memoryLocationNode = memoryLocationNodes.get(i);
-                    // Index i here is the list index, not the new location's index: with one
-                    // location already at index 0, the first external entry calls the setters for
-                    // index 0 again.
+                    // The settings go to the location named External, after the internal
+                    // location 0.
                     state.addMemoryLocation("External");
-                    state.setMemoryLocationAddress(i, memoryLocationNode.getIntegerAttribute("address"));
-                    state.setMemoryLocationFileName(i, "gfx_resources_ext");
+                    int loc = state.memoryLocationIndex("External");
+                    state.setMemoryLocationAddress(loc, memoryLocationNode.getIntegerAttribute("address"));
+                    state.setMemoryLocationFileName(loc, "gfx_resources_ext");
                 }
             }
         }
@@ -175,15 +175,15 @@ public class DataHandler {
             convertedNode.setAttribute("sourceName", imageNode.getAttribute("fileName"));
 
             String fileName = imageNode.getAttribute("fileName");
-            // Only a name with exactly one dot sets the format, e.g. "logo.png" gives "png";
-            // "a.b.png" keeps "bmp" but still gets extension "b".
+            // The text after the last dot sets the format, e.g. "logo.png" and "a.b.png" give
+            // "png".
             String[] strs = fileName.split("\\.");
             String format = "bmp";
-            if (strs != null && strs.length == 2) {
-                format = strs[1].toLowerCase();
+            if (strs != null && strs.length >= 2) {
+                format = strs[strs.length - 1].toLowerCase();
             }
             if (strs != null && strs.length >= 2) {
-                convertedNode.setAttribute("ext", strs[1]);
+                convertedNode.setAttribute("ext", strs[strs.length - 1]);
             } else {
                 convertedNode.setAttribute("ext", "bmp");
             }
