@@ -308,9 +308,8 @@ public class GACImage {
 
                 int blue = (val & 0x000000FF);
 
-                // The top byte is left zero here, so RGB_888 pixels come out fully transparent as
-                // ARGB.
-                argb = red | green | blue;
+                // RGB_888 has no alpha channel, so pixels are reported fully opaque.
+                argb = 0xFF000000 | red | green | blue;
 
             }
 
@@ -494,7 +493,7 @@ public class GACImage {
 
                 int idx = r * width + c;
 
-                clr.fromInteger(orgData[idx], GACState.ColorMode.ARGB_8888);
+                clr.fromInteger(idx < orgData.length ? orgData[idx] : 0, GACState.ColorMode.ARGB_8888);
 
                 if (owner.state.getGenerateGlobalPalette() == true) {
 
@@ -551,7 +550,7 @@ public class GACImage {
                     int argb = getPixelAsARGB(c, r);
 
                     //masking on
-                    int maskColor = owner.getMaskColor().toInteger(owner.getColorMode());
+                    int maskColor = owner.state.getGenerateGlobalPalette() ? owner.getMaskPaletteColor() : owner.getMaskColor().toInteger(owner.getColorMode());
                     if (mask == true && owner.getMaskEnabled() == true && maskColor == getPixel(c, r)) {
 
                         continue;
