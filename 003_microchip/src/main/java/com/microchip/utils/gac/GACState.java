@@ -165,8 +165,8 @@ public class GACState {
         res.result = false;
 
         // Here the index is range-checked before get, unlike the other accessors, so a bad index
-        // returns a failed result instead of throwing.
-        if (idx < 0 || idx >= locations.size()) {
+        // returns a failed result instead of throwing. Index 0, the internal flash, keeps its name.
+        if (idx <= 0 || idx >= locations.size()) {
             res.msg = "Invalid index.";
             return res;
         }
@@ -339,15 +339,14 @@ public class GACState {
         
         // The first collision appends "_1" to the full file name. Later collisions cut the name to
         // its first 15 characters before adding the count. For a base name of 15 characters or
-        // fewer, that cut keeps the whole name, so "abc_1" becomes "abc_1_2". substring(0, 15)
-        // throws if the name is shorter than 15 characters at this point.
+        // fewer, that cut keeps the whole name, so "abc_1" becomes "abc_1_2".
         int count = 1;
         if (!isMemoryLocationFileNameUnique(newLoc.file)) {
             newLoc.file = newLoc.file + "_" + count++;
         }
         
         while (!isMemoryLocationFileNameUnique(newLoc.file)) {
-            newLoc.file = newLoc.file.substring(0, 15) + "_" + count++;
+            newLoc.file = newLoc.file.substring(0, Math.min(15, newLoc.file.length())) + "_" + count++;
         }
         
         locations.add(newLoc);
@@ -369,11 +368,12 @@ public class GACState {
         for (MemoryLocation loc : locations) {
             if (loc.id.equals(name)) {
                 // The index is taken before removal so assets pointing at this location can be
-                // moved back to location 0. Assets at higher indices keep their old numbers, so
-                // after the remove they point one slot lower.
+                // moved back to location 0. Assets at higher indices are moved down by one so
+                // they keep pointing at the same location after the remove.
                 int idx = locations.indexOf(loc);
                 for (Asset ast : assets) {
                     if (ast.location == idx) ast.location = 0;
+                    else if (ast.location > idx) ast.location--;
                 }
                 locations.remove(loc);
                 if (eventsEnabled) Notify.MemoryLocationRemoved(listeners,loc.getName(),idx);
@@ -393,10 +393,11 @@ public class GACState {
         // Index 0 is the default internal location and can never be removed.
         if (idx <= 0 || (idx >= locations.size())) return false;
         
-        // Assets on the removed location fall back to location 0. Assets above idx keep indices
-        // that now refer to the next location down.
+        // Assets on the removed location fall back to location 0. Assets above idx are moved
+        // down by one so they keep pointing at the same location.
         for (Asset ast : assets) {
             if (ast.location == idx) ast.location = 0;
+            else if (ast.location > idx) ast.location--;
         }
         String name = locations.get(idx).getName();
         locations.remove(idx);
@@ -610,6 +611,11 @@ public class GACState {
             File file = files[i];
             ImageAsset ast = new ImageAsset(this);
             ast.name = NameValidator.importAssetName(this,file.getName());
+            if (ast.name == null) {
+                status[i] = new LoadResult();
+                status[i].result = false;
+                continue;
+            }
             ast.path = file.getAbsolutePath();
             ast.ext = Utils.fileExtension(ast.path);
             status[i] = ast.loadData(this);
@@ -739,16 +745,15 @@ public class GACState {
         // load the raster from the data
         res = ast.loadData(this);
         
-        // The asset is added only when events are enabled. With events off, a successful load is
-        // returned but the asset is never stored and res.asset stays unset. Compare
-        // importFont(InputStream, ...), which always adds the asset.
-        if (eventsEnabled && res.result) {
+        // The asset is added on a successful load, as in importFont(InputStream, ...). Listeners
+        // are notified only when events are enabled.
+        if (res.result) {
             res.asset = ast;
             assets.add(ast);
             ChangeEvent evt = new ChangeEvent();
             evt.asset = ast;
             evt.reason = ChangeReason.Add;
-            Notify.AssetListChanged(listeners, evt);
+            if (eventsEnabled) Notify.AssetListChanged(listeners, evt);
         }
         
         return res;
@@ -769,6 +774,11 @@ public class GACState {
             File file = files[i];
             BinaryAsset ast = new BinaryAsset(this);
             ast.name = NameValidator.importAssetName(this,file.getName());
+            if (ast.name == null) {
+                status[i] = new LoadResult();
+                status[i].result = false;
+                continue;
+            }
             ast.path = file.getAbsolutePath();
             ast.ext = Utils.fileExtension(ast.path);
             ast.description = file.getName();
@@ -1812,10 +1822,13 @@ public class GACState {
     public void importStringTable(String path) throws Exception {
         // Events are switched off during the import so the per-string changes made inside
         // importFromCSV do not each fire a listener call. A single Modify event for the whole
-        // table is sent afterwards. If importFromCSV throws, eventsEnabled stays false.
+        // table is sent afterwards. Events are switched back on even if importFromCSV throws.
         eventsEnabled = false;
-        stringTable.importFromCSV(path);
-        eventsEnabled = true;
+        try {
+            stringTable.importFromCSV(path);
+        } finally {
+            eventsEnabled = true;
+        }
         ChangeEvent evt = new ChangeEvent();
         evt.asset = stringTable;
         evt.name = stringTable.getName();
@@ -1825,12 +1838,15 @@ public class GACState {
     
     public void importStringTable(String path, LanguageMergeAction languageAction, StringMergeAction stringAction) throws Exception {
         // Events are switched off while merging so the table's internal changes are not reported
-        // one by one. They are turned back on before the single AssetModified below. If
-        // importFromCSV throws, eventsEnabled stays false.
+        // one by one. They are turned back on before the single AssetModified below, even if
+        // importFromCSV throws.
         eventsEnabled = false;
-        stringTable.importFromCSV(path, languageAction, stringAction);
-        eventsEnabled = true;
-        // eventsEnabled was set to true on the previous line, so this notification always fires.
+        try {
+            stringTable.importFromCSV(path, languageAction, stringAction);
+        } finally {
+            eventsEnabled = true;
+        }
+        // The finally block above set eventsEnabled to true, so this notification always fires.
         if (eventsEnabled) Notify.AssetModified(listeners, stringTable);
     }
     
