@@ -63,7 +63,11 @@ class GeneratorBinary {
 
         } catch (FileNotFoundException e) {
 
+            return false;
+
         } catch (IOException e) {
+
+            return false;
 
         } finally {
 
@@ -80,8 +84,7 @@ class GeneratorBinary {
 
         }
 
-        // Returns true even if opening or writing the file failed, since those exceptions are
-        // swallowed.
+        // Returns true only when the file was opened and written; failures return false above.
         return true;
 
     }
