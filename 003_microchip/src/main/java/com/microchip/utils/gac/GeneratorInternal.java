@@ -209,9 +209,9 @@ class GeneratorInternal
         }
         else
         {
-            // For external fonts this reads length without a null check, unlike the embedded
-            // branch above. The data bytes themselves are not emitted.
-            result.values.put("GAC_FONT_DATA_SIZE_" + index, fontDataArray.length);
+            // For external fonts a null glyph array is reported as size 0. The data bytes
+            // themselves are not emitted.
+            result.values.put("GAC_FONT_DATA_SIZE_" + index, (fontDataArray == null) ? 0 : fontDataArray.length);
         }
 
         if (fontData.ranges.size() > 0)
