@@ -33,9 +33,10 @@ public class HEXWriter
     
     FileWriter fw = null;
     BufferedWriter bw = null;
+    boolean writeFailed = false;
     
     /**
-     * IOExceptions are swallowed here and in writeByte, so write still returns true after a failed
+     * IOExceptions here and in writeByte are recorded, so write returns false after a failed
      * character write.
      */
     private void writeChar(char c)
@@ -47,6 +48,7 @@ public class HEXWriter
         catch(IOException ex)
         {
             int i = 0;
+            writeFailed = true;
         }
     }
     
@@ -69,6 +71,7 @@ public class HEXWriter
         }
         catch(IOException e)
         {
+            writeFailed = true;
             
         }
     }
@@ -209,12 +212,14 @@ public class HEXWriter
         }
         catch(IOException ex)
         {
+            writeFailed = true;
             
         }
         
     }
     public boolean write(byte[] data)
     {
+        writeFailed = false;
         if(!openWriter())
         {
             return false;
@@ -224,7 +229,7 @@ public class HEXWriter
         
         int size;
         
-        // Data is split into 32-byte chunks with a shorter final chunk. Empty data writes only the
+        // Data is split into chunks of up to 32 bytes, cut short at a 64K boundary and at the end. Empty data writes only the
         // address and EOF records.
         for(int i = 0; i < data.length; i += size)
         {
@@ -232,6 +237,10 @@ public class HEXWriter
             if(size >= 32)
             {
                 size = 32;
+            }
+            if(size > 0x10000 - address_low)
+            {
+                size = (int)(0x10000 - address_low);
             }
             System.arraycopy(data, i, subdata, 0, size);
             writeDataRecord(size);
@@ -247,6 +256,6 @@ public class HEXWriter
         writeEOFRecord();
         
         closeWriter();
-        return true;
+        return !writeFailed;
     }
 }
