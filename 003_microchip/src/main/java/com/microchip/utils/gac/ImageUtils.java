@@ -220,7 +220,9 @@ public class ImageUtils {
 		ByteArrayOutputStream tmp = new ByteArrayOutputStream();
 		
 		try {
-			ImageIO.write(img, "jpeg", tmp);
+			if (!ImageIO.write(img, "jpeg", tmp)) {
+				return null;
+			}
 			tmp.close();
 		} catch (IOException ex) {
 			// Null means the encode failed, and callers must check for it before using the result.
