@@ -337,7 +337,7 @@ public class MemoryManager
         List<MemoryBlock> immovableBlocks = getImmovableBlocks();
         long blkStart = blk.getStartAddress();
         long blkSize = blk.getSize();
-        if (blkStart > startAddress - blkSize - 1)
+        if (blkStart > size - blkSize)
             return false;
         // A zero-size block that passes the range check above is valid and is never tested for
         // overlap.
@@ -352,9 +352,9 @@ public class MemoryManager
                 continue;
             long targetStart = testBlk.getStartAddress();
             long targetSize = testBlk.getSize();
-            if (blkStart >= targetStart && blkStart < targetStart + targetSize - 1)
+            if (blkStart >= targetStart && blkStart < targetStart + targetSize)
                 return false;
-            if (targetStart >= blkStart && targetStart < blkStart + blkSize - 1)
+            if (targetStart >= blkStart && targetStart < blkStart + blkSize)
                 return false;
         }
         return true;
@@ -512,7 +512,7 @@ public class MemoryManager
             for (int i=0; i<blocks.size(); i++)
             {
                 Block nextBlock = getNextFreeBlock(blocks, i);
-                if (nextBlock == null)
+                if (nextBlock == null || nextBlock.size < newBlock.getSize())
                     continue; // No block to the right
                 // The comparison is strict, so ties keep the earliest gap.
                 if (nextBlock.size < bestSize)
@@ -523,7 +523,10 @@ public class MemoryManager
                 }
             }
             
-            // When no block has room after it, bestFit is still -1 and this returns 0.
+            // When no block has room after it, bestFit is still -1; the space before the first
+            // block is then the last choice, else this returns -1.
+            if (bestFit == -1)
+                return blocks.get(0).getStartAddress() >= newBlock.getSize() ? 0 : -1;
             return bestFit + 1; // Block goes after the block with the smallest free space
         }
     }
