@@ -195,10 +195,10 @@ public class StringAsset implements FolderTreeItem {
 	{
 		final ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		Utils.write2Bytes(baos, Utils.getStringSizeInBytes(str, state.stringTable.getEncoding()));
-		// This walks one char at a time, but codePointAt(i) reads a whole supplementary code
-		// point; the loop still advances by one, so it also visits the trailing surrogate.
+		// Each UTF-16 char is encoded on its own, as getStringSizeInBytes counts it and
+		// toDataArray writes it, so a surrogate pair is encoded once, as two units.
 		for (int i = 0; i < str.length(); i++) {
-			final byte[] encodedChar = Utils.getCodePoint(str.codePointAt(i), state.stringTable.getEncoding());
+			final byte[] encodedChar = Utils.getCodePoint(str.charAt(i), state.stringTable.getEncoding());
 			try {
 				baos.write(encodedChar);
 			} catch (IOException e) {}
