@@ -528,8 +528,12 @@ public class StringTableAsset extends Asset {
 		baos.write(size & 0x000000FF);
 		baos.write((size & 0x0000FF00) >> 8);
 		
-		//Write the number of languages
-		baos.write(languages.size());
+		//Write the number of enabled languages
+		int enabledCount = 0;
+		for (int i=0; i<getLanguageCount(); i++) {
+			if (getLanguageEnabled(i)) enabledCount++;
+		}
+		baos.write(enabledCount);
 
 		//Write the width of the indices (1 byte or 2 byte)
 		if (stringList.size() > 254) {
