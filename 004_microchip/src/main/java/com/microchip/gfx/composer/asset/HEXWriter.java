@@ -256,11 +256,11 @@ public class HEXWriter
         // Write the data to disk as HEX records
         int size = 0;
         int i = 0;
-        // If the file cannot be opened the method returns silently, yet asset addresses have
+        // If the file cannot be opened an IOException is thrown, yet asset addresses have
         // already been assigned.
         if (!openWriter())
         {
-            return;
+            throw new IOException("Cannot open " + outFile.getPath());
         }
 
         // Initial starting address
@@ -273,6 +273,11 @@ public class HEXWriter
             if (size >= 0x20)
             {
                 size = 0x20;
+            }
+
+            if (size > 0x10000L - address_low)
+            {
+                size = (int) (0x10000L - address_low);
             }
 
             System.arraycopy(data, i, subdata, 0, size);
