@@ -39,6 +39,9 @@ public class BinaryAsset extends Asset {
 	
 	public final void setPath(String path) {
 		this.path = path;
+		this.sourceName = path == null ? null : path.substring(Math.max(path.lastIndexOf('/'), path.lastIndexOf('\\')) + 1);
+		int period = sourceName == null ? -1 : sourceName.lastIndexOf('.');
+		this.ext = sourceName == null ? null : (period == -1 ? "" : sourceName.substring(period + 1));
 	}
 	
 	public final String getFileName() {
@@ -113,7 +116,7 @@ public class BinaryAsset extends Asset {
 	public void readObjectData(JSONObject obj) throws Exception {
 		// Set directly: setDescription raises a modified event, which loading must not.
 		description = obj.optString("description");
-		path = obj.optString("path", null);
+		setPath(obj.optString("path", null));
 		setMemoryLocation(obj.getString("location"));
 	}
 
