@@ -366,7 +366,7 @@ public class BinaryAssetPanel extends DockWindow implements EventHandler {
         @Override
         public void setValueAt(Object aValue, int rowIndex, int columnIndex) {
 
-            String name = (String) table.getValueAt(rowIndex, columnIndex);
+            String name = (String) getValueAt(rowIndex, 0);
 
             if (columnIndex == 0) {
 
@@ -394,7 +394,7 @@ public class BinaryAssetPanel extends DockWindow implements EventHandler {
                 ast.setDescription((String) aValue);
             } else if (columnIndex == 3) {
 
-                String loc = (String) table.getValueAt(rowIndex, columnIndex);
+                String loc = (String) aValue;
                 AssetManager.setAssetLocation(name, loc);
             }
 
@@ -425,7 +425,10 @@ public class BinaryAssetPanel extends DockWindow implements EventHandler {
         }
 
         public void rebuild() {
-            model.fireTableChanged(new TableModelEvent(model, 0, 999, 0, 0));
+            TableModelEvent evt = new TableModelEvent(model, 0, 999, 0, 0);
+
+            for (TableModelListener l : _listeners)
+                l.tableChanged(evt);
         }
     }
 
