@@ -179,8 +179,11 @@ public class FontAsset extends Asset implements PropertyModel.Owner, EventHandle
         size = new IntegerProperty("Size", "Size", 11) {
             @Override
             protected void valueChanged(Integer oldVal, Integer newVal) {
-                // The face must already be loaded. If the size changes before loadFont runs, face
-                // is null and this call throws.
+                // If the size changes before loadFont runs, there is no face yet. loadFont applies
+                // the size itself later.
+                if (face == null) {
+                    return;
+                }
                 face.setPixelSizes(0.0f, newVal);
                 // FreeType reports the face height in 26.6 fixed point, so dividing by 64 gives
                 // whole pixels. For example, 704 becomes 11.
@@ -706,9 +709,8 @@ public class FontAsset extends Asset implements PropertyModel.Owner, EventHandle
 
         int offs = 0;
 
-        // bpp follows the raw property, while the glyphs below use getAntialias. With the global
-        // palette on, the two can disagree.
-        if (antialias.getValue()) {
+        // bpp follows getAntialias, the same setting the glyphs below are rendered with.
+        if (getAntialias()) {
             fdata.bpp = 8;
         } else {
             fdata.bpp = 1;
