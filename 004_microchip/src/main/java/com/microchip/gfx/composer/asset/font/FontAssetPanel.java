@@ -774,10 +774,9 @@ public class FontAssetPanel extends DockWindow implements EventHandler {
 
     choice = JOptionPane.showOptionDialog(SwingUtilities.getWindowAncestor(this), message, "Confirm Font Asset Deletion", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE, null, options, options[1]);
 
-    // Only Yes, index 0, proceeds; No returns 1 and closing the dialog returns -1, which also
-    // fails this check? No: -1 is not greater than 0, so closing the dialog without choosing
-    // continues to the deletion.
-    if (choice > 0) return;
+    // Only Yes, index 0, proceeds; No returns 1 and closing the dialog returns -1, and both
+    // return here without deleting.
+    if (choice != 0) return;
 
     List<String> fontNames = new ArrayList<>();
     for (FontAsset font : fonts) {
@@ -1022,9 +1021,7 @@ public class FontAssetPanel extends DockWindow implements EventHandler {
     }
 
     public Object getValueAt(int rowIndex, int columnIndex) {
-      // Start columns and the name read from the filtered list, while the End Index and Count
-      // columns read from the unfiltered range list at the same row index; the two lists give
-      // matching rows only when filtering removes nothing before that row.
+      // Every column reads the same row of the filtered range list.
       if (columnIndex == 0) return ((FontRange) (_font.getFilteredRanges(auto).get(rowIndex))).getName();
       if (columnIndex == 1) return Integer.valueOf(_font.getFilteredRanges(auto).get(rowIndex).getStartIndex());
       if (columnIndex == 2) {
@@ -1033,14 +1030,14 @@ public class FontAssetPanel extends DockWindow implements EventHandler {
         char[] chr = Character.toChars(_font.getFilteredRanges(auto).get(rowIndex).getStartIndex());
         return Character.valueOf(chr[0]);
       } 
-      if (columnIndex == 3) return Integer.valueOf(_font.getRanges().get(rowIndex).getEndIndex());
+      if (columnIndex == 3) return Integer.valueOf(_font.getFilteredRanges(auto).get(rowIndex).getEndIndex());
       if (columnIndex == 4) {
         char[] chr = Character.toChars(_font.getFilteredRanges(auto).get(rowIndex).getEndIndex());
         return Character.valueOf(chr[0]);
       } 
       if (columnIndex == 5) {
         int start = _font.getFilteredRanges(auto).get(rowIndex).getStartIndex();
-        int end = _font.getRanges().get(rowIndex).getEndIndex();
+        int end = _font.getFilteredRanges(auto).get(rowIndex).getEndIndex();
         // Count is inclusive of both ends: a range from 65 to 90 gives 90 - 65 + 1 = 26.
         return Integer.valueOf(end - start + 1);
       } 
