@@ -186,12 +186,19 @@ public final class ImageAsset extends Asset implements FolderTreeItem, PropertyM
         }
 
         // The choices are the names of every ImageFormat value, so JPEG and PNG can be chosen. For
-        // those, the switch keeps the previous output image object, which has already been
-        // detached with destroy set, and re-attaches it.
+        // those, the current output image is kept and the property returns to the previous format.
         outputFormat = new ComboProperty("OutputFormat", "Output Format", outputTypes, "Raw") {
             @Override
             protected void valueChanged(String oldValue, String newValue) {
                 ImageFormat f = ImageFormat.valueOf(newValue);
+                if (f != ImageFormat.Raw && f != ImageFormat.RLE) {
+                    // setValue is refused while this handler runs, so the block is lifted for the
+                    // revert.
+                    _updatesEnabled = true;
+                    this.setValue(oldValue, false);
+                    _updatesEnabled = false;
+                    return;
+                }
                 // The old output image must be detached before it is replaced so that its category
                 // and resources are released. This runs whenever the value changes, so an output
                 // image must already be set.
