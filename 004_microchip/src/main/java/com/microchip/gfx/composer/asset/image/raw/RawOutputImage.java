@@ -164,6 +164,8 @@ public class RawOutputImage extends OutputImage {
       }
     });
     category.addPropertyGroup(maskColor);
+
+    maskPaletteColor = new IntegerProperty("MaskPaletteColor", "Mask Palette Color", 0);
   }
 
   /**
