@@ -189,6 +189,13 @@ public class RLEOutputImage extends OutputImage
             }
         });
         category.addPropertyGroup(maskColor);
+
+        maskPaletteColor = new IntegerProperty("MaskPaletteColor", "Mask Palette Color", 0)
+        {
+            protected void valueChanged(Integer oldValue, Integer newValue)
+            {
+            }
+        };
     }
 
     @Override
