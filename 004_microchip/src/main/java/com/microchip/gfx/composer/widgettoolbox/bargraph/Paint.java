@@ -47,13 +47,13 @@ public class Paint {
 		textRect.height = labelRect.height;
 		textRect.width = labelRect.width;
 	
-		if (graph.getCategoryAxisTicksPosition() == TickPosition.Outside) {
+		if (graph.getCategoryAxisTicksVisible() && graph.getCategoryAxisTicksPosition() == TickPosition.Outside) {
 			// Places the label below the plot bottom plus whatever part of the tick hangs below
 			// it, plus a fixed gap.
 			textRect.y = graphRect.y + graphRect.height + graph.getTickLength() + LABEL_OFFSET_MIN_PIX;			
-		} else if (graph.getCategoryAxisTicksPosition() == TickPosition.Center) {
+		} else if (graph.getCategoryAxisTicksVisible() && graph.getCategoryAxisTicksPosition() == TickPosition.Center) {
 			textRect.y = graphRect.y + graphRect.height + graph.getTickLength()/2 + LABEL_OFFSET_MIN_PIX;			
-		} else if (graph.getCategoryAxisTicksPosition() == TickPosition.Inside) {
+		} else if (!graph.getCategoryAxisTicksVisible() || graph.getCategoryAxisTicksPosition() == TickPosition.Inside) {
 			textRect.y = graphRect.y + graphRect.height + LABEL_OFFSET_MIN_PIX;			
 		}
 		
