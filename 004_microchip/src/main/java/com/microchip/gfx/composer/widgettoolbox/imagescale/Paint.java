@@ -112,6 +112,7 @@ public class Paint
             }
             //use original rendering if the image size is untouched
             if (image.getResize() || transWidth != 0 || transHeight != 0){
+                if (imageRect.width > 0 && imageRect.height > 0){
                 java.awt.image.BufferedImage orgImg = new java.awt.image.BufferedImage(imageAst.getWidth(), imageAst.getHeight(), java.awt.image.BufferedImage.TYPE_INT_ARGB);
                 imageAst.paintCache(orgImg.getGraphics(), 0,0,true);
                 java.awt.geom.AffineTransform at = new java.awt.geom.AffineTransform();
@@ -123,12 +124,13 @@ public class Paint
                 if (image.getFilter().equals ("Bilinear")) filter = java.awt.image.AffineTransformOp.TYPE_BILINEAR;
                 
                 java.awt.image.AffineTransformOp scaleOp = new java.awt.image.AffineTransformOp(at, filter);
-                // A target width or height of zero or less makes BufferedImage throw, so negative
-                // size changes larger than the image, or margins wider than the widget, fail here.
+                // A target width or height of zero or less leaves nothing to draw, so negative
+                // size changes larger than the image, or margins wider than the widget, draw no image.
                 java.awt.image.BufferedImage stretchImg = new java.awt.image.BufferedImage(imageRect.width,imageRect.height, java.awt.image.BufferedImage.TYPE_INT_ARGB);
                 stretchImg = scaleOp.filter(orgImg,stretchImg);
                         
                 g.drawImage(stretchImg,imageRect.x, imageRect.y, null);
+                }
             }
             else{
                 imageAst.paintCache(g, imageRect.x,imageRect.y,true);
