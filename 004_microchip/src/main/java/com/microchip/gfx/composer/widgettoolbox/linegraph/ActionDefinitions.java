@@ -188,6 +188,7 @@ public class ActionDefinitions {
 		setData.addArgument((Property) seriesIndexArg);
 		setData.addArgument((Property) categoryIndexArg);
 		setData.addArgument((Property) valueArg);
+		actionDefinitions.add(setData);
 
 		UIActionDefinition setSeriesPointType = new UIActionDefinition("Set Series Point Type", "Sets the series point type.");
 		seriesIndexArg.setHelpText("Sets the series point type.");
