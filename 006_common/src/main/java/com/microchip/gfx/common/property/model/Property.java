@@ -239,8 +239,10 @@ public abstract class Property<Type> {
      */
     public void setLocked(boolean b) {
         _locked = b;
-        // Throws if no view has been created yet.
-        _view.setLocked(b);
+        // The view, once created, mirrors the locked state.
+        if (_view != null) {
+            _view.setLocked(b);
+        }
     }
 
     /**
