@@ -159,9 +159,10 @@ public final class ComponentComboBox extends JComboBox implements ActionListener
 	@Override
 	public void handleEvent(Event evt) throws Exception {
 		// Refreshes triggered by the database must not be written back.
+		boolean wasEnabled = writebackEnabled;
 		writebackEnabled = false;
 		refreshValues();
-		writebackEnabled = true;
+		writebackEnabled = wasEnabled;
 		
 	}
 	
