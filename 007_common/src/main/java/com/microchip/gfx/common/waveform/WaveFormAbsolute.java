@@ -113,8 +113,8 @@ public class WaveFormAbsolute extends WaveForm {
         int periodCount = getPeriodCount();
         int periodWidth = getPeriodWidth();
               
-        // Gives 0 for an even period count and one period width for an odd count.
-        return (periodCount % 2) * periodWidth;
+        // Gives the X offset of the middle period of the trace.
+        return (periodCount / 2) * periodWidth;
     }
 
     /**
