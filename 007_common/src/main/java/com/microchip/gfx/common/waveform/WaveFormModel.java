@@ -194,7 +194,9 @@ public class WaveFormModel {
     public void removeRuler(String name) {
         WaveFormRuler ruler = getRuler(name);
         rulers.remove(ruler);
-        ruler.setModel(this);
+        if (ruler != null) {
+            ruler.setModel(null);
+        }
     }
     
     public List<WaveFormRuler> getRulers() {
@@ -224,7 +226,9 @@ public class WaveFormModel {
     public void removeMeasurement(String name) {
         WaveFormMeasurement measure = getMeasurement(name);
         measurements.remove(measure);
-        measure.setModel(this);
+        if (measure != null) {
+            measure.setModel(null);
+        }
     }
 
     public List<WaveFormMeasurement> getMeasurements() {
