@@ -56,6 +56,7 @@ public final class WaveFormHorzPanel extends JPanel {
     }
 
     public void viewSettingsUpdated(WaveFormViewSettings settings) {
+        this.settings = settings;
         for (WaveFormBaseRowPanel panel : layout.panels)
             panel.viewSettingsUpdated(settings);
     }
