@@ -52,6 +52,7 @@ public final class WaveFormLabelContainer extends JPanel {
     }
 
     public void viewSettingsUpdated(WaveFormViewSettings settings) {
+        this.settings = settings;
         for (WaveFormRowLabelPanel panel : layout.panels)
             panel.viewSettingsUpdated(settings);
     }
