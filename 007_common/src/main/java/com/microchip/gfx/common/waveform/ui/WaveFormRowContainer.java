@@ -40,12 +40,12 @@ public class WaveFormRowContainer extends JPanel {
             public Dimension preferredLayoutSize(Container parent) {
                 Dimension labelSz = label.getPreferredSize();
 
-                // A copy is taken so adding the scroller height does not change the label's own
+                // A copy is taken so taking the scroller height does not change the label's own
                 // size object.
                 Dimension prefSz = labelSz.getSize();
 
                 Dimension scrollSize = waveHorzScroll.getPreferredSize();
-                prefSz.height += scrollSize.height;
+                prefSz.height = Math.max(prefSz.height, scrollSize.height);
 
                 return prefSz;
             }
