@@ -37,7 +37,7 @@ public final class Color {
     }
 
     public Color(final java.awt.Color color, final ColorMode mode) {
-        setColor(color.getRed(), color.getGreen(), color.getBlue(), color.getAlpha(), mode);
+        setColor(color.getRed() / 255f, color.getGreen() / 255f, color.getBlue() / 255f, color.getAlpha() / 255f, mode);
     }
 
     /**
@@ -123,7 +123,7 @@ public final class Color {
     }
 
     public void setGray(final Integer gray) {
-        float gs = Math.round((float)gray / 255.0f);
+        float gs = (float)gray / 255.0f;
         this.red = gs;
         this.green = gs;
         this.blue = gs;
@@ -172,7 +172,7 @@ public final class Color {
 
     public void setRed(final Integer red, final ColorMode mode) {
         switch (mode) {
-            case RGB_332: this.red = (float)red / 15.0f; break;
+            case RGB_332: this.red = (float)red / 7.0f; break;
             case RGB_565:
             case RGBA_5551: this.red = (float)red / 31.0f; break;
             case RGB_888:
@@ -215,7 +215,7 @@ public final class Color {
 
     public void setGreen(final Integer green, final ColorMode mode) {
         switch (mode) {
-            case RGB_332: this.green = (float)green / 15.0f; break;
+            case RGB_332: this.green = (float)green / 7.0f; break;
             case RGB_565: this.green = (float)green / 63.0f; break;
             case RGB_888:
             case RGBA_8888:
@@ -256,7 +256,7 @@ public final class Color {
 
     public void setBlue(final Integer blue, final ColorMode mode) {
         switch (mode) {
-            case RGB_332: this.blue = (float)blue / 15.0f; break;
+            case RGB_332: this.blue = (float)blue / 3.0f; break;
             case RGB_565:
             case RGBA_5551: this.blue = (float)blue / 31.0f; break;
             case RGB_888:
