@@ -75,7 +75,7 @@ public class UIModel {
         }
 
         // mhg data
-        Boolean processDesign = (Boolean) (Database.get().getComponentManager().getSymbolValue((String) null, "aria_gfx_library", "genAriaAssets"));
+        Boolean processDesign = (Boolean) (Database.get().getComponentManager().getSymbolValue((String) null, "aria_gfx_library", "genAriaDesign"));
         if (processDesign) {
             DataNode gacState = mhgcCategory.getFirstChildByName("State");
 
@@ -138,9 +138,8 @@ public class UIModel {
 
         }
 
-        // This is the same symbol as processDesign above. When it is false, gacState is cleared,
-        // and generateCode then relies on processDesign being false as well, because the design
-        // branch dereferences gacState without a null check.
+        // When this is false, gacState is cleared, and the design branch of generateCode checks
+        // gacState for null before using it.
         Boolean processAssets = (Boolean) (Database.get().getComponentManager().getSymbolValue((String) null, "aria_gfx_library", "genAriaAssets"));
         if (processAssets) {
             // generate necessary file data
@@ -306,9 +305,8 @@ public class UIModel {
                 codeDatabase.codeMap.get("initCode").code.add("    GFX_Set(GFXF_DRAW_PIPELINE_MODE, GFX_PIPELINE_GCU);");
             }
 
-            // The design branch assumes gacState is not null. This holds only while design and
-            // asset processing are enabled together during parsing.
-            if (gacState.getGenerateGlobalPalette()) {
+            // gacState is null when asset processing was disabled during parsing.
+            if (gacState != null && gacState.getGenerateGlobalPalette()) {
                 codeDatabase.codeMap.get("initCode").code.add("    GFX_Set(GFXF_GLOBAL_PALETTE, globalColorPalette);");
             }
 
@@ -316,21 +314,23 @@ public class UIModel {
             List<String> createAssetPreprocessCode = new ArrayList<>();
             boolean preprocess = false;
             // generate for all:
-            for (Asset ast : gacState.getAssetListByType(Asset.Type.IMAGE)) {
-                ImageAsset imgAst = (ImageAsset) ast;
-                if (imgAst.getPreprocessEnable()) {
-                    if (!preprocess) {
-                        // Generate preprocess code
-                        createAssetPreprocessCode.add(" ");
-                        createAssetPreprocessCode.add("    // process images configured for preprocessing");
-                        preprocess = true;
+            if (gacState != null) {
+                for (Asset ast : gacState.getAssetListByType(Asset.Type.IMAGE)) {
+                    ImageAsset imgAst = (ImageAsset) ast;
+                    if (imgAst.getPreprocessEnable()) {
+                        if (!preprocess) {
+                            // Generate preprocess code
+                            createAssetPreprocessCode.add(" ");
+                            createAssetPreprocessCode.add("    // process images configured for preprocessing");
+                            preprocess = true;
+                        }
+                        // Generate force preprocess line
+                        createAssetPreprocessCode.add("    laUtils_PreprocessImage(&" + imgAst.getName() + "," + "0x" +
+                            imgAst.getFinalPreprocessAddress() + "," + "GFX_COLOR_MODE_" +
+                            imgAst.getPreprocessOutputMode().toString() + "," + "GFX_" +
+                            String.valueOf(imgAst.getPreprocessPadding()).toUpperCase() +
+                            "," + "&laContext_GetActive()->memIntf);");
                     }
-                    // Generate force preprocess line
-                    createAssetPreprocessCode.add("    laUtils_PreprocessImage(&" + imgAst.getName() + "," + "0x" +
-                        imgAst.getFinalPreprocessAddress() + "," + "GFX_COLOR_MODE_" +
-                        imgAst.getPreprocessOutputMode().toString() + "," + "GFX_" +
-                        String.valueOf(imgAst.getPreprocessPadding()).toUpperCase() +
-                        "," + "&laContext_GetActive()->memIntf);");
                 }
             }
 
@@ -363,7 +363,7 @@ public class UIModel {
             args.put("ARIA_MAX_LAYERS", String.valueOf(maxLayerCount));
             args.put("ARIA_SCREEN_COUNT", String.valueOf(screens.size()));
 
-            if (gacState.getGenerateGlobalPalette()) {
+            if (gacState != null && gacState.getGenerateGlobalPalette()) {
                 // With a global palette, the context runs in 8-bit indexed mode whatever the
                 // project color mode is.
                 args.put("ARIA_CONTEXT_COLOR_MODE", "GFX_COLOR_MODE_GS_8");
@@ -385,7 +385,7 @@ public class UIModel {
                 }
             }
 
-            defaultLanguage = gacState.getDefaultLanguage();
+            defaultLanguage = gacState != null ? gacState.getDefaultLanguage() : 0;
             // Language index 0 is the implicit default, so only a non-zero index emits an explicit
             // language switch.
             if (defaultLanguage > 0) {
@@ -557,7 +557,7 @@ public class UIModel {
             // END Events!
 
             // Memory Interface
-            if (generateMediaIntf && gacState.getMemoryLocationCount() > 1) {
+            if (generateMediaIntf && gacState != null && gacState.getMemoryLocationCount() > 1) {
                 args.put("ARIA_MEMORY_INTERFACE", true);
 
                 if (appMediaOpen != null && !appMediaOpen.isEmpty()) {
