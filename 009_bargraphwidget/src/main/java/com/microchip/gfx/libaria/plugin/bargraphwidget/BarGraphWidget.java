@@ -142,7 +142,7 @@ public class BarGraphWidget extends Widget {
         tickInterval = Integer.valueOf(properties.getFirstChildByName("TickInterval").getValue());
         subtickInterval = Integer.valueOf(properties.getFirstChildByName("SubtickInterval").getValue());
 
-        valueAxisLabelsVisible = Boolean.valueOf(properties.getFirstChildByName("ValueAxisTicksVisible").getValue());
+        valueAxisLabelsVisible = Boolean.valueOf(properties.getFirstChildByName("ValueAxisLabelsVisible").getValue());
         valueAxisTicksVisible = Boolean.valueOf(properties.getFirstChildByName("ValueAxisTicksVisible").getValue());
         valueAxisTicksPosition = String.valueOf(properties.getFirstChildByName("ValueAxisTicksPosition").getValue());
         
