@@ -45,7 +45,7 @@ public class Factory extends ObjectFactory {
                         Widget.generateVariableNameCode(action, actionentry, history);
                 
                 // The emitted call is one C statement, ending with ");".
-                actionentry.code.add("laLabelWidget_SetText((laLabelWidget*)"+ 
+                actionentry.code.add("laGroupBoxWidget_SetText((laGroupBoxWidget*)"+ 
                         variableName + ", laString_CreateFromID(string_"+stringID+"));");
                 break;
                 
@@ -59,7 +59,7 @@ public class Factory extends ObjectFactory {
                 
                 // Alignment is upper-cased into a constant name, so "Center" yields
                 // LA_HALIGN_CENTER.
-                actionentry.code.add("laLabelWidget_SetHAlignment((laLabelWidget*)"+ 
+                actionentry.code.add("laGroupBoxWidget_SetAlignment((laGroupBoxWidget*)"+ 
                         variableName + ", LA_HALIGN_"+alignment.toUpperCase()+");");
                 break;
                 
