@@ -88,7 +88,7 @@ public class Factory extends ObjectFactory
       // and the text call is always emitted, with LA_STRING_NULLIDX when no asset was given.
       if(text != null && !text.isEmpty()) text = "string_" + text; else text = "LA_STRING_NULLIDX";
       
-      if(text != null && !text.isEmpty()) entry.code.add("laListWidget_SetItemText((laListWidget*)" + variableName + ", laListWidget_GetItemCount((laListWidget*)" + variableName + ") - 1, " + text + ");");
+      if(text != null && !text.isEmpty()) entry.code.add("laListWidget_SetItemText((laListWidget*)" + variableName + ", laListWidget_GetItemCount((laListWidget*)" + variableName + ") - 1, laString_CreateFromID(" + text + "));");
 
       // After this img is "&name" or "NULL", so the following test always holds and SetItemIcon is
       // always emitted.
@@ -110,7 +110,7 @@ public class Factory extends ObjectFactory
 
       if(text != null && !text.isEmpty()) text = "string_" + text; else text = "LA_STRING_NULLIDX";
 
-      entry.code.add("laListWidget_SetItemText((laListWidget*)" + variableName + ", " + String.valueOf(idx) + ", " + text + ");");
+      entry.code.add("laListWidget_SetItemText((laListWidget*)" + variableName + ", " + String.valueOf(idx) + ", laString_CreateFromID(" + text + "));");
 
       if(img != null && !img.isEmpty()) img = "&" + img; else img = "NULL";
 
@@ -173,7 +173,7 @@ public class Factory extends ObjectFactory
       String text = action.arguments.getFirstChildByName("StringAsset").getValue();
       String variableName = Widget.generateVariableNameCode(action, entry, history);
       
-      // Unlike Append and Insert, this path wraps the ID in laString_CreateFromID.
+      // As in Append and Insert, this path wraps the ID in laString_CreateFromID.
       if(text != null && !text.isEmpty()) text = "string_" + text; else text = "LA_STRING_NULLIDX";
 
       entry.code.add("laListWidget_SetItemText((laListWidget*)" + variableName + ", " + String.valueOf(idx) + ", laString_CreateFromID(" + text + "));");
