@@ -160,7 +160,7 @@ public class Factory extends ObjectFactory
                 String entrySchemeIndexString = action.arguments.getFirstChildByName("EntryIndex").getValue();
                 variableName = Widget.generateVariableNameCode(action, e, containerHistory);
                 e.code.add("laPieChartWidget_SetEntryScheme((laPieChartWidget*)" + variableName 
-                        + ", " + entrySchemeIndexString + ", " + entrySchemeString + ");" );
+                        + ", " + entrySchemeIndexString + ", &" + entrySchemeString + ");" );
                 break;    
             
             // Actions not specific to the pie chart fall through to the generic widget handler,
