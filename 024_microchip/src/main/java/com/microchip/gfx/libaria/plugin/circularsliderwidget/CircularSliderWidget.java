@@ -80,6 +80,7 @@ public class CircularSliderWidget extends Widget
         radius = Integer.valueOf(properties.getFirstChildByName("Radius").getValue());            
         startAngle = Integer.valueOf(properties.getFirstChildByName("StartAngle").getValue());
         value = Integer.valueOf(properties.getFirstChildByName("Value").getValue());            
+        startValue = Integer.valueOf(properties.getFirstChildByName("StartValue").getValue());
         endValue = Integer.valueOf(properties.getFirstChildByName("EndValue").getValue());
         direction = String.valueOf(properties.getFirstChildByName("Direction").getValue());
         roundEdges = Boolean.valueOf(properties.getFirstChildByName("RoundEdges").getValue());
