@@ -294,9 +294,9 @@ public final class List extends Widget {
     @Override
     public void writeData(JSONObject obj) throws Exception {
         super.writeData(obj);
-        // An empty list writes no "items" key; on reading back, readData then keeps the single
-        // default blank item, so an empty list does not round-trip.
+        // An empty list writes an empty "items" array, so it loads back empty.
         if (items.isEmpty()) {
+            obj.put("items", new JSONArray());
             return;
         }
         JSONArray itemArray = new JSONArray();

@@ -309,10 +309,10 @@ public final class PieChart extends Widget	{
 	@Override
 	public void writeData(JSONObject obj) throws Exception {
 		super.writeData(obj);
-		// An empty list writes no "data" key, so on reload readData returns early and the
-		// constructor's default item comes back instead of an empty chart.
+		// An empty list writes an empty "data" array, so it loads back as an empty chart.
 		if(data.isEmpty()) {
-			return; // no data items to store
+			obj.put("data", new JSONArray());
+			return;
 		}
 		JSONArray dataArray = new JSONArray();
 		for(DataListItem dataItem : data) {
