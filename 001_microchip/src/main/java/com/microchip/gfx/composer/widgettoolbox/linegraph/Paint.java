@@ -50,17 +50,17 @@ public class Paint {
     	Rectangle labelRect = categoryLabelStringAst.getRectangle();
 		textRect.height = labelRect.height;
 		textRect.width = labelRect.width;
-		if (graph.getCategoryAxisTicksPosition() == TickPosition.Outside)
+		if (graph.getCategoryAxisTicksVisible() && graph.getCategoryAxisTicksPosition() == TickPosition.Outside)
 		{
 			// Labels go below the bottom edge, past whatever part of the tick hangs outside, plus
 			// the minimum gap.
 			textRect.y = graphRect.y + graphRect.height + graph.getTickLength() + LABEL_OFFSET_MIN_PIX;
 		}
-		else if (graph.getCategoryAxisTicksPosition() == TickPosition.Center)
+		else if (graph.getCategoryAxisTicksVisible() && graph.getCategoryAxisTicksPosition() == TickPosition.Center)
 		{
 			textRect.y = graphRect.y + graphRect.height + graph.getTickLength() / 2 + LABEL_OFFSET_MIN_PIX;
 		}
-		else if (graph.getCategoryAxisTicksPosition() == TickPosition.Inside)
+		else if (!graph.getCategoryAxisTicksVisible() || graph.getCategoryAxisTicksPosition() == TickPosition.Inside)
 		{
 			textRect.y = graphRect.y + graphRect.height + LABEL_OFFSET_MIN_PIX;
 		}
