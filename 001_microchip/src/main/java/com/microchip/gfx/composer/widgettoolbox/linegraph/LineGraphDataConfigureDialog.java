@@ -546,11 +546,11 @@ public class LineGraphDataConfigureDialog extends javax.swing.JDialog implements
         }
 
         /**
-         * Listeners kept in _listeners are called by hand with a single-cell event, then the base
-         * class fires a full data change to its own listeners, including the JTable.
+         * Listeners kept in _listeners, the JTable among them, are called by hand with an event
+         * that marks all rows as changed, so the table recounts rows and resets its selection.
          */
         private void _notifyListeners(int row, int col) {
-            TableModelEvent evt = new TableModelEvent(this, row, col);
+            TableModelEvent evt = new TableModelEvent(this);
             for (Iterator<TableModelListener> lItr = _listeners.iterator();
                     lItr.hasNext();) {
                 TableModelListener l = lItr.next();
