@@ -137,10 +137,11 @@ public class Scheme {
     
     /**
      * With a global palette the value is an 8-bit palette index, for example index 10 gives "A";
-     * otherwise it is the color packed in the scheme's mode.
+     * otherwise, or with no asset state (asset generation off), it is the color packed in the
+     * scheme's mode.
      */
     String getColor(Color color, GACState gac) {
-        if(gac.getGenerateGlobalPalette()) {
+        if(gac != null && gac.getGenerateGlobalPalette()) {
             long rgba = color.toLong(Color.ColorMode.RGBA_8888);
             // The palette lookup reuses the name of the model's ColorMode constant, so both enums
             // need to share constant names.
