@@ -111,15 +111,15 @@ public class ActionTemplate extends Action {
 	        }
         }
 
-        // Every target type other than "Screen", including "Context", falls through to the
-        // owner-screen and widget checks below.
+        // Every target type other than "Screen" and "Context" goes on to the owner-screen and
+        // widget checks below.
         if (this.targetType.equals("Screen")) {
             // should be in screen list
             Screen scr = model.findScreen(targetName);
             if (scr == null) {
             	throw new ScreenMissingException();
             }
-        } else {
+        } else if (!this.targetType.equals("Context")) {
             // owner must exist
             Screen scr = model.findScreen(screenName);
             if (scr == null) {
