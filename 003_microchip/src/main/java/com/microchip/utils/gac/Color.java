@@ -99,6 +99,7 @@ public final class Color
             case RGB_565:
             case RGB_888:
             case RGB_332:
+            case GS_8:
                 float val = (float)iRed;
                 float max = getRedMax(mode);
                 this.red = (float)iRed / (float)getRedMax(mode);
