@@ -234,9 +234,9 @@ class GeneratorInternal
         }
         else
         {
-            // Stored at an external address, the glyph data is not emitted here, but fontDataArray
-            // is dereferenced without the null check made in the internal branch above.
-            result.values.put( "GAC_FONT_DATA_SIZE_" + index, fontDataArray.length );
+            // Stored at an external address, the glyph data is not emitted here; a null glyph
+            // array is reported as size 0, as in the internal branch above.
+            result.values.put( "GAC_FONT_DATA_SIZE_" + index, (fontDataArray == null) ? 0 : fontDataArray.length );
         }
         
         if( data.ranges.size() > 0 )
