@@ -213,7 +213,8 @@ public abstract class Property<Type> {
 
 	public void setLocked(boolean b) {
 		_locked = b;
-		_view.setLocked(b);
+		if (_view != null)
+			_view.setLocked(b);
 	}
 
 	public boolean getVisible() {
