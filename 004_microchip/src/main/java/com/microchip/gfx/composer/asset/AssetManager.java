@@ -163,7 +163,8 @@ public class AssetManager
         // Starts invalid so both early returns report failure with their reason.
         res.valid = false;
 
-        if(idx < 0 || idx >= locations.size())
+        // Index 0, Internal Flash, keeps its name, which the other checks rely on.
+        if(idx <= 0 || idx >= locations.size())
         {
             res.reason = "Invalid index.";
             return res;
@@ -455,6 +456,7 @@ public class AssetManager
     public static boolean renameMemoryLocation(String oldname, String newname)
     {
         if (oldname.equals(internalFlash)) return false;
+        if (!oldname.equals(newname) && memoryLocationExists(newname)) return false;
 
         List<Asset> list = getAssetsUsingLocation(oldname);
 
