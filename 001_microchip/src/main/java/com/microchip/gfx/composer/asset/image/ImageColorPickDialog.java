@@ -411,8 +411,8 @@ public class ImageColorPickDialog extends JDialog {
 	// map the panel position back to image pixel coordinates
 	float x = p.x, y = p.y;
 	// Converts the panel position into the image's own pixel coordinates. For example, at zoom 2
-	// with _imageRect.x = 50, a click at x = 151 gives (151 - 50) / 2 = 50.5, which rounds to
-	// pixel 51.
+	// with _imageRect.x = 50, a click at x = 151 gives (151 - 50) / 2 = 50.5, which is pixel
+	// 50.
 	x -= _imageRect.x;
 	y -= _imageRect.y;
 
@@ -423,7 +423,7 @@ public class ImageColorPickDialog extends JDialog {
 	
 	// The pixel is read from the render cache and decoded in the image's colour mode, so the
 	// picked value matches what the image stores rather than the RGB preview buffer.
-	int rgba = _image.getOutputImage().getRenderCache().getPixel(Math.round(x), Math.round(y));
+	int rgba = _image.getOutputImage().getRenderCache().getPixel((int) x, (int) y);
 	Color clr = new Color();
 	clr.fromInteger(rgba, _image.getOutputImage().getColorMode());
 	// The spinner is set explicitly and the swatch is also updated here, so the two stay in
