@@ -57,6 +57,28 @@ class LibariaGenerateTest
     }
 
     @Test
+    void aGlobalActionAndALayerBufferAtAnAddressGenerate() throws Exception
+    {
+        // as the designer exports a global action: no screen, no meta attribute
+        String design = Files.readString(DESIGN)
+                .replace("<Action type=\"template\" name=\"ShowFrame\"",
+                        "<Action type=\"template\" name=\"SetLanguage\" targetName=\"Global Actions\" targetType=\"Context\""
+                        + " actionName=\"Set String Language\" screenName=\"\"><Properties><Language>default</Language>"
+                        + "</Properties></Action><Action type=\"template\" name=\"ShowFrame\"")
+                .replaceFirst("<Buffer0CreateMethod>Auto<", "<Buffer0CreateMethod>Address<")
+                .replaceFirst("<Buffer0Address>0<", "<Buffer0Address>A8000000<");
+
+        GenerateState state = run(design);
+
+        assertNotNull(state, err);
+        Map<?, ?> values = (Map<?, ?>) state.values.get("aria_gfx_library");
+        String events = (String) values.get("ARIA_EVENT_FUNCTIONS");
+        assertTrue(events.contains("    laContext_SetStringLanguage(language_default);\n"), events);
+        String screenFunctions = (String) values.get("ARIA_INIT_LOCAL_FUNCS");
+        assertTrue(screenFunctions.contains("    laLayer_SetBufferAddress(layer0, 0, 0xA8000000);\n"), screenFunctions);
+    }
+
+    @Test
     void unknownWidgetTypeFailsValidation() throws Exception
     {
         String design = Files.readString(DESIGN).replace("RectangleWidget>", "SquareWidget>");

@@ -152,6 +152,16 @@ class ActionRulesTest {
     }
 
     @Test
+    void aGlobalActionWithNoScreenNameSurvivesSaving() throws Exception {
+        UIActionTemplate language = new UIActionTemplate("Language", "Global Actions", "Context",
+                "SetStringLanguage", "", new HashMap<>());
+        UIActionTemplate read = new UIActionTemplate("Language");
+        read.readData(language.writeData());
+        assertEquals("", read.screenName);
+        assertEquals("SetStringLanguage", read.actionID);
+    }
+
+    @Test
     void anActionFollowsItsTargetWhenTheUserRenamesIt() throws Exception {
         UIEvent pressed = button.getEventByName("PressedEvent");
         UIActionTemplate setString = new UIActionTemplate("Set String (LabelWidget0)", label.getName(),

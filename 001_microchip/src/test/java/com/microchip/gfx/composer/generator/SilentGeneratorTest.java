@@ -257,6 +257,23 @@ class SilentGeneratorTest {
     }
 
     @Test
+    void hexRecordsAcrossA64KBoundaryStartANewSegment() throws Exception {
+        assertTrue(AssetManager.addMemoryLocation("External"));
+        int idx = AssetManager.memoryLocationIndex("External");
+        assertTrue(AssetManager.setMemoryLocationFormat(idx, MemoryLocation.Format.HEX));
+        assertTrue(AssetManager.setMemoryLocationAddress(idx, 0xFFFC));
+        SwingUtilities.invokeAndWait(() -> { });
+        assertTrue(AssetManager.setAssetLocation("Logo", "External"));
+
+        String[] records = read(new File(generateStandalone("out"), "External.hex")).split("\\R");
+        assertEquals(":020000040000FA", records[0]);
+        // four bytes fill the first segment, the rest follow at offset 0 of the next one
+        assertTrue(records[1].startsWith(":04FFFC00"), records[1]);
+        assertEquals(":020000040001F9", records[2]);
+        assertTrue(records[3].matches(":[0-9A-F]{2}000000.*"), records[3]);
+    }
+
+    @Test
     void hostModeFillsTheCacheThatTheHostTurnsIntoProjectFiles() throws Exception {
         File standalone = generateStandalone("out");
 

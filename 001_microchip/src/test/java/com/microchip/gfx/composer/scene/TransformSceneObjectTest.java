@@ -5,10 +5,12 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.microchip.gfx.composer.DesignManagers;
 import com.microchip.gfx.composer.DesignerManager;
 import com.microchip.gfx.composer.layer.Layer;
+import com.microchip.gfx.composer.snap.SnapModel;
 import com.microchip.gfx.composer.state.StateManager;
 import com.microchip.gfx.composer.widget.Widget;
 import com.microchip.gfx.composer.widget.manager.WidgetCreator;
 
+import java.awt.Dimension;
 import java.awt.Point;
 import java.util.List;
 
@@ -17,7 +19,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * A widget moved to another parent (a shift-drag out of a panel) or removed from one (Edit ▸ Cut,
- * the Delete key) keeps its place on the screen.
+ * the Delete key) keeps its place on the screen, and other widgets snap to its edges at any zoom.
  */
 class TransformSceneObjectTest {
 
@@ -52,5 +54,23 @@ class TransformSceneObjectTest {
         assertEquals(new Point(45, 35), label.getLocation(false));
         // no undo step would put it where it never was
         assertFalse(StateManager.getBoolean(StateManager.PropertyID.UNDO_ENABLED));
+    }
+
+    @Test
+    void snapLinesFollowTheZoomLikeTheScreenEdges() throws Exception {
+        DesignManagers.start(new com.microchip.gfx.composer.widgettoolbox.label.Factory());
+        Widget label = WidgetCreator.createWidget("LabelWidget");
+        label.setLocation(new Point(40, 10));
+        label.setSize(new Dimension(30, 20));
+        DesignManagers.addScreen("Main").getActiveLayer().addChild(label, false);
+
+        StateManager.setInteger(StateManager.PropertyID.ZOOM_LEVEL, 2);
+        try {
+            SnapModel.LineList lines = label.getSnapLines();
+            assertEquals(List.of(80, 140), lines.xLines);
+            assertEquals(List.of(20, 60), lines.yLines);
+        } finally {
+            StateManager.setInteger(StateManager.PropertyID.ZOOM_LEVEL, 1);
+        }
     }
 }

@@ -70,4 +70,13 @@ class DesignStateTest {
         deferredWorkRuns();
         assertTrue(StateManager.getDirtyState());
     }
+
+    @Test
+    void aSaveThatFailsKeepsTheChangesUnsaved() throws Exception {
+        // a folder stands where the design file should be written
+        DataManager.setCurrentArchive(dir.toString());
+        StateManager.setDirtyState(true);
+        assertFalse(DesignState.save());
+        assertTrue(StateManager.getDirtyState());
+    }
 }

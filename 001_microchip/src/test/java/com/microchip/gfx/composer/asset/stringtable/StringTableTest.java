@@ -295,6 +295,9 @@ class StringTableTest {
         // a two byte size, low byte first, then the encoded characters
         assertArrayEquals(new byte[] {3, 0, 'h', (byte) 0xC3, (byte) 0xA9},
                           StringTableEntry.generateStringData("h\u00e9"));
+        // a character outside the basic plane is one four byte code point, counted once
+        assertArrayEquals(new byte[] {5, 0, 'a', (byte) 0xF0, (byte) 0x9F, (byte) 0x98, (byte) 0x80},
+                          StringTableEntry.generateStringData("a\uD83D\uDE00"));
     }
 
     @Test

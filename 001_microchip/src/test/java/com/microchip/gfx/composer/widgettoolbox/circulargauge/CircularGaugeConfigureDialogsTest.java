@@ -6,6 +6,7 @@ import com.microchip.gfx.composer.DesignManagers;
 import com.microchip.gfx.composer.widgettoolbox.ListItemConfigureDialog.ItemTableModel;
 import com.microchip.gfx.composer.widgettoolbox.ListItemConfigureDialogTest;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.function.Consumer;
 
@@ -106,5 +107,13 @@ class CircularGaugeConfigureDialogsTest {
         assertEquals("Arc", arc.scheme);
         // Each arc adds to the gauge's memory estimate.
         assertEquals(256 + 2 * 64, gauge.getMemoryUsage());
+    }
+
+    @Test
+    void aGaugeWithATickValueOfZeroStillPaints() {
+        CircularGauge gauge = new CircularGauge("CircularGauge");
+        // Zero is accepted; painting the visible ticks and labels must still end.
+        assertTrue(gauge.setTickValue(0));
+        assertTimeoutPreemptively(Duration.ofSeconds(10), () -> assertNotNull(gauge.paint()));
     }
 }

@@ -10,6 +10,7 @@ import com.microchip.utils.event.Event;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
+import java.awt.Point;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
@@ -58,6 +59,19 @@ class PadDesignPanelTest {
         assertEquals(3, read.getCell(1, 2).imageMargin);
         assertFalse(read.getCell(0, 0).background);
         assertTrue(read.getCell(0, 0).enabled);
+    }
+
+    @Test
+    void aPadWithRowsButNoColumnsHasNoCellsAndSurvivesSaving() throws Exception {
+        KeyPad pad = new KeyPad("KeyPad");
+        assertTrue(pad.setColCount(0));
+        assertEquals(-1, pad.getCellRowAtPoint(new Point(5, 5)));
+
+        JSONObject obj = new JSONObject();
+        pad.writeData(obj);
+        KeyPad read = new KeyPad("KeyPad");
+        read.readData(obj);
+        assertEquals(0, read.getColCount());
     }
 
     private final List<int[]> clicks = new ArrayList<>();

@@ -54,4 +54,18 @@ class RadialMenuItemsConfigureDialogTest {
         assertEquals(128, items.get(1).originalAlphaAmount);
         assertEquals("", items.get(1).image);
     }
+
+    @Test
+    void anEmptiedMenuStaysEmptyAfterSaving() throws Exception {
+        RadialMenu menu = new RadialMenu("RadialMenu");
+        ListItemConfigureDialogTest.editListThroughButton(menu.getPropertyModel().getProperty("WidgetItemsConfigure"),
+                model -> model.clearItems());
+        assertTrue(menu.getItemList().isEmpty());
+
+        JSONObject obj = new JSONObject();
+        menu.writeData(obj);
+        RadialMenu read = new RadialMenu("RadialMenu");
+        read.readData(obj);
+        assertTrue(read.getItemList().isEmpty());
+    }
 }
