@@ -48,9 +48,7 @@ public class ScreenPainter
         int lastColWidth = CHECKERBOARD_BOXSIZE;
         if( width % CHECKERBOARD_BOXSIZE > 0 )
         {
-            // The literal 10 must stay equal to CHECKERBOARD_BOXSIZE, or the last column width
-            // comes out wrong.
-            lastColWidth = width - (cols * 10);
+            lastColWidth = width - (cols * CHECKERBOARD_BOXSIZE);
             cols += 1;
         }
         
@@ -58,8 +56,7 @@ public class ScreenPainter
         int lastRowHeight = CHECKERBOARD_BOXSIZE;
         if( height % CHECKERBOARD_BOXSIZE > 0 )
         {
-            // Same rule as for columns: the literal 10 must match CHECKERBOARD_BOXSIZE.
-            lastRowHeight = height - (rows * 10);
+            lastRowHeight = height - (rows * CHECKERBOARD_BOXSIZE);
             rows += 1;
         }
         
