@@ -124,9 +124,9 @@ public final class Color
     public void setGray(Integer gray)
     {
         float gs = (float)gray / 0xFF;
-        red = (float)gs;
-        green = (float)gs;
-        blue = (float)gs;
+        red = gs;
+        green = gs;
+        blue = gs;
         alpha = 1.0f;
     }
     public void setGray(Float gray)

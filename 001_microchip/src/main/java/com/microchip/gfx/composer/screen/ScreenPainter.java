@@ -145,12 +145,12 @@ public class ScreenPainter
         g2.setClip( s );
 	    
         // draw bounding boxes over screen for dimensions of rotated screen
-        if( !noInfo && (Boolean)StateManager.getBoolean( StateManager.PropertyID.INFO_TOGGLED ) )
+        if( !noInfo && StateManager.getBoolean( StateManager.PropertyID.INFO_TOGGLED ) )
         {
             paintDimensionBraces( screen, g2, screenPoint, rotSize.getSize() );
         }
 	    
-        if( !noGrid && (Boolean)StateManager.getBoolean( StateManager.PropertyID.GRID_TOGGLED ) )
+        if( !noGrid && StateManager.getBoolean( StateManager.PropertyID.GRID_TOGGLED ) )
         {
             Integer clr = StateManager.getInteger( StateManager.PropertyID.GRID_COLOR );
             Color c = new Color( clr, true );
@@ -167,8 +167,8 @@ public class ScreenPainter
             
             // Grid spacing is given in screen pixels and multiplied by zoomLevel in the loops
             // below; a spacing of zero would keep the loops from ending.
-            int gridSizeX = (Integer) StateManager.getInteger( StateManager.PropertyID.GRID_X ) * 1;
-            int gridSizeY = (Integer) StateManager.getInteger( StateManager.PropertyID.GRID_Y ) * 1;
+            int gridSizeX = StateManager.getInteger( StateManager.PropertyID.GRID_X );
+            int gridSizeY = StateManager.getInteger( StateManager.PropertyID.GRID_Y );
             
             g2.setColor( c );
             g2.setStroke( new BasicStroke( 1 ) );
@@ -442,7 +442,7 @@ public class ScreenPainter
 	}
            
         if( wgt.getParent() != null && 
-                (Boolean)StateManager.getBoolean( StateManager.PropertyID.CLIP_TOGGLED ) )
+                StateManager.getBoolean( StateManager.PropertyID.CLIP_TOGGLED ) )
 	{
 	    Rectangle clipRect;
             
@@ -505,8 +505,8 @@ public class ScreenPainter
     public static BufferedImage screenToImage( Screen scr )
     {
 	Dimension rotSize = new Dimension(); 
-        rotSize.width = (Integer)StateManager.getInteger( StateManager.PropertyID.SCREEN_WIDTH );
-        rotSize.height = (Integer)StateManager.getInteger( StateManager.PropertyID.SCREEN_HEIGHT );
+        rotSize.width = StateManager.getInteger( StateManager.PropertyID.SCREEN_WIDTH );
+        rotSize.height = StateManager.getInteger( StateManager.PropertyID.SCREEN_HEIGHT );
         BufferedImage img = new BufferedImage( rotSize.width,rotSize.height,BufferedImage.TYPE_INT_RGB );
         Graphics2D g2 = img.createGraphics();
         
@@ -542,8 +542,8 @@ public class ScreenPainter
         Dimension sz = scr.getPanel().getSize();
         Dimension d = new Dimension();
         
-        d.width = (Integer)StateManager.getInteger( StateManager.PropertyID.SCREEN_WIDTH );
-        d.height = (Integer)StateManager.getInteger( StateManager.PropertyID.SCREEN_HEIGHT );
+        d.width = StateManager.getInteger( StateManager.PropertyID.SCREEN_WIDTH );
+        d.height = StateManager.getInteger( StateManager.PropertyID.SCREEN_HEIGHT );
         
         BufferedImage img = new BufferedImage( sz.width, sz.height, BufferedImage.TYPE_INT_RGB );
         

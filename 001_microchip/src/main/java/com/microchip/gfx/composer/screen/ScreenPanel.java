@@ -79,8 +79,8 @@ public class ScreenPanel extends JPanel implements EventHandler
         	// The preferred size is the larger of screen and canvas in each direction. Zoom is
         	// applied later in updateSize.
         	Dimension bufferedSz = new Dimension(
-		Math.max( SceneManager.getScreenWidth(), (Integer)StateManager.getInteger( StateManager.PropertyID.CANVAS_WIDTH ) ),	
-		Math.max( SceneManager.getScreenHeight(), (Integer)StateManager.getInteger( StateManager.PropertyID.CANVAS_HEIGHT ) ) );
+		Math.max( SceneManager.getScreenWidth(), StateManager.getInteger( StateManager.PropertyID.CANVAS_WIDTH ) ),	
+		Math.max( SceneManager.getScreenHeight(), StateManager.getInteger( StateManager.PropertyID.CANVAS_HEIGHT ) ) );
     	
             setPreferredSize( bufferedSz );    
 
@@ -161,8 +161,8 @@ public class ScreenPanel extends JPanel implements EventHandler
     private void setScreenSize( Dimension sz, boolean resizeObjects ) 
     {
     	Dimension bufferedSz = new Dimension( 
-                Math.max( sz.width, (Integer)StateManager.getInteger( StateManager.PropertyID.CANVAS_WIDTH ) ),	
-		Math.max( sz.height, (Integer)StateManager.getInteger( StateManager.PropertyID.CANVAS_HEIGHT ) ) );
+                Math.max( sz.width, StateManager.getInteger( StateManager.PropertyID.CANVAS_WIDTH ) ),	
+		Math.max( sz.height, StateManager.getInteger( StateManager.PropertyID.CANVAS_HEIGHT ) ) );
 		
     	setPreferredSize( bufferedSz );
     	updateSize();
@@ -295,8 +295,8 @@ public class ScreenPanel extends JPanel implements EventHandler
         validSize = true;
         
         Dimension bufferedSz = new Dimension( 
-                Math.max( SceneManager.getScreenWidth(), (Integer)StateManager.getInteger( StateManager.PropertyID.CANVAS_WIDTH ) ),	
-		Math.max( SceneManager.getScreenHeight(), (Integer)StateManager.getInteger( StateManager.PropertyID.CANVAS_HEIGHT ) ) );
+                Math.max( SceneManager.getScreenWidth(), StateManager.getInteger( StateManager.PropertyID.CANVAS_WIDTH ) ),	
+		Math.max( SceneManager.getScreenHeight(), StateManager.getInteger( StateManager.PropertyID.CANVAS_HEIGHT ) ) );
         
         int zoomLevel = (int)StateManager.getInteger( StateManager.PropertyID.ZOOM_LEVEL );
 

@@ -222,7 +222,7 @@ public class Layer extends Widget {
         
         if(maskEnabled) {
             screenFunction.code.add("    laLayer_SetMaskEnable(" + this.name + ", LA_TRUE);");
-            screenFunction.code.add("    laLayer_SetMaskColor(" + this.name + ", 0x" + Long.toHexString((long)maskColor).toUpperCase() + ");");
+            screenFunction.code.add("    laLayer_SetMaskColor(" + this.name + ", 0x" + Long.toHexString(maskColor).toUpperCase() + ");");
         }
         
         // The vsync, input-rect-lock and passthrough calls are emitted only when the value is the

@@ -350,7 +350,7 @@ public class GlobalPaletteAssetPanel extends DockWindow implements EventHandler 
      * not an exact ColorMode constant name.
      */
     static Designer.ColorMode getGlobalColorMode(){
-        String mode = (String)StateManager.getString(StateManager.PropertyID.PROJECT_COLOR_MODE);
+        String mode = StateManager.getString(StateManager.PropertyID.PROJECT_COLOR_MODE);
         return Designer.ColorMode.valueOf(mode);
     }
 

@@ -36,7 +36,7 @@ public class Paint {
 				sz.height, 
 				BufferedImage.TYPE_INT_ARGB);
         
-        Graphics2D g = (Graphics2D)cache.createGraphics();
+        Graphics2D g = cache.createGraphics();
 
         image.setCache(cache);
 

@@ -28,7 +28,7 @@ public class Paint
         Rectangle bounds = new Rectangle(new Point(0, 0), sz);
         // A zero width or height makes the BufferedImage constructor throw.
         BufferedImage cache = new BufferedImage(sz.width, sz.height, BufferedImage.TYPE_INT_ARGB);
-        Graphics2D g = (Graphics2D) cache.createGraphics();
+        Graphics2D g = cache.createGraphics();
         image.setCache(cache);
         int transX = image.getTransX();
         int transY = image.getTransY();
