@@ -265,11 +265,11 @@ public class ImageAsset extends Asset
       return rawCompressionType;
    }
 
-   public void setCompressionType(RawCompressionMethod fmt) {
-      if (rawCompressionType == fmt) {
+   public void setCompressionType(RawCompressionMethod method) {
+      if (rawCompressionType == method) {
          return;
       }
-      rawCompressionType = fmt;
+      rawCompressionType = method;
       state.notifyAssetModified(this);
 
       _cacheSize();

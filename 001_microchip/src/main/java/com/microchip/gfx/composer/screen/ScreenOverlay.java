@@ -170,7 +170,7 @@ public abstract class ScreenOverlay extends JPanel
                     // Absolute points are screen coordinates and stay valid if the overlay moves
                     // during the drag.
                     _mouseStartAbsPoint = evt.getLocationOnScreen().getLocation();
-                    _mousePrevousAbsPoint = _mouseStartAbsPoint.getLocation();
+                    _mousePreviousAbsPoint = _mouseStartAbsPoint.getLocation();
                     _mouseCurrentAbsPoint = _mouseStartAbsPoint.getLocation();
                 }
 
@@ -214,7 +214,7 @@ public abstract class ScreenOverlay extends JPanel
                     _mouseCurrentRelPoint = null;
 
                     _mouseStartAbsPoint = null;
-                    _mousePrevousAbsPoint = null;
+                    _mousePreviousAbsPoint = null;
                     _mouseCurrentAbsPoint = null;
                 }
 
@@ -285,7 +285,7 @@ public abstract class ScreenOverlay extends JPanel
 
                 if (_mouseCurrentAbsPoint != null)
                 {
-                    _mousePrevousAbsPoint = _mouseCurrentAbsPoint.getLocation();
+                    _mousePreviousAbsPoint = _mouseCurrentAbsPoint.getLocation();
 
                     _mouseCurrentAbsPoint = evt.getLocationOnScreen().getLocation();
                 }
@@ -413,7 +413,7 @@ public abstract class ScreenOverlay extends JPanel
 
     public Point getMousePreviousPointAbsolute()
     {
-        return _mousePrevousAbsPoint.getLocation();
+        return _mousePreviousAbsPoint.getLocation();
     }
 
     public Point getMouseCurrentPointAbsolute()
@@ -464,7 +464,7 @@ public abstract class ScreenOverlay extends JPanel
     private Point _mouseCurrentRelPoint = null;
 
     private Point _mouseStartAbsPoint = null;
-    private Point _mousePrevousAbsPoint = null;
+    private Point _mousePreviousAbsPoint = null;
     private Point _mouseCurrentAbsPoint = null;
 
     private boolean _dragging = false;

@@ -407,16 +407,16 @@ public class BarGraph extends Widget {
         return (Integer)minValue.getValue();
     }
 
-    public boolean setMinValue(int len) {
-        return minValue.setValue(len);
+    public boolean setMinValue(int value) {
+        return minValue.setValue(value);
     }
 
     public int getMaxValue() {
         return (Integer)maxValue.getValue();
     }
 
-    public boolean setMaxValue(int len) {
-        return maxValue.setValue(len);
+    public boolean setMaxValue(int value) {
+        return maxValue.setValue(value);
     }
 
     public int getTickLength() {

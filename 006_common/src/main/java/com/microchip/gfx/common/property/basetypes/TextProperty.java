@@ -201,11 +201,10 @@ public class TextProperty extends Property<String> {
             JTextField editor = (JTextField) this.getEditor();
 
             Object value = getProperty().getValue();
-            // Despite the name, the value is not trimmed; leading and trailing spaces are shown as
-            // stored.
-            String trimmedVal = (String) value;
-            renderer.setText(trimmedVal);
-            editor.setText(trimmedVal);
+            // The value is not trimmed; leading and trailing spaces are shown as stored.
+            String text = (String) value;
+            renderer.setText(text);
+            editor.setText(text);
         }
 
         @Override

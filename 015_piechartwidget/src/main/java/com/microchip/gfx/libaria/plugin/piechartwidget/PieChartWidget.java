@@ -58,15 +58,15 @@ public class PieChartWidget extends Widget
      * the pie chart widget, including data entries, angles, labels, and event handlers.
      * 
      * @param objectNode The widget node in the ODM tree
-     * @param plugin The UI model context
+     * @param uiModel The UI model context
      * @throws Exception If an error occurs during parsing
      */
     @Override
-    protected void parseProperties(DataNode objectNode, UIModel plugin) throws Exception 
+    protected void parseProperties(DataNode objectNode, UIModel uiModel) throws Exception 
     {
         // Base properties such as the name are parsed first; the event parsing below passes that
         // name to Action.generateActionList.
-        super.parseProperties(objectNode, plugin);
+        super.parseProperties(objectNode, uiModel);
         
         // Parse data entries
         DataNode listNode = objectNode.getFirstChildByName("DataList");

@@ -17,7 +17,7 @@ public class RLEImageRenderCache extends ImageRenderCache {
   @Override
   public void paint(Graphics g, int x, int y, boolean mask) {
     Graphics2D g2 = (Graphics2D) g;
-    RLEOutputImage raw = (RLEOutputImage) owner;
+    RLEOutputImage rle = (RLEOutputImage) owner;
     
     if ( owner.getColorMode() == Designer.ColorMode.RGBA_5551 ||
          owner.getColorMode() == Designer.ColorMode.RGBA_8888 ||  
@@ -31,8 +31,8 @@ public class RLEImageRenderCache extends ImageRenderCache {
       for (int r = 0; r < height; r++) {
         for (int c = 0; c < width; c++) {
           int argb = getPixelAsARGB(c, r);
-          int maskColor = raw.getMaskColor().toInteger(owner.getColorMode());
-          if (!mask || (mask && (! raw.getMaskEnabled() || maskColor != getPixel(c, r)))) {
+          int maskColor = rle.getMaskColor().toInteger(owner.getColorMode());
+          if (!mask || (mask && (! rle.getMaskEnabled() || maskColor != getPixel(c, r)))) {
             int alpha = (argb & 0xff000000) >>> 24;
             // The composite only changes when alpha differs from the previous drawn pixel, saving
             // a new composite per pixel on runs of equal alpha.
@@ -54,13 +54,13 @@ public class RLEImageRenderCache extends ImageRenderCache {
       g2.setComposite(originalComposite);
       
     } else {
-      int maskColor = raw.getMaskColor().toInteger(owner.getColorMode());
+      int maskColor = rle.getMaskColor().toInteger(owner.getColorMode());
       
       // draw image as set of pixels
       for (int r = 0; r < height; r++) {
         for (int c = 0; c < width; c++) {
           // IMPORTANT: Masked mode does NOT draw mask colored pixels
-          if (!mask || (mask && (! raw.getMaskEnabled() || maskColor != getPixel(c, r)))) {
+          if (!mask || (mask && (! rle.getMaskEnabled() || maskColor != getPixel(c, r)))) {
             int argb = getPixelAsARGB(c, r);
             g2.setColor(new Color(argb));
             g2.drawLine(x + c, y + r, x + c, y + r);
