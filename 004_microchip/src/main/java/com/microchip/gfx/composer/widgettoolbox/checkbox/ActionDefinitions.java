@@ -22,10 +22,9 @@ public class ActionDefinitions {
     public static void generateActionDefinitions(Screen screen, List<UIActionDefinition> defs) {
 
         UIActionDefinition setChecked = new UIActionDefinition("Set Check State", "Sets the box's checked state.");
-        // The variable is named pressedArg, but its property key and label are both "Checked".
-        BooleanProperty pressedArg = new BooleanProperty("Checked", "Checked", false);
-        pressedArg.setHelpText("Select to set the box's checked state to true.");
-        setChecked.addArgument(pressedArg);
+        BooleanProperty checkedArg = new BooleanProperty("Checked", "Checked", false);
+        checkedArg.setHelpText("Select to set the box's checked state to true.");
+        setChecked.addArgument(checkedArg);
         defs.add(setChecked);
 
         UIActionDefinition setString = new UIActionDefinition("Set Text", "Sets the text for this check box.");
@@ -37,15 +36,15 @@ public class ActionDefinitions {
         // Action names say checked and unchecked, while the descriptions say pressed and released;
         // both refer to the same two images.
         UIActionDefinition setPressImage = new UIActionDefinition("Set Checked Image", "Sets this check box's pressed image.");
-        ImageAssetProperty pressImgArg = new ImageAssetProperty("CheckedImage", "Checked Image", false);
-        pressImgArg.setHelpText("Sets the checked image for this check box.");
-        setPressImage.addArgument(pressImgArg);
+        ImageAssetProperty checkedImgArg = new ImageAssetProperty("CheckedImage", "Checked Image", false);
+        checkedImgArg.setHelpText("Sets the checked image for this check box.");
+        setPressImage.addArgument(checkedImgArg);
         defs.add(setPressImage);
 
         UIActionDefinition setReleaseImage = new UIActionDefinition("Set Unchecked Image", "Sets this check box's released image.");
-        ImageAssetProperty releaseImgArg = new ImageAssetProperty("UncheckedImage", "Unchecked Image", false);
-        releaseImgArg.setHelpText("Sets the unchecked image for this check box.");
-        setReleaseImage.addArgument(releaseImgArg);
+        ImageAssetProperty uncheckedImgArg = new ImageAssetProperty("UncheckedImage", "Unchecked Image", false);
+        uncheckedImgArg.setHelpText("Sets the unchecked image for this check box.");
+        setReleaseImage.addArgument(uncheckedImgArg);
         defs.add(setReleaseImage);
 
         UIActionDefinition setHAlignment = new UIActionDefinition("Set Horizontal Alignment", "Sets this check box's horizontal alignment.");

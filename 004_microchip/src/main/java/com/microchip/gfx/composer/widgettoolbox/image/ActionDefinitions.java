@@ -19,9 +19,9 @@ public class ActionDefinitions {
         // Set Image
         UIActionDefinition setImage = new UIActionDefinition("Set Image", "Sets the image to be displayed.");
         // The boolean passed to ImageAssetProperty is false here.
-        ImageAssetProperty pressImgArg = new ImageAssetProperty("Image", "Image", false);
-        pressImgArg.setHelpText("Sets the displayed image for this widget.");
-        setImage.addArgument(pressImgArg);
+        ImageAssetProperty imageArg = new ImageAssetProperty("Image", "Image", false);
+        imageArg.setHelpText("Sets the displayed image for this widget.");
+        setImage.addArgument(imageArg);
         defs.add(setImage);
         
         // Set Horizontal Alignment

@@ -15,9 +15,9 @@ public class ActionDefinitions {
 
         // Defines a single action whose one argument is the image asset to display.
         UIActionDefinition setImage = new UIActionDefinition("Set Image", "Sets the image to be displayed.");
-        ImageAssetProperty pressImgArg = new ImageAssetProperty("Image", "Image", false);
-        pressImgArg.setHelpText("Sets the displayed image for this widget.");
-        setImage.addArgument(pressImgArg);
+        ImageAssetProperty imageArg = new ImageAssetProperty("Image", "Image", false);
+        imageArg.setHelpText("Sets the displayed image for this widget.");
+        setImage.addArgument(imageArg);
         defs.add(setImage);
     }
 }

@@ -17,9 +17,9 @@ public class ActionDefinitions {
         UIActionDefinition directionAD = new UIActionDefinition("Set Direction", "Sets the flow direction of the progress bar.");
         // The default is passed as the ordinal of Direction.Left, so reordering the Direction enum
         // changes which direction is the default.
-        EnumProperty dirARg = new EnumProperty("Direction", "Direction", ProgressBar.Direction.class, ProgressBar.Direction.Left.ordinal());
-        dirARg.setHelpText("The desired direction of the progress bar.");
-        directionAD.addArgument(dirARg);
+        EnumProperty dirArg = new EnumProperty("Direction", "Direction", ProgressBar.Direction.class, ProgressBar.Direction.Left.ordinal());
+        dirArg.setHelpText("The desired direction of the progress bar.");
+        directionAD.addArgument(dirArg);
         actionDefs.add(directionAD);
 
         UIActionDefinition setValueAD = new UIActionDefinition("Set Value", "Sets the progress value of this progress bar.");

@@ -18,8 +18,8 @@ public class ActionDefinitions {
     public static void generateActionDefinitions(Screen screen, List<UIActionDefinition> actionDefs) {
 
         // Select has no arguments, so it is added without any addArgument call.
-        UIActionDefinition setPressed = new UIActionDefinition("Select", "Sets the radio button to selected.");
-        actionDefs.add(setPressed);
+        UIActionDefinition select = new UIActionDefinition("Select", "Sets the radio button to selected.");
+        actionDefs.add(select);
 
         UIActionDefinition setString = new UIActionDefinition("Set Text", "Sets the text for this radio button.");
         StringAssetProperty strArg = new StringAssetProperty("String", "String");
@@ -30,16 +30,16 @@ public class ActionDefinitions {
         UIActionDefinition setPressImage = new UIActionDefinition("Set Selected Image",
                                                                 "Sets this radio button's selected image.");
         // The third constructor argument is false for both image arguments.
-        ImageAssetProperty pressImgArg = new ImageAssetProperty("SelectedImage", "Selected Image", false);
-        pressImgArg.setHelpText("Sets the selected image for this radio button.");
-        setPressImage.addArgument(pressImgArg);
+        ImageAssetProperty selectedImgArg = new ImageAssetProperty("SelectedImage", "Selected Image", false);
+        selectedImgArg.setHelpText("Sets the selected image for this radio button.");
+        setPressImage.addArgument(selectedImgArg);
         actionDefs.add(setPressImage);
 
         UIActionDefinition setReleaseImage = new UIActionDefinition("Set Unselected Image",
                                                                 "Sets this radio button's released image.");
-        ImageAssetProperty releaseImgArg = new ImageAssetProperty("UnselectedImage", "Unselected Image", false);
-        releaseImgArg.setHelpText("Sets the unselected image for this radio button.");
-        setReleaseImage.addArgument(releaseImgArg);
+        ImageAssetProperty unselectedImgArg = new ImageAssetProperty("UnselectedImage", "Unselected Image", false);
+        unselectedImgArg.setHelpText("Sets the unselected image for this radio button.");
+        setReleaseImage.addArgument(unselectedImgArg);
         actionDefs.add(setReleaseImage);
 
         UIActionDefinition setHAlignment = new UIActionDefinition("Set Horizontal Alignment",

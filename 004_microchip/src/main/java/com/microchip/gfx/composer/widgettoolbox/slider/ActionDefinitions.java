@@ -68,16 +68,16 @@ public class ActionDefinitions {
 
 		actions.add(setValuePerc);
 
-		UIActionDefinition setStep = new UIActionDefinition(
+		UIActionDefinition setGripSize = new UIActionDefinition(
 				"Set Grip Size", "Sets the size of the slider handle.");
 
 		IntegerProperty grip = new IntegerProperty("Step", "Step", 0);
 		grip.setHelpText("The side of the slider handle.");
 		// Grip size must be at least 1, although the default is 0.
 		grip.setValidator(new IntegerProperty.IntegerValidator(1, 9999));
-		setStep.addArgument(grip);
+		setGripSize.addArgument(grip);
 
-		actions.add(setStep);
+		actions.add(setGripSize);
 		
 		UIActionDefinition step = new UIActionDefinition("Step",
 				"Steps the slider by a value.");
