@@ -359,9 +359,9 @@ public final class RadialMenu extends Widget implements EventHandler
         t = normalize(t);
         
         if(t >= PROMINENT_ANGLE && t <= BACKGROUND_ANGLE)
-            angle = t - 90;
-        else if( t < 90)
-            angle = 90 - t; 
+            angle = t - PROMINENT_ANGLE;
+        else if( t < PROMINENT_ANGLE)
+            angle = PROMINENT_ANGLE - t; 
         else 
             angle = 450 - t;
         
