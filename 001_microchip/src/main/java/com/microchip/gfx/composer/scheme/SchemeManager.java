@@ -420,9 +420,7 @@ public class SchemeManager {
   }
 
   public static List<String> getConfigurationFlags() {
-    List<String> flags = new ArrayList<>();
-
-    return flags;
+    return new ArrayList<>();
   }
 
   public static List<Integer> getUniqueColorList() {

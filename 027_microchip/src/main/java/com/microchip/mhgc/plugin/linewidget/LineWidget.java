@@ -122,9 +122,7 @@ public class LineWidget extends Widget
 	{
 		// Returns a new empty list on every call, since this widget supports no configuration
 		// flags.
-		List<String> flags = new ArrayList<String>();
-
-		return flags;
+		return new ArrayList<String>();
 	}
 
 }

@@ -625,9 +625,7 @@ public class BarGraph extends Widget {
     public List<String> getConfigurationFlags() {
 
         // This widget reports no configuration flags; an empty list is always returned.
-        List<String> flags = new ArrayList<String>();
-
-        return flags;
+        return new ArrayList<String>();
     }
 
 }

@@ -282,8 +282,7 @@ public class CheckBox extends Widget {
 	public List<String> getConfigurationFlags() {
 		// Check box contributes no configuration flags; a fresh empty list is returned on each
 		// call.
-		List<String> flags = new ArrayList<String>();
-		return flags;
+		return new ArrayList<String>();
 	}
 
 }

@@ -303,7 +303,6 @@ public class Circle extends Widget
     public List<String> getConfigurationFlags() 
     {
         // The circle adds no configuration flags; a new empty list is returned on each call.
-        List<String> flags = new ArrayList<String>();
-        return flags;
+        return new ArrayList<String>();
     }
 }

@@ -758,7 +758,6 @@ public final class CircularGauge extends Widget {
     public List<String> getConfigurationFlags() {
         // A new empty list is returned on each call. This widget contributes no configuration
         // flags.
-        List<String> flags = new ArrayList<>();
-        return flags;
+        return new ArrayList<>();
     }
 }

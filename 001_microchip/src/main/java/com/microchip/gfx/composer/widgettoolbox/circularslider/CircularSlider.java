@@ -590,8 +590,7 @@ public final class CircularSlider extends Widget {
     @Override
     public List<String> getConfigurationFlags() {
         // A new empty list is returned on every call, so callers may modify it freely.
-        List<String> flags = new ArrayList<String>();
-        return flags;
+        return new ArrayList<String>();
     }
     
 }

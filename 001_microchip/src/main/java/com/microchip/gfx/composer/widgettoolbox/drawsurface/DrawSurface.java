@@ -149,7 +149,6 @@ public final class DrawSurface extends Widget
 	@Override
 	public List<String> getConfigurationFlags() {
 		// Draw surfaces add no configuration flags; a fresh empty list is returned on each call.
-		List<String> flags = new ArrayList<String>();
-		return flags;
+		return new ArrayList<String>();
 	}
 }

@@ -148,7 +148,6 @@ public final class Gradient extends Widget
 	@Override
 	public List<String> getConfigurationFlags() {
 		// No configuration flags; a fresh empty list is returned each call.
-		List<String> flags = new ArrayList<String>();
-		return flags;
+		return new ArrayList<String>();
 	}
 }

@@ -176,7 +176,6 @@ public final class GroupBox extends Widget {
     }
 
     public List<String> getConfigurationFlags() {
-        List<String> flags = new ArrayList<String>();
-        return flags;
+        return new ArrayList<String>();
     }
 }

@@ -112,8 +112,7 @@ public final class Image extends Widget{
     }
 
     public List<String> getConfigurationFlags() {
-        List<String> flags = new ArrayList<String>();
-        return flags;
+        return new ArrayList<String>();
     }
 
     /**

@@ -317,8 +317,7 @@ public final class ImagePlus extends Widget implements EventHandler
 	@Override
 	public List<String> getConfigurationFlags() 
 	{
-		List<String> flags = new ArrayList<String>();
-		return flags;
+		return new ArrayList<String>();
 	}
 	
 	

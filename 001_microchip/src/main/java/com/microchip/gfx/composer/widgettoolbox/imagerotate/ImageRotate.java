@@ -323,8 +323,7 @@ public final class ImageRotate extends Widget implements EventHandler {
      */
     @Override
     public List<String> getConfigurationFlags(){
-        List<String> flags = new ArrayList<String>();
-        return flags;
+        return new ArrayList<String>();
     }
 
     @Override

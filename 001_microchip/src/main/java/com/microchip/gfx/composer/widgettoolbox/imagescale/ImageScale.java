@@ -405,9 +405,7 @@ public final class ImageScale extends Widget implements EventHandler
     @Override
     public java.util.List<String> getConfigurationFlags()
     {
-        java.util.List<String> flags = new ArrayList<String>();
-
-        return flags;
+        return new ArrayList<String>();
     }
 
     @Override

@@ -109,8 +109,7 @@ public final class ImageSequence extends Widget {
 
     @Override
     public List<String> getConfigurationFlags() {
-        List<String> flags = new ArrayList<>();
-        return flags;
+        return new ArrayList<>();
     }
 
     private void createPropertyModel() {

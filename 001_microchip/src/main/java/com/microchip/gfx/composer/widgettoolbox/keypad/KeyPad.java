@@ -392,8 +392,7 @@ public final class KeyPad extends Widget {
 
   @Override
   public List<String> getConfigurationFlags() {
-    List<String> flags = new ArrayList<String>();
-    return flags;
+    return new ArrayList<String>();
   }
 
   public KeyPadCell getCell(int row, int col) {

@@ -128,8 +128,7 @@ public final class Label extends Widget {
     @Override
     public List<String> getConfigurationFlags()
     {
-        List<String> flags = new ArrayList<>();
-        return flags;
+        return new ArrayList<>();
     }
 
     //==========================================================================

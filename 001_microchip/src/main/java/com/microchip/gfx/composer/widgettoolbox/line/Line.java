@@ -131,8 +131,7 @@ public final class Line extends Widget {
 
 	@Override
 	public List<String> getConfigurationFlags() {
-		List<String> flags = new ArrayList<String>();
-		return flags;
+		return new ArrayList<String>();
 	}
 
 	//========================================================================================

@@ -668,8 +668,7 @@ public final class LineGraph extends Widget {
     @Override
     public List<String> getConfigurationFlags(){
         // This widget adds no configuration flags. A new empty list is returned on every call.
-        List<String> flags = new ArrayList<String >();
-        return flags;
+        return new ArrayList<String>();
     }
 
 }

@@ -316,7 +316,6 @@ public final class List extends Widget {
     
             @Override
     public java.util.List<String> getConfigurationFlags() {
-        java.util.List<String> flags = new ArrayList<>();
-        return flags;
+        return new ArrayList<>();
     }
 }

@@ -607,7 +607,6 @@ public final class ListWheel
      */
     @Override
     public List<String> getConfigurationFlags() {
-        List<String> flags = new ArrayList<String>();
-        return flags;
+        return new ArrayList<String>();
     }
 }

@@ -118,8 +118,7 @@ public final class Panel extends Widget
     public List<String> getConfigurationFlags()
     {
         // A new empty list on every call; panels add no configuration flags.
-        List<String> flags = new ArrayList<String>();
-        return flags;
+        return new ArrayList<String>();
     }
 
     public SceneObject clone()

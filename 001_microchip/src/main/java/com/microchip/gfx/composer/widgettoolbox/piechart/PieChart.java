@@ -337,8 +337,6 @@ public final class PieChart extends Widget	{
 	@Override
 	public List<String> getConfigurationFlags() {
 		// This widget adds no configuration flags; the list is always empty.
-		List<String> flags = new ArrayList<String>();
-
-		return flags;
+		return new ArrayList<String>();
 	}
 }

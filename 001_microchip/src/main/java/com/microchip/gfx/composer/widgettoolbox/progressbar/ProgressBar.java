@@ -188,8 +188,7 @@ public final class ProgressBar extends Widget
     public List<String> getConfigurationFlags()
     {
         // no optional configuration flags
-        List<String> flags = new ArrayList<String>();
         // A new, always empty list on every call.
-        return flags;
+        return new ArrayList<String>();
     }
 }

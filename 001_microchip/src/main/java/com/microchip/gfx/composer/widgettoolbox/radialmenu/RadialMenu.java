@@ -1304,8 +1304,7 @@ public final class RadialMenu extends Widget implements EventHandler
     {
 
         // A new, empty list is returned on each call.
-        List<String> flags = new ArrayList<String>();
-        return flags;
+        return new ArrayList<String>();
     }
     
     @Override

@@ -348,8 +348,7 @@ public final class RadioButton extends Widget {
     @Override
     public List<String> getConfigurationFlags() {
         // A fresh empty list each call; this widget adds no configuration flags.
-        List<String> flags = new ArrayList<String>();
-        return flags;
+        return new ArrayList<String>();
     }
 
     //group has just been updated

@@ -139,8 +139,6 @@ public final class Rectangle extends Widget
 	
 	@Override
 	public List<String> getConfigurationFlags() {
-		List<String> flags = new ArrayList<String>();
-
-		return flags;
+		return new ArrayList<String>();
 	}
 }

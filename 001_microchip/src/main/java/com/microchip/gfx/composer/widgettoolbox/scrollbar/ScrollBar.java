@@ -323,9 +323,7 @@ public final class ScrollBar extends Widget {
      */
     @Override
     public List<String> getConfigurationFlags() {
-        List<String> flags = new ArrayList<String>();
-
-        return flags;
+        return new ArrayList<String>();
     }
 
     /**

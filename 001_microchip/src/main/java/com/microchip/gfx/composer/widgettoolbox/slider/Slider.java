@@ -296,8 +296,7 @@ public final class Slider extends Widget {
     */
    @Override
    public List<String> getConfigurationFlags() {
-      List<String> flags = new ArrayList<>();
-      return flags;
+      return new ArrayList<>();
    }
 
    /**

@@ -271,8 +271,7 @@ public final class TextField extends Widget {
 
     @Override
     public List<String> getConfigurationFlags() {
-        List<String> flags = new ArrayList<String>();
-        return flags;
+        return new ArrayList<String>();
     }    
 
 }

@@ -137,7 +137,6 @@ public final class TouchTest extends Widget {
     @Override
     public List<String> getConfigurationFlags() {
         // This widget adds no configuration flags; a new empty list is returned on each call.
-        List<String> flags = new ArrayList<String>();
-        return flags;
+        return new ArrayList<String>();
     }
 }

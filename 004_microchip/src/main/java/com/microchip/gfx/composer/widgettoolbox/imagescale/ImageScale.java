@@ -365,9 +365,7 @@ public final class ImageScale extends Widget implements EventHandler{
     
     @Override
     public List<String> getConfigurationFlags(){
-        List<String> flags = new ArrayList<>();
-                
-        return flags;
+        return new ArrayList<>();
     }
     
     @Override 

@@ -195,7 +195,6 @@ public class Label extends Widget {
 
 	@Override
 	public List<String> getConfigurationFlags() {
-		List<String> flags = new ArrayList<String>();
-		return flags;
+		return new ArrayList<String>();
 	}
 }
