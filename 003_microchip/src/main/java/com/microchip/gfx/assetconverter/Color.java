@@ -638,8 +638,7 @@ public final class Color
         if(sblue.length() == 1)
             sblue = "0" + sblue;
 
-        String str = sred + sgreen + sblue;
-        return str;        
+        return sred + sgreen + sblue;        
     }
 
     public static String RGBAtoHex(int red, int green, int blue, int alpha)
@@ -658,8 +657,7 @@ public final class Color
         if(salpha.length() == 1)
             salpha = "0" + salpha;
 
-        String str = sred + sgreen + sblue + salpha;
-        return str;        
+        return sred + sgreen + sblue + salpha;        
     }
 
     public static String ARGBtoHex(int alpha, int red, int green, int blue)
@@ -678,7 +676,6 @@ public final class Color
         if(salpha.length() == 1)
             salpha = "0" + salpha;
 
-        String str = salpha + sred + sgreen + sblue;
-        return str;        
+        return salpha + sred + sgreen + sblue;        
     }
 }

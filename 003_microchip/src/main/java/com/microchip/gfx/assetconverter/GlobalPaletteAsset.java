@@ -302,9 +302,7 @@ final public class GlobalPaletteAsset extends Asset
     @Override
     public GACState.LoadResult loadData(GACState state)
     {
-        GACState.LoadResult res = new GACState.LoadResult();
-        
-        return res;
+        return new GACState.LoadResult();
     }
 
     /**

@@ -446,9 +446,7 @@ public class StringTableAsset extends Asset {
     
     @Override
     public GACState.LoadResult loadData(GACState state) {
-        GACState.LoadResult res = new GACState.LoadResult();
-        
-        return res;
+        return new GACState.LoadResult();
     }
 
     @Override

@@ -1508,8 +1508,7 @@ public class GACState {
     public FontAsset getStringFont(String name, int language) {
         if (name == null || name.isEmpty()) return null;
         if (language < 0 || language >= stringTable.getLanguageCount()) return null;
-        FontAsset ast = findFontForStringLanguage(name, language);
-        return ast;
+        return findFontForStringLanguage(name, language);
     }
 
     public void setStringFont(String name, int language, String fontName) {

@@ -78,9 +78,7 @@ public class ImageMemoryBlock  extends MemoryBlock
     public long getSize()
     {
         // Tracks the asset's preprocess buffer size, which can change with output mode or padding.
-        long size = ast.getPreprocessBufferSize();
-            
-        return size;
+        return ast.getPreprocessBufferSize();
     }
 
     @Override

@@ -39,8 +39,7 @@ public class UIActionCustom extends UIAction {
     public UIAction clone() {
         // A new object with the same name and code string, so edits to the copy do not touch this
         // one.
-        UIActionCustom copy = new UIActionCustom(getName(), code);
-        return copy;
+        return new UIActionCustom(getName(), code);
     }
 
     @Override

@@ -99,8 +99,7 @@ public class UIActionTemplate extends UIAction {
     public UIAction clone() {
         // The read-only view only guards the source map during copying; the clone gets its own map
         // of copied values.
-        UIActionTemplate actn = new UIActionTemplate(getName(), targetName, targetType, actionID, screenName, Collections.unmodifiableMap(argumentData));
-        return actn;
+        return new UIActionTemplate(getName(), targetName, targetType, actionID, screenName, Collections.unmodifiableMap(argumentData));
     }
 
     @Override

@@ -329,8 +329,7 @@ public abstract class SceneObject implements PropertyModel.Owner, Comparable<Sce
 	}
 	
 	private List<SceneObject> _sortObjectList(List<SceneObject> objects) {
-		List<SceneObject> sortedObjects = new ArrayList<SceneObject>();
-		return sortedObjects;
+		return new ArrayList<SceneObject>();
 	}
 	
 	// change relationships

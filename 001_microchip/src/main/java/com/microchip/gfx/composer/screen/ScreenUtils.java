@@ -259,8 +259,6 @@ public class ScreenUtils {
 	 */
 	public static List<Widget> pick(Screen scr, Rectangle r) {
 		
-		List<Widget> pickedObjs = new ArrayList<Widget>();
-
-		return pickedObjs;
+		return new ArrayList<Widget>();
 	}
 }

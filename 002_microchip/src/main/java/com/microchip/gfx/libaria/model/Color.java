@@ -587,8 +587,7 @@ public final class Color {
         {
             sblue = "0" + sblue;
         }
-        String str = sred + sgreen + sblue;
-        return str;
+        return sred + sgreen + sblue;
     }
 
     static public String RGBAtoHex(int red, int green, int blue, int alpha)
@@ -614,8 +613,7 @@ public final class Color {
         {
             salpha = "0" + salpha;
         }
-        String str = sred + sgreen + sblue + salpha;
-        return str;
+        return sred + sgreen + sblue + salpha;
     }
 
     /**
@@ -644,7 +642,6 @@ public final class Color {
         {
             salpha = "0" + salpha;
         }
-        String str = salpha + sred + sgreen + sblue;
-        return str;
+        return salpha + sred + sgreen + sblue;
     }
 }

@@ -77,8 +77,7 @@ public abstract class Asset
      */
     public final int getMemoryLocationIndex()
     {
-        int idx = location.getValueIndex();
-        return idx;
+        return location.getValueIndex();
     }
 
     public final String getMemoryLocationName()

@@ -75,8 +75,7 @@ public class ImageMemoryBlock extends MemoryBlock {
 	public long getSize() {
 		// Read from the asset on every call, so the size can change without this block raising any
 		// event.
-		final long l = this.ast.getPreprocessBufferSize();
-		return l;
+		return this.ast.getPreprocessBufferSize();
 	}
 	
 	@Override

@@ -343,8 +343,7 @@ public final class ImageAsset extends Asset implements FolderTreeItem, PropertyM
     }
 
     public int getMemoryLocationIndex() {
-        int idx = memoryLocation.getValueIndex();
-        return idx;
+        return memoryLocation.getValueIndex();
     }
 
     public String getMemoryLocationName() {

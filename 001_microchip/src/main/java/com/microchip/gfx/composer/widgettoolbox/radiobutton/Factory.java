@@ -97,8 +97,7 @@ public class Factory extends WidgetFactory {
     
     @Override
     public Widget createWidget() {
-        RadioButton result = new RadioButton(this.getName());
-        return result;
+        return new RadioButton(this.getName());
     }
     
     @Override

@@ -83,9 +83,7 @@ public final class ScrollBar extends Widget {
     @Override
     public int getMemoryUsage() {
         // Widget structure size
-        int memory = memoryUsage;
-
-        return memory;
+        return memoryUsage;
     }
 
     /**
@@ -94,9 +92,7 @@ public final class ScrollBar extends Widget {
      */
     @Override
     public String getMemoryDesc() {
-        String info = "";
-
-        return info;
+        return "";
     }
 
     /**

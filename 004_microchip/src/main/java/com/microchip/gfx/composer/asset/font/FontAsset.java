@@ -480,8 +480,7 @@ public class FontAsset extends Asset implements PropertyModel.Owner, EventHandle
 
     @Override
     public String getDescription() {
-        String desc = ", " + String.valueOf(size) + ", ";
-        return desc;
+        return ", " + String.valueOf(size) + ", ";
     }
 
     // groups the sorted characters into contiguous ranges

@@ -193,8 +193,7 @@ public class PNGOutputImage extends OutputImage {
     @Override
     public String getDescription() {
 
-        String desc = "";
-        return desc;
+        return "";
     }
 
     @Override

@@ -189,8 +189,7 @@ public class JPEGOutputImage extends OutputImage {
     //---------------------------------------------------------------------->> Miscellaneous
     @Override
     public String getDescription() {
-        String desc = "";
-        return desc;
+        return "";
     }
     @Override
     public int getBitsPerPixel() { return 24; }

@@ -181,8 +181,7 @@ public class PNGOutputImage extends OutputImage {
     //---------------------------------------------------------------------->> Miscellaneous
     @Override
     public String getDescription() {
-        String desc = "";
-        return desc;
+        return "";
     }
     @Override
     public int getBitsPerPixel() { return Utils.ColorToBPP(getColorMode()) * 8; }

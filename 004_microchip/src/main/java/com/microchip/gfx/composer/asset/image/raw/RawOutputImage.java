@@ -249,9 +249,7 @@ public class RawOutputImage extends OutputImage {
 
   @Override
   public String getDescription() {
-    String desc = "";
-
-    return desc;
+    return "";
   }
 
   @Override

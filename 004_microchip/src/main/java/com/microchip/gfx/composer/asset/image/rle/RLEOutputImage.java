@@ -289,8 +289,7 @@ public class RLEOutputImage extends OutputImage
     @Override
     public String getDescription()
     {
-        String desc = "";
-        return desc;
+        return "";
     }
 
     @Override
