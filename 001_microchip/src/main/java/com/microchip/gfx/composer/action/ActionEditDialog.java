@@ -566,7 +566,7 @@ public class ActionEditDialog extends JDialog {
         actionLabel.setText("Select the action to perform on:");
         actionLabel.setVerticalAlignment(javax.swing.SwingConstants.TOP);
 
-        targetObjectName.setFont(new java.awt.Font("Tahoma", 1, 11)); // NOI18N
+        targetObjectName.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11)); // NOI18N
         targetObjectName.setText("targetObject");
 
         actionHelpTextArea.setEditable(false);
@@ -722,7 +722,7 @@ public class ActionEditDialog extends JDialog {
 
         templateHelpText.setBackground(SystemColor.control);
         templateHelpText.setColumns(20);
-        templateHelpText.setFont(new java.awt.Font("Tahoma", 0, 11)); // NOI18N
+        templateHelpText.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 11)); // NOI18N
         templateHelpText.setLineWrap(true);
         templateHelpText.setRows(5);
         templateHelpText.setText("Template actions are created using a wizard-based approach.  The user will be guided through a series of questions involving: selecting an action target, choosing an action to perform, and inputting required argument values.");
@@ -731,7 +731,7 @@ public class ActionEditDialog extends JDialog {
 
         templateHelpText1.setBackground(SystemColor.control);
         templateHelpText1.setColumns(20);
-        templateHelpText1.setFont(new java.awt.Font("Tahoma", 0, 11)); // NOI18N
+        templateHelpText1.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 11)); // NOI18N
         templateHelpText1.setLineWrap(true);
         templateHelpText1.setRows(5);
         templateHelpText1.setText("Custom actions consist entirely of user-defined code segments.  In this mode whatever code the user inputs into the text field will be inserted into the auto-generated code files verbatim.  No error checking or validation is performed.");

@@ -48,7 +48,7 @@ public class GeneralPreferenceView extends JPanel
             }
         });
 
-        jLabel1.setFont(new Font("Tahoma", 0, 12)); // NOI18N
+        jLabel1.setFont(new Font("Tahoma", Font.PLAIN, 12)); // NOI18N
         jLabel1.setText("Show Welcome Dialog:");
         jLabel1.setToolTipText("Enables the generation and usage of the global 8bit palette.");
 

@@ -105,7 +105,7 @@ public class GeneratePreferenceView extends JPanel
         directoryName = new JTextField();
         warningLabel = new JLabel();
 
-        jLabel2.setFont(new Font("Tahoma", 0, 12)); // NOI18N
+        jLabel2.setFont(new Font("Tahoma", Font.PLAIN, 12)); // NOI18N
         jLabel2.setText("Output Path:");
         jLabel2.setToolTipText("Sets the global color mode for layers and color schemes.");
 
@@ -117,7 +117,7 @@ public class GeneratePreferenceView extends JPanel
             }
         });
 
-        jLabel1.setFont(new Font("Tahoma", 0, 12)); // NOI18N
+        jLabel1.setFont(new Font("Tahoma", Font.PLAIN, 12)); // NOI18N
         jLabel1.setText("Configure Directory Name:");
         jLabel1.setToolTipText("Enables the generation and usage of the global 8bit palette.");
 
@@ -131,7 +131,7 @@ public class GeneratePreferenceView extends JPanel
             }
         });
 
-        jLabel3.setFont(new Font("Tahoma", 0, 12)); // NOI18N
+        jLabel3.setFont(new Font("Tahoma", Font.PLAIN, 12)); // NOI18N
         jLabel3.setText("Directory Name:");
         jLabel3.setToolTipText("Sets the global color mode for layers and color schemes.");
 

@@ -157,19 +157,19 @@ public class ImportSchemeDialog extends javax.swing.JDialog
         });
         jToolBar1.add(selectNoLanguagesButton);
 
-        jPanel1.setBorder(javax.swing.BorderFactory.createTitledBorder(null, "Merging Options", javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION, new java.awt.Font("Tahoma", 0, 12))); // NOI18N
+        jPanel1.setBorder(javax.swing.BorderFactory.createTitledBorder(null, "Merging Options", javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION, new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 12))); // NOI18N
 
-        matchingCombo.setFont(new java.awt.Font("Tahoma", 0, 12)); // NOI18N
+        matchingCombo.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 12)); // NOI18N
         matchingCombo.setModel(new javax.swing.DefaultComboBoxModel<>(new String[] { "Overwrite Existing Values", "Rename and Append" }));
         matchingCombo.setToolTipText("<html>Determines the action to take when importing a scheme with a duplicate name.<br>\n<br>\n    Overwrite - Incoming scheme will automatically overwrite any existing scheme with a duplicate name.<br>\n    Append - The incoming scheme will be renamed and appended into the existing list.</html>");
         matchingCombo.setEnabled(false);
 
-        jLabel1.setFont(new java.awt.Font("Tahoma", 0, 12)); // NOI18N
+        jLabel1.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 12)); // NOI18N
         jLabel1.setHorizontalAlignment(javax.swing.SwingConstants.LEFT);
         jLabel1.setText("For Matching Names:");
         jLabel1.setToolTipText("");
 
-        existingCheckBox.setFont(new java.awt.Font("Tahoma", 0, 12)); // NOI18N
+        existingCheckBox.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 12)); // NOI18N
         existingCheckBox.setSelected(true);
         existingCheckBox.setToolTipText("Removes all existing schemes from the system before importing new ones.");
         existingCheckBox.setMargin(new java.awt.Insets(2, 0, 2, 2));
@@ -179,7 +179,7 @@ public class ImportSchemeDialog extends javax.swing.JDialog
             }
         });
 
-        jLabel3.setFont(new java.awt.Font("Tahoma", 0, 12)); // NOI18N
+        jLabel3.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 12)); // NOI18N
         jLabel3.setHorizontalAlignment(javax.swing.SwingConstants.LEFT);
         jLabel3.setText("Remove Existing Schemes:");
         jLabel3.setToolTipText("");

@@ -35,7 +35,7 @@ public class ColorPreferenceView extends javax.swing.JPanel {
         globalPaletteCheck = new javax.swing.JCheckBox();
         jLabel1 = new javax.swing.JLabel();
 
-        jLabel2.setFont(new java.awt.Font("Tahoma", 0, 12)); // NOI18N
+        jLabel2.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 12)); // NOI18N
         jLabel2.setText("Project Color Mode:");
         jLabel2.setToolTipText("Sets the global color mode for layers and color schemes.");
 
@@ -54,7 +54,7 @@ public class ColorPreferenceView extends javax.swing.JPanel {
             }
         });
 
-        jLabel1.setFont(new java.awt.Font("Tahoma", 0, 12)); // NOI18N
+        jLabel1.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 12)); // NOI18N
         jLabel1.setText("Use Global Palette:");
         jLabel1.setToolTipText("Enables the generation and usage of the global 8bit palette.");
 

@@ -896,7 +896,7 @@ public final class MainWindow extends javax.swing.JFrame implements EventHandler
         coordinatePanel.setOpaque(false);
         coordinatePanel.setPreferredSize(new java.awt.Dimension(120, 27));
 
-        xLabel.setFont(new java.awt.Font("Tahoma", 0, 12)); // NOI18N
+        xLabel.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 12)); // NOI18N
         xLabel.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
         xLabel.setText("X:");
         xLabel.setToolTipText("Mouse Position in X");
@@ -904,21 +904,21 @@ public final class MainWindow extends javax.swing.JFrame implements EventHandler
         xLabel.setMinimumSize(new java.awt.Dimension(16, 27));
         xLabel.setPreferredSize(new java.awt.Dimension(16, 27));
 
-        xValue.setFont(new java.awt.Font("Tahoma", 0, 12)); // NOI18N
+        xValue.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 12)); // NOI18N
         xValue.setText("0");
         xValue.setToolTipText("Mouse Position in X");
         xValue.setMaximumSize(new java.awt.Dimension(6, 24));
         xValue.setMinimumSize(new java.awt.Dimension(6, 24));
         xValue.setPreferredSize(new java.awt.Dimension(6, 24));
 
-        yLabel.setFont(new java.awt.Font("Tahoma", 0, 12)); // NOI18N
+        yLabel.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 12)); // NOI18N
         yLabel.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
         yLabel.setText("Y:");
         yLabel.setToolTipText("Mouse Position in Y");
         yLabel.setMaximumSize(new java.awt.Dimension(16, 24));
         yLabel.setMinimumSize(new java.awt.Dimension(16, 24));
 
-        yValue.setFont(new java.awt.Font("Tahoma", 0, 12)); // NOI18N
+        yValue.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 12)); // NOI18N
         yValue.setText("0");
         yValue.setToolTipText("Mouse Position in Y");
         yValue.setMaximumSize(new java.awt.Dimension(6, 24));
@@ -954,7 +954,7 @@ public final class MainWindow extends javax.swing.JFrame implements EventHandler
         mainToolBar.add(coordinatePanel);
         mainToolBar.add(jSeparator15);
 
-        zoomLabel.setFont(new java.awt.Font("Tahoma", 0, 12)); // NOI18N
+        zoomLabel.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 12)); // NOI18N
         zoomLabel.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
         zoomLabel.setText("100%");
         zoomLabel.setMaximumSize(new java.awt.Dimension(33, 24));
@@ -965,7 +965,7 @@ public final class MainWindow extends javax.swing.JFrame implements EventHandler
         dockArea.setBackground(SystemColor.controlDkShadow);
         dockArea.setLayout(new java.awt.BorderLayout());
 
-        statusBar.setFont(new java.awt.Font("Tahoma", 0, 14)); // NOI18N
+        statusBar.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 14)); // NOI18N
         statusBar.setBorder(javax.swing.BorderFactory.createBevelBorder(javax.swing.border.BevelBorder.LOWERED));
         statusBar.setMaximumSize(new java.awt.Dimension(4, 24));
         statusBar.setMinimumSize(new java.awt.Dimension(4, 24));

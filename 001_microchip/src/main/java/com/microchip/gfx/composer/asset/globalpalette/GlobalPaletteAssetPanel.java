@@ -692,29 +692,29 @@ public class GlobalPaletteAssetPanel extends DockWindow implements EventHandler 
         addButton.setIcon(new javax.swing.ImageIcon(getClass().getResource("/com/microchip/gfx/composer/resources/doc_new.png"))); // NOI18N
         addButton.setToolTipText("Add New Image Asset");
         addButton.setFocusable(false);
-        addButton.setHorizontalTextPosition(0);
+        addButton.setHorizontalTextPosition(SwingConstants.CENTER);
         addButton.setMaximumSize(new java.awt.Dimension(32, 32));
         addButton.setMinimumSize(new java.awt.Dimension(32, 32));
         addButton.setPreferredSize(new java.awt.Dimension(32, 32));
-        addButton.setVerticalTextPosition(3);
+        addButton.setVerticalTextPosition(SwingConstants.BOTTOM);
 
         removeButton.setIcon(new javax.swing.ImageIcon(getClass().getResource("/com/microchip/gfx/composer/resources/delete_icon2.png"))); // NOI18N
         removeButton.setToolTipText("Delete Selected Image");
         removeButton.setFocusable(false);
-        removeButton.setHorizontalTextPosition(0);
+        removeButton.setHorizontalTextPosition(SwingConstants.CENTER);
         removeButton.setMaximumSize(new java.awt.Dimension(32, 32));
         removeButton.setMinimumSize(new java.awt.Dimension(32, 32));
         removeButton.setPreferredSize(new java.awt.Dimension(32, 32));
-        removeButton.setVerticalTextPosition(3);
+        removeButton.setVerticalTextPosition(SwingConstants.BOTTOM);
 
         infoButton.setIcon(new javax.swing.ImageIcon(getClass().getResource("/com/microchip/gfx/composer/resources/application-edit.png"))); // NOI18N
         infoButton.setToolTipText("Edit Selected Image");
         infoButton.setFocusable(false);
-        infoButton.setHorizontalTextPosition(0);
+        infoButton.setHorizontalTextPosition(SwingConstants.CENTER);
         infoButton.setMaximumSize(new java.awt.Dimension(32, 32));
         infoButton.setMinimumSize(new java.awt.Dimension(32, 32));
         infoButton.setPreferredSize(new java.awt.Dimension(32, 32));
-        infoButton.setVerticalTextPosition(3);
+        infoButton.setVerticalTextPosition(SwingConstants.BOTTOM);
 
         setPreferredSize(new java.awt.Dimension(800, 550));
 
@@ -727,11 +727,11 @@ public class GlobalPaletteAssetPanel extends DockWindow implements EventHandler 
         importButton.setIcon(new javax.swing.ImageIcon(getClass().getResource("/com/microchip/gfx/composer/resources/export.png"))); // NOI18N
         importButton.setToolTipText("Import From Image File");
         importButton.setFocusable(false);
-        importButton.setHorizontalTextPosition(0);
+        importButton.setHorizontalTextPosition(SwingConstants.CENTER);
         importButton.setMaximumSize(new java.awt.Dimension(28, 28));
         importButton.setMinimumSize(new java.awt.Dimension(28, 28));
         importButton.setPreferredSize(new java.awt.Dimension(28, 28));
-        importButton.setVerticalTextPosition(3);
+        importButton.setVerticalTextPosition(SwingConstants.BOTTOM);
         importButton.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
                 importButtonActionPerformed(evt);
@@ -742,8 +742,8 @@ public class GlobalPaletteAssetPanel extends DockWindow implements EventHandler 
         autoCalculateButton.setIcon(new javax.swing.ImageIcon(getClass().getResource("/com/microchip/gfx/composer/resources/setting.png"))); // NOI18N
         autoCalculateButton.setToolTipText("Auto-Calculate Palette");
         autoCalculateButton.setFocusable(false);
-        autoCalculateButton.setHorizontalTextPosition(0);
-        autoCalculateButton.setVerticalTextPosition(3);
+        autoCalculateButton.setHorizontalTextPosition(SwingConstants.CENTER);
+        autoCalculateButton.setVerticalTextPosition(SwingConstants.BOTTOM);
         autoCalculateButton.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
                 autoCalculateButtonActionPerformed(evt);
@@ -754,11 +754,11 @@ public class GlobalPaletteAssetPanel extends DockWindow implements EventHandler 
         resetButton.setIcon(new javax.swing.ImageIcon(getClass().getResource("/com/microchip/gfx/composer/resources/edit-undo-7.png"))); // NOI18N
         resetButton.setToolTipText("Reset To Default");
         resetButton.setFocusable(false);
-        resetButton.setHorizontalTextPosition(0);
+        resetButton.setHorizontalTextPosition(SwingConstants.CENTER);
         resetButton.setMaximumSize(new java.awt.Dimension(28, 28));
         resetButton.setMinimumSize(new java.awt.Dimension(28, 28));
         resetButton.setPreferredSize(new java.awt.Dimension(28, 28));
-        resetButton.setVerticalTextPosition(3);
+        resetButton.setVerticalTextPosition(SwingConstants.BOTTOM);
         resetButton.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
                 resetButtonActionPerformed(evt);
@@ -769,8 +769,8 @@ public class GlobalPaletteAssetPanel extends DockWindow implements EventHandler 
 
         enableBox.setText("Enable Global Palette");
         enableBox.setFocusable(false);
-        enableBox.setHorizontalAlignment(0);
-        enableBox.setHorizontalTextPosition(4);
+        enableBox.setHorizontalAlignment(SwingConstants.CENTER);
+        enableBox.setHorizontalTextPosition(SwingConstants.RIGHT);
         enableBox.setIconTextGap(10);
         enableBox.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {

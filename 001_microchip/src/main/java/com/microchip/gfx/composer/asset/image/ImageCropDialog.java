@@ -208,7 +208,7 @@ public class ImageCropDialog extends javax.swing.JDialog {
         setTitle("Image Crop Dialog");
         setMinimumSize(new java.awt.Dimension(721, 544));
 
-        jLabel1.setFont(new java.awt.Font("Tahoma", 0, 14)); // NOI18N
+        jLabel1.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 14)); // NOI18N
         jLabel1.setText("Indicate the area to crop to:");
 
         previewPanel.setBackground(new java.awt.Color(204, 255, 204));

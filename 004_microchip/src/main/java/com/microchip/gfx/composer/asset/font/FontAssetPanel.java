@@ -549,7 +549,7 @@ public class FontAssetPanel extends DockWindow implements EventHandler {
     jSplitPane3.setOrientation(JSplitPane.VERTICAL_SPLIT);
     jSplitPane3.setResizeWeight(0.5);
 
-    fontList.setFont(new Font("Tahoma", 0, 14)); // NOI18N
+    fontList.setFont(new Font("Tahoma", Font.PLAIN, 14)); // NOI18N
     jScrollPane1.setViewportView(fontList);
 
     jSplitPane3.setLeftComponent(jScrollPane1);
@@ -933,7 +933,7 @@ public class FontAssetPanel extends DockWindow implements EventHandler {
 
   private void _rebuildTables() {
     DefaultTableCellRenderer renderer = new DefaultTableCellRenderer();
-    renderer.setHorizontalAlignment(0);
+    renderer.setHorizontalAlignment(SwingConstants.CENTER);
     customRangeTable.setModel(new RangeTableModel(false));
     customRangeTable.getColumnModel().getColumn(1).setCellRenderer(renderer);
     customRangeTable.getColumnModel().getColumn(2).setCellRenderer(renderer);
@@ -1279,7 +1279,7 @@ public class FontAssetPanel extends DockWindow implements EventHandler {
     public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
       label.setIcon(null);
       label.setOpaque(true);
-      label.setHorizontalAlignment(0);
+      label.setHorizontalAlignment(SwingConstants.CENTER);
       label.setBackground(table.getGridColor());
       label.setForeground(table.getGridColor());
       return label;
@@ -1301,7 +1301,7 @@ public class FontAssetPanel extends DockWindow implements EventHandler {
       if (isHeaderRow(row)) label.setBorder(BorderFactory.createEmptyBorder(0, nameMargin, 0, 0));
       else label.setBorder(BorderFactory.createEmptyBorder(0, languageMargin, 0, 0));
       if (value != null) label.setText(value.toString());
-      label.setHorizontalAlignment(2);
+      label.setHorizontalAlignment(SwingConstants.LEFT);
       label.setOpaque(true);
       label.setFont(table.getFont());
       if (isSelected) {
@@ -1331,7 +1331,7 @@ public class FontAssetPanel extends DockWindow implements EventHandler {
     public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
       label.setBorder(BorderFactory.createEmptyBorder(0, margin, 0, 0));
       if (value != null) label.setText(value.toString());
-      label.setHorizontalAlignment(2);
+      label.setHorizontalAlignment(SwingConstants.LEFT);
       label.setOpaque(true);
       label.setFont(table.getFont());
       if (isSelected) {
@@ -1368,7 +1368,7 @@ public class FontAssetPanel extends DockWindow implements EventHandler {
         com.microchip.gfx.composer.asset.stringtable.StringTable.getStringName(stringRow);
 
 
-        check.setHorizontalAlignment(0);
+        check.setHorizontalAlignment(SwingConstants.CENTER);
         // The value must be a Boolean here; getValueAt column 2 always returns one.
         check.setSelected(((Boolean) value).booleanValue());
 

@@ -28,11 +28,11 @@ public class PropertyTableHelpWidget extends javax.swing.JPanel {
         helpAttrsLabel = new javax.swing.JLabel();
         helpTextArea = new javax.swing.JTextArea();
 
-        helpNameLabel.setFont(new java.awt.Font("Tahoma", 1, 11)); // NOI18N
+        helpNameLabel.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11)); // NOI18N
         helpNameLabel.setText("helpName");
         helpNameLabel.setMaximumSize(new java.awt.Dimension(1000, 14));
 
-        helpTypeLabel.setFont(new java.awt.Font("Tahoma", 2, 11)); // NOI18N
+        helpTypeLabel.setFont(new java.awt.Font("Tahoma", java.awt.Font.ITALIC, 11)); // NOI18N
         helpTypeLabel.setText("helpType");
         helpTypeLabel.setMaximumSize(new java.awt.Dimension(1000, 14));
 
