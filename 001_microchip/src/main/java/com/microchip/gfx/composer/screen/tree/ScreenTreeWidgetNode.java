@@ -13,6 +13,8 @@ import com.microchip.utils.event.EventHandler;
 
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -246,20 +248,13 @@ public class ScreenTreeWidgetNode extends GFXTreeNode implements EventHandler {
 		else if (evt instanceof SceneEvents.SceneObjectChildrenReorderedEvent) {
 			SceneEvents.SceneObjectChildrenReorderedEvent objEvt = (SceneEvents.SceneObjectChildrenReorderedEvent)evt;
 			if (objEvt.object != widget) return;
-			// The child nodes are re-sorted to the widget's order before the tree is told to refresh.
-			List<ScreenTreeWidgetNode> ordered = new ArrayList<ScreenTreeWidgetNode>();
-			for (SceneObject childObj : widget.getChildren()) {
-				for (ScreenTreeWidgetNode node : children) {
-					if (node.widget == childObj) {
-						ordered.add(node);
-						break;
-					}
+			// reorder the child nodes to match the widget's child order, as the layer node does
+			Collections.sort(children, new Comparator<ScreenTreeWidgetNode>() {
+				@Override
+				public int compare(ScreenTreeWidgetNode o1, ScreenTreeWidgetNode o2) {
+					return Integer.compare(widget.getChildIndex(o1.widget), widget.getChildIndex(o2.widget));
 				}
-			}
-			children.removeAll(ordered);
-			ordered.addAll(children);
-			children.clear();
-			children.addAll(ordered);
+			});
 			model.notifyTreeStructureChanged();
 			EventManager.raiseEvent(new SceneEvents.SceneRepaintEvent());
 		}
