@@ -53,9 +53,7 @@ public class AriaBarGraphWidgetImporter {
         graph.setValueAxisSubticksVisible(propNode.getChildBooleanValue("ValueAxisSubticksVisible"));
         graph.setValueAxisSubticksPosition(BarGraph.TickPosition.valueOf(propNode.getChildValue("ValueAxisSubticksPosition")));
 
-        // This reads ValueGridlinesVisible into the fill-graph-area setter, overwriting the
-        // FillGraphArea value set above; which flag ends up applied depends on this order.
-        graph.setFillGraphArea(propNode.getChildBooleanValue("ValueGridlinesVisible"));
+        graph.setValueGridlinesVisible(propNode.getChildBooleanValue("ValueGridlinesVisible"));
 
         // Only the label font is taken from the string asset, and only when the string exists and
         // has a font mapped for the default language; otherwise the graph keeps its current label

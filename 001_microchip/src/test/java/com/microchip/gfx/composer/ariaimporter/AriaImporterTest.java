@@ -21,6 +21,7 @@ import com.microchip.gfx.composer.select.SelectionManager;
 import com.microchip.gfx.composer.widget.Common;
 import com.microchip.gfx.composer.widget.Widget;
 import com.microchip.gfx.composer.widget.manager.WidgetCreator;
+import com.microchip.gfx.composer.widgettoolbox.bargraph.BarGraph;
 import com.microchip.gfx.composer.widgettoolbox.button.Button;
 import com.microchip.gfx.composer.widgettoolbox.circle.Circle;
 import com.microchip.gfx.composer.widgettoolbox.rectangle.Rectangle;
@@ -53,7 +54,8 @@ class AriaImporterTest {
     /** The managers the import works on, set up as DesignerManager.initializeStandalone does. */
     @BeforeEach
     void setUp() {
-        DesignManagers.start(new com.microchip.gfx.composer.widgettoolbox.button.Factory(),
+        DesignManagers.start(new com.microchip.gfx.composer.widgettoolbox.bargraph.Factory(),
+                new com.microchip.gfx.composer.widgettoolbox.button.Factory(),
                 new com.microchip.gfx.composer.widgettoolbox.circle.Factory(),
                 new com.microchip.gfx.composer.widgettoolbox.image.Factory(),
                 new com.microchip.gfx.composer.widgettoolbox.imagerotate.Factory(),
@@ -224,6 +226,22 @@ class AriaImporterTest {
         AriaImporter.Import(file);
 
         assertTrue(SelectionManager.getSelectedObjects().isEmpty());
+    }
+
+    @Test
+    void aBarGraphKeepsItsFillAndGridlineFlags() throws Exception {
+        BarGraph graph = (BarGraph)WidgetCreator.createWidget("BarGraphWidget");
+        graph.setFillGraphArea(true);
+        graph.setValueGridlinesVisible(false);
+        SceneManager.getScreenByName("OldScreen").getLayerByIndex(0).addChild(graph, false);
+        String file = dir.resolve("graph.xml").toString();
+        AriaExporter.Export(file);
+
+        AriaImporter.Import(file);
+
+        BarGraph imported = (BarGraph)widget(graph.getName());
+        assertTrue(imported.getFillGraphArea());
+        assertFalse(imported.getValueGridlinesVisible());
     }
 
     @Test
