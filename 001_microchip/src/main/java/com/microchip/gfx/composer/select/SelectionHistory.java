@@ -105,13 +105,13 @@ public class SelectionHistory {
          // Undo deselects first and then reselects, in the reverse order of redo, so an object in
          // both lists ends up as it was before the toggle.
          SelectionManager.deselectObjects(selected);
-         SelectionManager.selectObjects(deselected);
+         SelectionManager.additiveSelectObjects(deselected);
          return true;
       }
       @Override
       public boolean redo() {
          SelectionManager.deselectObjects(deselected);
-         SelectionManager.selectObjects(selected);
+         SelectionManager.additiveSelectObjects(selected);
          return true;
       }
       @Override
