@@ -45,6 +45,19 @@ class PropertyTypesTest
     }
 
     @Test
+    void cancellingAnEditPutsTheRendererBackAndKeepsTheValue()
+    {
+        TextProperty prop = new TextProperty("Name", "Name", "Title");
+        JTextField field = (JTextField) prop.getView().getEditor();
+        prop.getView().startEdit();
+        field.setText("Typed");
+        prop.getView().endEdit(false);
+        assertEquals("Title", prop.getValue());
+        assertSame(prop.getView().getRenderer(), prop.getView().getComponent(0));
+        assertEquals(1, prop.getView().getComponentCount());
+    }
+
+    @Test
     void enumPropertyHoldsConstantNamesOnly()
     {
         EnumProperty prop = new EnumProperty("Direction", "Direction", Direction.class, 1);

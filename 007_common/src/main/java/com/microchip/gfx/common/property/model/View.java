@@ -89,13 +89,6 @@ public abstract class View extends JPanel {
 		if (!_editing)
 			return;
 
-		// Cancelling reloads the property's value but leaves the editor showing and the view still
-		// in editing mode.
-		if (accept == false) {
-			updateValue();
-			return;
-		}
-
 		// Put editor & renderer away
 		_editor.setLocation(new Point(0, 0));
 		_editor.setSize(getSize());
@@ -106,11 +99,12 @@ public abstract class View extends JPanel {
 		_renderer.setSize(getSize());
 		if (_editor != _renderer)
 			add(_renderer, BorderLayout.CENTER);
+		repaint();
 
 		_editing = false;
 
-		// Update property value
-		if (getProperty().setValue(getValue(), true) == false)
+		// Update property value; cancelling reloads the property's value instead
+		if (accept == false || getProperty().setValue(getValue(), true) == false)
 			updateValue();
 	}
 
