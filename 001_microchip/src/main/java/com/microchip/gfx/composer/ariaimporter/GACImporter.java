@@ -234,10 +234,9 @@ public class GACImporter
          return;
       }
 
-      // Locations are imported before assets, and the folder trees last.
+      // Locations and the folder trees are imported before assets, so the assets find their
+      // folders by path.
       importLocations(node.getFirstChildByName("Locations"));
-
-      importAssets(node.getFirstChildByName("Assets"));
 
       // The folder tree is optional; inside it, both the image tree and the string tree are then
       // read.
@@ -250,5 +249,7 @@ public class GACImporter
          DataNode stringTree = folderTree.getFirstChildByName("StringTree");
          importFolder(stringTree, StringTable.getFolderTree());
       }
+
+      importAssets(node.getFirstChildByName("Assets"));
    }
 }
