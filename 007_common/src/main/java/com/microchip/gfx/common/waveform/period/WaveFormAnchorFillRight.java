@@ -29,8 +29,8 @@ public class WaveFormAnchorFillRight extends WaveFormPeriod {
 
         // Draw the basic fill.
         pen.x = bounds.x + getPixelOffset();
-        // Uses the trace's starting level rather than the level reached by transitions.
-        if (waveForm.getStartPositive()) {
+        // Uses the level the trace's transitions have reached at this period.
+        if (isPositive()) {
             pen.y = settings.waveTopMargin;
         }
         else {
