@@ -938,17 +938,14 @@ public class AssetManager {
 			JSONObject obj = arr.getJSONObject(i);
 			
 			// The saved Internal Flash entry only updates index 0's max size. Every other entry
-			// becomes a new location, and its path is not read from the file.
+			// becomes a new location, read back as MemoryLocation.writeData wrote it.
 			if(obj.getString("name").equals(internalFlash)) {
 				setMemoryLocationMaxSize(0,obj.getInt("maxSize"));
 			}
 			else {
 				MemoryLocation loc = new MemoryLocation();
 				// Missing keys or an unknown format name throw, which aborts readData.
-				loc.setFormat(MemoryLocation.Format.valueOf(obj.getString("format")));
-				loc.setOffset(obj.getInt("offset"));
-				loc.setName(obj.getString("name"));
-				loc.setMaxSize(obj.getInt("maxSize"));
+				loc.readData(obj);
 				addMemoryLocation(loc);
 			}
 		}
