@@ -195,7 +195,6 @@ public class ActionDefinitions {
 		@SuppressWarnings("unchecked")
 		EnumProperty typeArg = new EnumProperty("PointType", "Type", LineGraph.DataPointType.class, LineGraph.DataPointType.Circle.ordinal());
 		typeArg.setHelpText("Sets the value of the data.");
-		addData.addArgument((Property) typeArg);
 		setSeriesPointType.addArgument((Property) seriesIndexArg);
 		setSeriesPointType.addArgument((Property) typeArg);
 		actionDefinitions.add(setSeriesPointType);
@@ -205,7 +204,6 @@ public class ActionDefinitions {
 		// Point size defaults to 0.
 		IntegerProperty pointSizeArg = new IntegerProperty("PointSize", "Size", 0);
 		pointSizeArg.setHelpText("Sets the series point size.");
-		addData.addArgument((Property) pointSizeArg);
 		setSeriesPointSize.addArgument((Property) seriesIndexArg);
 		setSeriesPointSize.addArgument((Property) pointSizeArg);
 		actionDefinitions.add(setSeriesPointSize);
@@ -215,7 +213,6 @@ public class ActionDefinitions {
 		// Point filling defaults to true.
 		BooleanProperty fillPointsArg = new BooleanProperty("FillPoints", "Fill", true);
 		fillPointsArg.setHelpText("Fills the series points.");
-		addData.addArgument((Property) fillPointsArg);
 		setSeriesFillPoints.addArgument((Property) seriesIndexArg);
 		setSeriesFillPoints.addArgument((Property) fillPointsArg);
 		actionDefinitions.add(setSeriesFillPoints);
@@ -225,7 +222,6 @@ public class ActionDefinitions {
 		// Drawing lines between points defaults to true.
 		BooleanProperty drawLinesArg = new BooleanProperty("DrawLines", "Draw", true);
 		drawLinesArg.setHelpText("Draws lines between points.");
-		addData.addArgument((Property) drawLinesArg);
 		setSeriesDrawLines.addArgument((Property) seriesIndexArg);
 		setSeriesDrawLines.addArgument((Property) drawLinesArg);
 		actionDefinitions.add(setSeriesDrawLines);
