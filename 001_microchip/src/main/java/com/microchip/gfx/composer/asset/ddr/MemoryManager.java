@@ -1,6 +1,7 @@
 package com.microchip.gfx.composer.asset.ddr;
 
 import com.microchip.gfx.composer.asset.memorylocation.MemoryEvents;
+import com.microchip.gfx.composer.log.Log;
 import com.microchip.gfx.composer.manager.EventManager;
 import com.microchip.utils.event.Event;
 import com.microchip.utils.event.EventHandler;
@@ -464,10 +465,12 @@ public class MemoryManager {
 			try {
 			    blk.writeData(blocksNode);
 			} catch (Exception e) {
+			    Log.write("Composer", Log.Severity.Error, "Failed to save a memory block.");
+			    Log.printException(e);
 			}
 		}
 		// The manager node is attached only if at least one block wrote a child; a failing block
-		// write is skipped.
+		// write is logged and skipped.
 		if (blocksNode.getChildCount() > 0) {
 			memoryManagerNode.addChild(blocksNode);
 			node.addChild(memoryManagerNode);
