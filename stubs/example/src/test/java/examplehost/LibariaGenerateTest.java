@@ -79,6 +79,17 @@ class LibariaGenerateTest
     }
 
     @Test
+    void anImageInABinLocationWithoutAFileNameGoesToAFileOfTheLocationsName() throws Exception
+    {
+        String design = Files.readString(DESIGN)
+                .replace("<GAC>", "<GAC><Locations><Location index=\"1\" name=\"extbin\" format=\"BIN\" offset=\"0\"/></Locations>")
+                .replace("<Image name=\"logo\" location=\"0\"", "<Image name=\"logo\" location=\"1\"");
+
+        assertNotNull(run(design), err);
+        assertTrue(Files.exists(project.resolve("firmware/src/config/default/extbin.bin")), err);
+    }
+
+    @Test
     void unknownWidgetTypeFailsValidation() throws Exception
     {
         String design = Files.readString(DESIGN).replace("RectangleWidget>", "SquareWidget>");

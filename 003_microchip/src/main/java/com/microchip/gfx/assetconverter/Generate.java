@@ -86,20 +86,22 @@ public class Generate {
                 asset.location = state.memoryLocationIndex(batch.location.id);
             }
 
+            // The hex and binary generators name the file after the location when it has none.
+            String fileName = (batch.location.file == null || batch.location.file.isEmpty()) ? batch.location.getName() : batch.location.file;
             if (batch.location.format == MemoryLocation.Format.HEX)
             {
                 // The generator fills in asset addresses, which is why internal output runs only
                 // after all external batches.
                 res = GeneratorHex.generate(state.mainFilePath, batch);
                 if (res) {
-                    result.files.put(batch.location.file + ".hex", batch.location.file + ".hex");
+                    result.files.put(fileName + ".hex", fileName + ".hex");
                 }
             }
             else if (batch.location.format == MemoryLocation.Format.BIN)
             {
                 res = GeneratorBinary.generate(state.mainFilePath, batch);
                 if (res) {
-                    result.files.put(batch.location.file + ".bin", batch.location.file + ".bin");
+                    result.files.put(fileName + ".bin", fileName + ".bin");
                 }
             }
             else if (batch.location.format == MemoryLocation.Format.NONE)

@@ -122,7 +122,8 @@ public class Generate {
 
             }
 
-            //generate files for each file based memory location
+            //generate files for each file based memory location, named as the generators name them
+            String fileName = (b.location.file == null || b.location.file.isEmpty()) ? b.location.getName() : b.location.file;
             if (b.location.format == MemoryLocation.Format.HEX) {
 
                 res = GeneratorHex.generate(state.mainFilePath, b);
@@ -131,7 +132,7 @@ public class Generate {
 
                     // Files are recorded only on success; a failed batch is left out of the result
                     // without aborting.
-                    result.files.put(b.location.file + ".hex", b.location.file + ".hex");
+                    result.files.put(fileName + ".hex", fileName + ".hex");
 
                 }
 
@@ -141,7 +142,7 @@ public class Generate {
 
                 if (res == true) {
 
-                    result.files.put(b.location.file + ".bin", b.location.file + ".bin");
+                    result.files.put(fileName + ".bin", fileName + ".bin");
 
                 }
 
