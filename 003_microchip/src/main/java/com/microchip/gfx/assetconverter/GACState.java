@@ -21,6 +21,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
+import java.util.regex.Pattern;
 
 /**
  * Central project model: memory locations, assets, the string table, the global palette and the
@@ -1733,19 +1734,18 @@ public class GACState
     }
     
     /**
-     * The filter is used as a regular expression anchored at the start, so it matches as a prefix.
-     * Regex characters in it keep their meaning, for example "a.c" matches "abc1". A null or empty
-     * filter returns the table's whole list.
+     * The filter matches as a prefix, character for character: "a.c" matches "a.c1" but not
+     * "abc1". A null or empty filter returns the table's whole list.
      */
     public List<StringAsset> getFilteredStringList(String filter, boolean stringNameOnly)
     {
         List<StringAsset> filteredStrings = new ArrayList<>();
-        String regex = "^" + filter + ".*";
         
         if(filter == null || filter.isEmpty())
         {
             return stringTable.getStringList();
         }
+        String regex = "^" + Pattern.quote(filter) + ".*";
         
         for(StringAsset ast : stringTable.getStringList())
         {

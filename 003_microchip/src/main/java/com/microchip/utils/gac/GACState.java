@@ -25,6 +25,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
+import java.util.regex.Pattern;
 
 /**
  * Central model for the asset converter: memory locations, assets, the string table, the global
@@ -1377,15 +1378,13 @@ public class GACState {
     
     public List<StringAsset> getFilteredStringList(String filter, boolean stringNameOnly) {
         List<StringAsset> filteredStrings = new ArrayList<StringAsset>();
-        // The filter is placed into a regular expression unescaped, so characters such as '.' or
-        // '*' in the filter act as regex operators. For example, a filter of "Str" builds
-        // "^Str.*", which matches names that start with "Str".
-        String regex = "^" + filter + ".*";
-        
-        // This check runs after the regex string has been built. That is harmless, because
-        // concatenating a null filter gives "^null.*" and that value is never used.
         if (filter == null) return stringTable.getStringList();
         if (filter.isEmpty()) return stringTable.getStringList();
+        
+        // The filter is quoted into the regular expression, so characters such as '.' or '*'
+        // match themselves. For example, a filter of "Str" builds a pattern that matches names
+        // that start with "Str".
+        String regex = "^" + Pattern.quote(filter) + ".*";
         
         for (StringAsset ast : stringTable.getStringList()) {
             if (ast.getName().matches(regex)) {
