@@ -90,6 +90,30 @@ class LibariaGenerateTest
     }
 
     @Test
+    void aListsSelectionModeActionCallsWithTheModesConstant() throws Exception
+    {
+        String design = Files.readString(DESIGN)
+                .replace("<Action type=\"template\" name=\"ShowFrame\"",
+                        "<Action type=\"template\" name=\"PickMany\" targetName=\"Items\" targetType=\"ListWidget\""
+                        + " actionName=\"Set Selection Mode\" screenName=\"MainScreen\"><Properties><SelectionMode>Multiple</SelectionMode>"
+                        + "</Properties></Action><Action type=\"template\" name=\"ShowFrame\"")
+                .replace("</RectangleWidget>", "</RectangleWidget><ListWidget><Properties><Name>Items</Name><Enabled>true</Enabled>"
+                        + "<Visible>true</Visible><Position><X>20</X><Y>60</Y></Position><Size><Width>100</Width><Height>80</Height></Size>"
+                        + "<AlphaEnable>false</AlphaEnable><AlphaAmount>255</AlphaAmount><Scheme>defaultScheme</Scheme>"
+                        + "<LocalRedraw>false</LocalRedraw><BackgroundType>None</BackgroundType><BorderType>None</BorderType>"
+                        + "<MarginLeft>4</MarginLeft><MarginTop>4</MarginTop><MarginRight>4</MarginRight><MarginBottom>4</MarginBottom>"
+                        + "<SelectionMode>Single</SelectionMode><AllowEmpty>false</AllowEmpty><Alignment>Left</Alignment>"
+                        + "<IconPosition>LeftOf</IconPosition><IconMargin>10</IconMargin><SelectionChangedEvent>false</SelectionChangedEvent>"
+                        + "</Properties></ListWidget>");
+
+        GenerateState state = run(design);
+
+        assertNotNull(state, err);
+        String events = (String) ((Map<?, ?>) state.values.get("aria_gfx_library")).get("ARIA_EVENT_FUNCTIONS");
+        assertTrue(events.contains("laListWidget_SetSelectionMode((laListWidget*)Items, LA_LIST_WIDGET_SELECTION_MODE_MULTIPLE);"), events);
+    }
+
+    @Test
     void unknownWidgetTypeFailsValidation() throws Exception
     {
         String design = Files.readString(DESIGN).replace("RectangleWidget>", "SquareWidget>");

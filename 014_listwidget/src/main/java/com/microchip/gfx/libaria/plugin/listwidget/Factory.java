@@ -29,9 +29,9 @@ public class Factory extends ObjectFactory
       String value = action.arguments.getFirstChildByName("SelectionMode").getValue();
       String variableName = Widget.generateVariableNameCode(action, entry, history);
       
-      // The SelectionMode value goes into the C call as given, not mapped to an enum name as in
-      // ListWidget.generateCode.
-      entry.code.add("laListWidget_SetSelectionMode((laListWidget*)" + variableName + ", " + value + ");");
+      // The mode name maps to its enum constant as in ListWidget.generateCode, so "Single" becomes
+      // LA_LIST_WIDGET_SELECTION_MODE_SINGLE.
+      entry.code.add("laListWidget_SetSelectionMode((laListWidget*)" + variableName + ", LA_LIST_WIDGET_SELECTION_MODE_" + value.toUpperCase() + ");");
     }
     break; case "Set Allow Empty Selection": {
       Widget.generateActionCommentCode(action, entry.code);
