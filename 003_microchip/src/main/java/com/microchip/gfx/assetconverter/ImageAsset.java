@@ -659,6 +659,8 @@ public class ImageAsset extends Asset
 
       img = new GACImage(this);
       img.initialize(bimg);
+      // The color count must be current before rebuildImage picks the smallest pixel mode.
+      _cacheColorCount();
       rebuildImage();
 
       res.asset = this;
