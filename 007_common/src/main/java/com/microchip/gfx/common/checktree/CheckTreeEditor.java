@@ -35,6 +35,7 @@ public class CheckTreeEditor extends AbstractCellEditor implements TreeCellEdito
 		// component.
 		if( !( value instanceof CheckTreeNode ) ) return null;
 		treeNode = (CheckTreeNode)value;
+		box.setNode(treeNode);
 		boolean valid = true;
 		box.setForeground(SystemColor.textHighlightText);
 		if( valid )
